@@ -1,0 +1,8 @@
+package com.lorvono.xdzl.base.factory;
+
+/**
+ * Declares no members, so it has no state to share.
+ */
+public class BaseServiceFactory {
+
+}

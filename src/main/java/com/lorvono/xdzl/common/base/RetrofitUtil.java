@@ -1,0 +1,4 @@
+package com.lorvono.xdzl.common.base;
+
+public class RetrofitUtil {
+}

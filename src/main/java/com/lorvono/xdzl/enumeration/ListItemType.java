@@ -1,0 +1,10 @@
+package com.lorvono.xdzl.enumeration;
+
+/**
+ * Two kinds of list item: TITLE and MATERIAL.
+ */
+public enum  ListItemType {
+
+    TITLE,
+    MATERIAL
+}

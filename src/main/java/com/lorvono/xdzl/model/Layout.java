@@ -1,0 +1,7 @@
+package com.lorvono.xdzl.model;
+
+/**
+ * Description 布局类
+ */
+public class Layout {
+}

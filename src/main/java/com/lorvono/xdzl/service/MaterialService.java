@@ -1,0 +1,43 @@
+package com.lorvono.xdzl.service;
+
+import android.graphics.Bitmap;
+
+import com.lorvono.xdzl.model.MaterialContent;
+import com.lorvono.xdzl.model.MaterialTimeItem;
+import com.lorvono.xdzl.model.ResponseResult;
+import com.lorvono.xdzl.model.ShortVideoInfo;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * ServiceFactory resolves this interface to service.impl.MaterialServiceImpl. Every result comes
+ * back through a ResponseResult callback, not a return value.
+ */
+public interface MaterialService {
+
+    void get(long materialId, ResponseResult<MaterialContent> response);
+
+    void getDefaultMaterials(ResponseResult<List<MaterialContent>> response);
+
+    void getMaterialTimeList(String programId, Map params, int page, int size, ResponseResult<MaterialTimeItem[]> response);
+
+
+    void getPlayInfo(String vid, ResponseResult<ShortVideoInfo.PlayInfo> response);
+
+    void createUploadVideo(long materialId, long programId, String fileName, Double fileDuration, long size, ResponseResult response);
+
+    void getLiveFirstMaterial(ResponseResult<MaterialContent> response);
+
+    void getDefaultProgram(ResponseResult<MaterialContent> response);
+
+    void createLivePush(Long programId, Long stageId, String liveId, ResponseResult response);
+
+    /**
+     * Delivers the generated image as a Bitmap. Weixin.getMpaCodeImage calls this.
+     */
+    void genMpaImage(String scene, String page, ResponseResult<Bitmap> response);
+
+    void deleteMaterial(long materialId, ResponseResult response);
+
+}

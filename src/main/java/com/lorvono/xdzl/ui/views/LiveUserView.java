@@ -1,0 +1,33 @@
+package com.lorvono.xdzl.ui.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.lorvono.xdzl.R;
+import com.lorvono.xdzl.model.UserModel;
+import com.lorvono.xdzl.utils.AutoUtils;
+
+public class LiveUserView extends View {
+
+  private UserModel user;
+
+  public LiveUserView(Context context) {
+    super(context);
+  }
+
+  public LiveUserView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    LayoutInflater.from(getContext())
+        .inflate(R.layout.live_user_view, null);
+    ButterKnife.bind(this);
+    AutoUtils.auto(this);
+  }
+
+  private void initView() {
+
+  }
+}

@@ -1,0 +1,35 @@
+package com.lorvono.xdzl.ui.views.live;
+
+public enum PagerType {
+    Live("直播",0),
+    Material("样册",1),
+    Item("商品",2);
+
+    private String name;
+    private int index;
+    PagerType(String name, int index){
+        this.name = name;
+        this.index = index;
+    }
+
+    /**
+     * Despite its name, this looks up a value by index. It returns null when no value has that
+     * index.
+     */
+    public static PagerType getName(int index){
+        for(PagerType pager:PagerType.values()){
+            if(pager.index == index){
+                return pager;
+            }
+        }
+        return null;
+    }
+
+    public int getIndex(){
+        return this.index;
+    }
+
+    public String getName(){
+        return name;
+    }
+}

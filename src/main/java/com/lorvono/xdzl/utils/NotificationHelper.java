@@ -1,0 +1,91 @@
+package com.lorvono.xdzl.utils;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.lorvono.xdzl.R;
+import com.lorvono.xdzl.receiver.LorvonoNotificationReceiver;
+import com.lorvono.xdzl.ui.activity.MainActivity;
+
+public class NotificationHelper {
+
+    private static final String CHANNEL_ID = "channel_id";
+    public static final String CHANEL_NAME = "chanel_name";
+
+    public static void show(Context context, String title, String content, String message) {
+        NotificationChannel notificationChannel = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationChannel = new NotificationChannel(CHANNEL_ID, CHANEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(Color.GREEN);
+            notificationChannel.setShowBadge(false);
+        }
+        Intent i = new Intent(context, LorvonoNotificationReceiver.class);
+        i.putExtra("message", message);
+        PendingIntent intent = PendingIntent.getBroadcast(context, 100, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification notification = null;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notification = new Notification.Builder(context, CHANNEL_ID)
+                    .setContentTitle(title)
+                    .setContentText(content)
+                    .setWhen(System.currentTimeMillis())
+                    .setSmallIcon(R.drawable.icon)
+                    .setColor(Color.parseColor("#FEDA26"))
+                    .setSmallIcon(R.drawable.icon)
+                    .setAutoCancel(true)
+                    .setTicker("织女")
+                    .setContentIntent(intent)
+                    .build();
+        } else {
+            notification = new NotificationCompat.Builder(context)
+                    .setContentTitle(title)
+                    .setContentText(content)
+                    .setWhen(System.currentTimeMillis())
+                    .setSmallIcon(R.drawable.icon)
+                    .setColor(Color.parseColor("#FEDA26"))
+                    .setSmallIcon(R.drawable.icon)
+                    .setAutoCancel(true)
+                    .setContentIntent(intent)
+                    .setTicker("织女")
+                    .build();
+        }
+        NotificationManager mNotificationManager = (NotificationManager)
+                context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(notificationChannel);
+        }
+        mNotificationManager.notify(1, notification);
+    }
+
+    /**
+     * 打开app主界面
+     */
+    public static void openActivity(Context context) {
+        if (AppUtils.isAppAlive(context)) {
+            Log.i("NotificationReceiver", "the app process is alive");
+            Intent intent = new Intent(context, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivities(new Intent[]{intent});
+        } else {
+            PackageManager pm = context.getPackageManager();
+            Intent intent = pm.getLaunchIntentForPackage("com.lorvono.sanye");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            Bundle bundle = new Bundle();
+            intent.setClass(context, MainActivity.class);
+            context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.lorvono.xdzl.weight.control;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.VideoView;
+
+import com.lorvono.xdzl.weight.listener.VideoControlListener;
+
+import java.util.HashMap;
+
+public class VideoControl implements Runnable{
+	private String path;
+	private VideoView view;
+	private Context context;
+	private MediaMetadataRetriever retriever;
+	private String tag = VideoControl.class.getSimpleName();
+
+	private static HashMap<String, VideoControl> viewMap = new HashMap<>();
+
+	public VideoControl(Context context, String v, VideoView view) {
+		this.context = context;
+		this.view = view;
+		this.path = v;
+		registerListener(view);
+	}
+
+	/**
+	 * Keeps one control per path. Registering a known path returns the existing control and
+	 * ignores the new context and view. Call unbind to get a fresh one.
+	 */
+	public static VideoControl register(Context context, String v, VideoView view) {
+		VideoControl videoControl = viewMap.get(v);
+		if (videoControl == null) {
+			videoControl = new VideoControl(context, v, view);
+			viewMap.put(v, videoControl);
+		}
+
+		return videoControl;
+	}
+
+	public static void unbind(String url) {
+		viewMap.remove(url);
+	}
+
+	private VideoControlListener listener;
+
+	private void registerListener(VideoView view) {
+
+	}
+
+	public void play() {
+
+	}
+
+	public void setListener(VideoControlListener listener){
+		this.listener = listener;
+	}
+
+	private VideoControlListener.loadImage loadImageListener;
+	private int dur;
+	private int index;
+	@Override
+	public void run() {
+		// Produces about 40 evenly spaced frames. With dur 10000 ms the step is 250, so frames
+		// come at 250, 500, … 10000, and the next step, 10250, ends the loop.
+		while (loadImageListener != null){
+			if ((dur / 40) * (index+1) > dur)
+				break;
+			Log.i(tag, "dur:" + ((dur / 40) * (index+1)));
+			// 毫秒转换成微秒
+			Bitmap bitmap = retriever.getFrameAtTime( ((dur / 40) * (index+1)) * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+			loadImageListener.loadImage(bitmap);
+			index ++;
+		}
+	}
+
+	/**
+	 * The duration is read from the view now, so it must already be known. Frames are delivered on
+	 * a background thread, not the UI thread.
+	 */
+	public void onLoadImages(VideoControlListener.loadImage loadImages){
+		this.loadImageListener = loadImages;
+		retriever = new MediaMetadataRetriever();
+		retriever.setDataSource(context, Uri.parse(path));
+		dur = view.getDuration();
+		new Thread(this).start();
+	}
+
+}
