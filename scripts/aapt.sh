@@ -2,7 +2,7 @@
 # Generates R.java for the app and every unpacked AAR, and the resource apk Robolectric loads.
 set -e
 cd "$(dirname "$0")/.."
-out=target; aars=$out/aar
+out=${1:-target}; aars=$out/aar
 args=(); pkgs=()
 mkdir -p $out/classes
 for f in $out/aars/*.aar; do
@@ -22,7 +22,7 @@ aapt package -f -m --auto-add-overlay -J $out/generated-sources/r -M src/main/An
 mkdir -p $out/test-classes/com/android/tools
 cat > $out/test-classes/com/android/tools/test_config.properties <<EOT
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$out/resources.ap_
+android_resource_apk=$(realpath $out)/resources.ap_
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.lorvono.xdzl
 EOT
