@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,6 +38,10 @@ public class Screens {
     public Screens() {
         Backend.start();
         shots.mkdirs();
+        // an installed app has a native library folder (Fresco's SoLoader reads it)
+        File libs = new File("target/native-libs");
+        libs.mkdirs();
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
     }
 
     /** Creates, starts and resumes an activity for the intent, as the system does for startActivity. */

@@ -101,7 +101,7 @@ public class MediaSelectionActivity extends DpBaseActivity {
         super.onResume();
         loadParams();
 
-        String type = SessionManager.getContext("type");
+        String type = (String) SessionManager.getContext("type");
         // The session "type" narrows the tabs to photos only or videos only. Any other value keeps
         // the default album tab.
         if (("image").equals(type)) {
@@ -235,7 +235,7 @@ public class MediaSelectionActivity extends DpBaseActivity {
     void nextStep() {
         // The minimum is read once and then cached for the life of the activity.
         if (min == null) {
-            min = SessionManager.getContext("selection.min");
+            min = (Integer) SessionManager.getContext("selection.min");
             if (min != null) {
                 // Clamped to at least 1: a stored 0 becomes 1, and a stored 3 stays 3.
                 min = Math.max(1, min);

@@ -420,7 +420,11 @@ public class VideoClipTimelineView extends RecyclerView {
     public void dispose() {
         isListening = false;
         if (null != retriever) {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -133,7 +133,7 @@ public class LiveMaterialPage extends PopupDialog {
                     case PLAY_VIDEO:
                         ShortVideoInfo.PlayInfo obj = (ShortVideoInfo.PlayInfo) msg.obj;
                         if (obj != null) {
-                            setVideoViewSize(obj.getWidth(), obj.getHeight());
+                            setVideoViewSize(obj.getWidth().intValue(), obj.getHeight().intValue());
                             videoView.setPath(obj.getUrl());
                         }
                         break;

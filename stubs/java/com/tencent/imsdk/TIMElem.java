@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK 4.x (its core is native): a local in-process group store.
+package com.tencent.imsdk;
+
+public abstract class TIMElem {
+    public abstract TIMElemType getType();
+}

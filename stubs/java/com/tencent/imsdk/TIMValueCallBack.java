@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM SDK 4.x (its core is native): a local in-process group store.
+package com.tencent.imsdk;
+
+public interface TIMValueCallBack<T> {
+    void onError(int code, String desc);
+
+    void onSuccess(T t);
+}
