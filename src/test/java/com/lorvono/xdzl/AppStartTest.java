@@ -1,0 +1,71 @@
+package com.lorvono.xdzl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import java.util.Arrays;
+
+import com.lorvono.xdzl.features.impl.DataFeatureImpl;
+import com.lorvono.xdzl.ui.activity.LiveComponet;
+import com.lorvono.xdzl.ui.activity.MainActivity;
+import com.lorvono.xdzl.ui.activity.login.LoginActivity;
+import com.taobao.weex.WXSDKEngine;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import io.dcloud.PandoraEntry;
+
+/** J1: the application's start and the launcher's session check. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private Screens screens;
+    private Application app;
+
+    private Activity main;
+
+    @Before
+    public void setUp() {
+        screens = new Screens();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private Intent launch() {
+        main = screens.open(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent next = screens.nextStarted(main, 10000);
+        assertNotNull("the launcher opens a next screen", next);
+        return next;
+    }
+
+    @Test
+    public void withoutSessionOpensLogin() {
+        assertEquals(DataFeatureImpl.class, WXSDKEngine.getModuleClass("Ql-Data"));
+        assertEquals(DataFeatureImpl.class, WXSDKEngine.getModuleClass("Ql-PGData"));
+        assertEquals(LiveComponet.class, WXSDKEngine.getComponentClass("live-component"));
+        assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
+        assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+    }
+
+    @Test
+    public void withStoredSessionOpensThePages() {
+        com.lorvono.xdzl.model.Context.load(app);
+        com.lorvono.xdzl.model.Context.setSession(Backend.store().newSession(10001));
+        Intent next = launch();
+        assertEquals(PandoraEntry.class.getName(), next.getComponent().getClassName());
+        // the shop of the user is stored on the way
+        assertEquals(true, com.lorvono.xdzl.model.Context.getString(com.lorvono.xdzl.model.Context.SHOP).contains("501"));
+    }
+}
