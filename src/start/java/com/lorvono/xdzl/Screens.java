@@ -42,6 +42,9 @@ public class Screens {
         File libs = new File("target/native-libs");
         libs.mkdirs();
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
+        // the device's media store with a few photos and videos, and its back camera
+        DeviceMediaStore.install();
+        DeviceCamera.install();
     }
 
     /** Creates, starts and resumes an activity for the intent, as the system does for startActivity. */
@@ -79,8 +82,9 @@ public class Screens {
     /** The next activity that the given one started (waiting for it), or null. */
     public Intent nextStarted(Activity from, long millis) {
         Intent[] got = new Intent[1];
-        waitFor(() -> (got[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
-        return got[0];
+        // intents with no component (e.g. the permission request) are not screens of the app
+        waitFor(() -> (got[0] = shadowOf(from).getNextStartedActivity()) != null && got[0].getComponent() != null, millis);
+        return got[0] != null && got[0].getComponent() != null ? got[0] : null;
     }
 
     /** Follows the screens the app opens by itself from the given one, printing and saving each. */
