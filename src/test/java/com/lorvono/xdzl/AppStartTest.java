@@ -39,6 +39,9 @@ public class AppStartTest {
     public void setUp() {
         screens = new Screens();
         app = RuntimeEnvironment.getApplication();
+        // model.Context keeps its preferences in a static field across tests
+        com.lorvono.xdzl.model.Context.load(app);
+        com.lorvono.xdzl.model.Context.clear();
     }
 
     private Intent launch() {
@@ -61,7 +64,6 @@ public class AppStartTest {
 
     @Test
     public void withStoredSessionOpensThePages() {
-        com.lorvono.xdzl.model.Context.load(app);
         com.lorvono.xdzl.model.Context.setSession(Backend.store().newSession(10001));
         Intent next = launch();
         assertEquals(PandoraEntry.class.getName(), next.getComponent().getClassName());

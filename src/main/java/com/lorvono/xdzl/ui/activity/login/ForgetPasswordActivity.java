@@ -132,8 +132,10 @@ public class ForgetPasswordActivity extends AbstractLoginActivity {
         service.loadImageCaptcha(this,mobile, "PWD_RESET", new ResponseResult() {
             @Override
             public void onFailure(String code, String msg) {
-                showMsg(msg);
-                btn.setEnabled(true);
+                runOnUiThread(() -> {
+                    showMsg(msg);
+                    btn.setEnabled(true);
+                });
             }
 
             @Override

@@ -99,8 +99,8 @@ public class LoginWithBindWxActivity extends AbstractLoginActivity {
     public void pageLoaded() {
         user = JSON.parseObject(Context.getUser());
         // The avatar is only set when the URL is not blank; otherwise the view is left unchanged.
-        if (StringUtils.isNotBlank(user.getString("avatar"))) {
-            avatar.setImageURI(Uri.parse(user.getString("avatar")));
+        if (StringUtils.isNotBlank(user.getString("avatar_url"))) {
+            avatar.setImageURI(Uri.parse(user.getString("avatar_url")));
         }
         userName.setText(user.getString("name"));
 
@@ -169,8 +169,10 @@ public class LoginWithBindWxActivity extends AbstractLoginActivity {
 
             @Override
             public void onFailure(String key, String msg) {
-                showMsg(msg);
-                btn.setEnabled(true);
+                runOnUiThread(() -> {
+                    showMsg(msg);
+                    btn.setEnabled(true);
+                });
             }
         });
     }

@@ -77,10 +77,12 @@ public class RegisterActivity extends AbstractLoginActivity {
             @Override
             public void onFailure(String key, String msg) {
                 // A blank failure message is not shown, but the button is re-enabled either way.
-                if (StringUtils.isNotBlank(msg)) {
-                    showMsg(msg);
-                }
-                btn.setEnabled(true);
+                runOnUiThread(() -> {
+                    if (StringUtils.isNotBlank(msg)) {
+                        showMsg(msg);
+                    }
+                    btn.setEnabled(true);
+                });
             }
         });
     }

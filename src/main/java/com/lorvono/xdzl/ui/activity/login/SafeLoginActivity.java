@@ -81,8 +81,10 @@ public class SafeLoginActivity extends AbstractLoginActivity {
 
             @Override
             public void onFailure(String errorCode, String msg) {
-                showMsg(msg);
-                btn.setEnabled(true);
+                runOnUiThread(() -> {
+                    showMsg(msg);
+                    btn.setEnabled(true);
+                });
             }
         });
     }
