@@ -277,7 +277,7 @@ public class RequestUtils {
                             String code = error.getString("code");
                             callback.onFailure(code, message);
                         } else {
-                            callback.onSuccess(responseBody);
+                            callback.onSuccess(body);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -161,6 +161,9 @@ public class ItemListFragment extends Fragment {
             public View getView(int i, View view, ViewGroup viewGroup) {
                 // A new card is built on every call; the recycled view is not reused.
                 ItemCardLayout item = new ItemCardLayout(context, items.get(i));
+                if (selectedItems.contains(items.get(i))) {
+                    item.selectItem(item); // a rebuilt card shows the item's selection
+                }
                 item.setSelectListener(new SelectListener<ItemCardLayout>() {
                     @Override
                     public boolean execute(ItemCardLayout view, View v, boolean checked, Map<String, Object> args) {
@@ -332,7 +335,7 @@ public class ItemListFragment extends Fragment {
                         // A null or empty page leaves the list unchanged and only closes the
                         // load-more footer.
                         if (jsonArray != null && jsonArray.size() > 0) {
-                            notifyMessage(2, data);
+                            notifyMessage(2, jsonArray.toJavaList(RetailItem.class));
                         } else {
                             refreshLayout.finishLoadMore();
                         }

@@ -166,6 +166,9 @@ public class ResellItemListFragment extends Fragment {
             @Override
             public View getView(final int i, View view, ViewGroup viewGroup) {
                 ItemCardLayout card = new ItemCardLayout(context, items.get(i));
+                if (selectedItems.contains(items.get(i))) {
+                    card.selectItem(card); // a rebuilt card shows the item's selection
+                }
                 card.setSelectListener(new SelectListener<ItemCardLayout>() {
                     @Override
                     public boolean execute(ItemCardLayout cardLayout, View v, boolean isSelected, Map<String, Object> texts) {
@@ -340,6 +343,36 @@ public class ResellItemListFragment extends Fragment {
     }
 
     private void initCategory(StandardCategory[] standards) {
+        AnimatedExpandableListView listView = rootView.findViewById(R.id.category_list_view);
+        adapter = new CategoryListViewAdapter(context);
+        adapter.setData(standards);
+        listView.setAdapter(adapter);
+        listView.setOnGroupClickListener((parent, v, group, id) -> {
+            selectCategory(v, standards[group]);
+            List<StandardCategory> second = standards[group].getSecondCategory();
+            if (second != null && second.size() > 0) {
+                if (parent.isGroupExpanded(group)) {
+                    listView.collapseGroupWithAnimation(group);
+                } else {
+                    listView.expandGroupWithAnimation(group);
+                }
+            }
+            return true;
+        });
+        listView.setOnChildClickListener((parent, v, group, child, id) -> {
+            selectCategory(v, standards[group].getSecondCategory().get(child));
+            return true;
+        });
+    }
+
+    /** Marks the tapped row (only one at a time) and loads page 1 of its category. */
+    private void selectCategory(View row, StandardCategory category) {
+        if (selectedCategoryView != null) {
+            selectedCategoryView.findViewById(R.id.active_line).setVisibility(View.GONE);
+        }
+        selectedCategoryView = row;
+        row.findViewById(R.id.active_line).setVisibility(View.VISIBLE);
+        fetchItems(shop, category, INIT_PAGE);
     }
 
     /**
