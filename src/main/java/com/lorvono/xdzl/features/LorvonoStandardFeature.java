@@ -63,7 +63,7 @@ public class LorvonoStandardFeature extends BaseFeature implements IReflectAble 
                 try {
                     // A single-element array passes a null map to the method.
                     postMessage = array.length() > 1 ? (Map) JSON.parse(String.valueOf(array.get(1))) : null;
-                }catch(JSONException e){
+                }catch(JSONException | RuntimeException e){ // not a JSON object: no map
                     e.printStackTrace();
                     postMessage = null;
                 }

@@ -1,6 +1,7 @@
 package com.lorvono.xdzl.utils;
 
 import com.alibaba.fastjson.JSON;
+import com.lorvono.xdzl.model.Context;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,27 +9,28 @@ import java.util.Map;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * One static map holds the session, the user and every context entry, so a context key of
- * "session" or "user" replaces those values.
+ * The session and the user live in model.Context (the store every request and screen reads); one
+ * static map holds the other transient context entries.
  */
 public class SessionManager {
     private static Map<String, Object> _SESSION = new HashMap<>();
 
     public static void setSession(String session) {
-        _SESSION.put("session", session);
+        if (StringUtils.isNotBlank(session)) {
+            Context.setSession(session);
+        }
     }
 
     public static void setUser(String user) {
-        _SESSION.put("user", user);
+        Context.setUser(user);
     }
 
     /**
      * 获取用户信息
      */
     public static Map getUser() {
-        // Returns null when no user is set or the string is blank. A non-String stored under
-        // "user" throws ClassCastException here.
-        String map = (String) _SESSION.get("user");
+        // Returns null when no user is set or the string is blank.
+        String map = Context.getUser();
         if (StringUtils.isNotBlank(map)) {
             return JSON.parseObject(map);
         }
@@ -39,7 +41,7 @@ public class SessionManager {
      * 获取会话
      */
     public static String getSession() {
-        return (String) _SESSION.get("session");
+        return Context.getSession();
     }
 
     /**

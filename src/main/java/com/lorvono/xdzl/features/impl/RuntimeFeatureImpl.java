@@ -23,7 +23,7 @@ public class RuntimeFeatureImpl extends LorvonoStandardFeature{
     }
 
     @FeatureMethod
-    public void openWebview(){
+    public void openWebview(IWebview webview, String callbackId, Map opts){
 
     }
 
