@@ -80,7 +80,8 @@ public class PushManager {
             thread.start();
             worker = new Handler(thread.getLooper());
         }
-        if (intentService == null) {
+        // one per application (a test host may start a fresh application in the same process)
+        if (intentService == null || intentService.getBaseContext() != context.getApplicationContext()) {
             try {
                 intentService = intentServiceClass.getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException e) {

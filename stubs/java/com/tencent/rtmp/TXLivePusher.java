@@ -83,6 +83,23 @@ public class TXLivePusher {
         frontCamera = !frontCamera;
     }
 
+    /** Stand-in entries: the state the calls left (there is no device to look at). */
+    public boolean isMute() {
+        return mute;
+    }
+
+    public boolean isMirror() {
+        return mirror;
+    }
+
+    public boolean isFrontCamera() {
+        return frontCamera;
+    }
+
+    public TXCloudVideoView getPreviewView() {
+        return previewView;
+    }
+
     public TXBeautyManager getBeautyManager() {
         return beautyManager;
     }

@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.lorvono.xdzl.ui.activity.MainActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,6 +56,12 @@ public class Screens {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         T a = c.get();
         opened.add(a);
+        if (a instanceof MainActivity) {
+            // MainActivity sets Fresco up for a device's native libraries (libimagepipeline.so), which this JVM lacks;
+            // the same pipeline with Java code only, so pictures load instead of failing on Fresco's threads
+            Fresco.initialize(a, ImagePipelineConfig.newBuilder(a.getApplicationContext()).setDownsampleEnabled(true)
+                    .experiment().setNativeCodeDisabled(true).build());
+        }
         idle();
         return a;
     }

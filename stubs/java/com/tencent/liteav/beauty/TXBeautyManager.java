@@ -22,4 +22,9 @@ public class TXBeautyManager {
     public void setRuddyLevel(int ruddyLevel) {
         this.ruddyLevel = ruddyLevel;
     }
+
+    /** Stand-in entry: the beauty level last set. */
+    public int getBeautyLevel() {
+        return beautyLevel;
+    }
 }

@@ -36,7 +36,11 @@ public class QlParamsBroadcast {
     public static BroadcastReceiver register(Context context, String broadcastId, QlParamsReceivedCallback callback) {
         String activityId = getActivityName(context);
         if (_regists.containsKey(activityId + broadcastId))
-            context.unregisterReceiver(_regists.get(activityId + broadcastId));
+            try {
+                context.unregisterReceiver(_regists.get(activityId + broadcastId));
+            } catch (IllegalArgumentException e) {
+                // registered by an earlier instance of the activity, and gone with it
+            }
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

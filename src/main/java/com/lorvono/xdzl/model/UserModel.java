@@ -136,7 +136,7 @@ public class UserModel {
         List<EditionExt> editions = getEditionExt();
         if (editions != null) {
             for (EditionExt itm : editions) {
-                if (itm.eid == type.code) {
+                if (itm.eid != null && itm.eid == type.code) {
                     return itm;
                 }
             }

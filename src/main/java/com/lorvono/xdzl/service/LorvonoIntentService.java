@@ -93,7 +93,11 @@ public class LorvonoIntentService extends GTIntentService {
 
     @Override
     public void onNotificationMessageClicked(Context context, GTNotificationMessage gtNotificationMessage) {
-        String message = gtNotificationMessage.getContent();
+        clicked(gtNotificationMessage.getContent());
+    }
+
+    /** A notification was tapped (Getui's own, or one NotificationHelper showed): tells the pages. */
+    public static void clicked(String message) {
         Map<String, Object> data = new HashMap<>();
         data.put("message", message);
         data.put("badge", count);

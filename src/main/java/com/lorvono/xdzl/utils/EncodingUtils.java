@@ -21,9 +21,10 @@ import java.util.Map;
 public class EncodingUtils {
 
     /**
-     * A width x height QR code of content, black on white. A logo, when given, is drawn in the
-     * middle at a fifth of the code's size; the high error-correction level keeps the code
-     * readable under it. Returns null when the content can't be encoded.
+     * A width x height QR code of content, black on white (larger when the content needs more
+     * modules than that, one pixel each: a smaller picture could not be read). A logo, when given,
+     * is drawn in the middle at a fifth of the code's size; the high error-correction level keeps
+     * the code readable under it. Returns null when the content can't be encoded.
      */
     public static Bitmap createQRCode(String content, int width, int height, Bitmap logo) {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
@@ -37,6 +38,8 @@ public class EncodingUtils {
             e.printStackTrace();
             return null;
         }
+        width = matrix.getWidth();
+        height = matrix.getHeight();
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {

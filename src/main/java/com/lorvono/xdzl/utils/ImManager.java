@@ -48,6 +48,10 @@ public class ImManager {
         messageManager.setListener(msgListener);
 
         UserModel user = UserModel.loadFromContext();
+        if (user == null) {
+            Log.e(TAG, "im login needs a signed-in user");
+            return;
+        }
         manager.login(String.valueOf(user.getUid()), "", new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {

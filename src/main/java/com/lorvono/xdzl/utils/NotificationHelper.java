@@ -33,7 +33,7 @@ public class NotificationHelper {
         }
         Intent i = new Intent(context, LorvonoNotificationReceiver.class);
         i.putExtra("message", message);
-        PendingIntent intent = PendingIntent.getBroadcast(context, 100, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getBroadcast(context, 100, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -72,18 +72,20 @@ public class NotificationHelper {
     /**
      * 打开app主界面
      */
-    public static void openActivity(Context context) {
+    public static void openActivity(Context context, String message) {
         if (AppUtils.isAppAlive(context)) {
             Log.i("NotificationReceiver", "the app process is alive");
             Intent intent = new Intent(context, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("message", message);
             context.startActivities(new Intent[]{intent});
         } else {
             PackageManager pm = context.getPackageManager();
-            Intent intent = pm.getLaunchIntentForPackage("com.lorvono.sanye");
+            Intent intent = pm.getLaunchIntentForPackage(context.getPackageName());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             Bundle bundle = new Bundle();
+            intent.putExtra("message", message);
             intent.setClass(context, MainActivity.class);
             context.startActivity(intent);
         }

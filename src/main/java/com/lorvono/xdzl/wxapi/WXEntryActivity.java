@@ -24,8 +24,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import io.dcloud.common.util.JSUtil;
-
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
@@ -43,6 +41,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Context.load(this);
         getWXApi();
     }
 
@@ -118,20 +117,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
         } else if(resp instanceof SendMessageToWX.Resp){
             // 微信分享
-            JSUtil.execCallback(QlShare.pWebview, QlShare.pCallbackId, "", JSUtil.OK, true);
-            // Reports the share to the webview and callback saved by QlShare, then closes.
+            QlShare.answer("");
+            // Reports the share to the page callback saved by QlShare, then closes.
             this.finish();
         } else if(resp.getType() == 5){
             // 微信支付
             Log.d(TAG, "onPayFinish,errCode=" + resp.errCode);
-            JSUtil.execCallback(QlShare.pWebview, QlShare.pCallbackId, resp.errCode, JSUtil.OK, true);
+            QlShare.answer(resp.errCode);
+            this.finish();
         }
     }
 
     private Runnable toLoginActivity() {
         return () -> {
             // Set before navigating so MainActivity can see the login flag when it starts.
-            Context.set("is.weixin.login" , "1");
+            Context.setWxLoginFlag();
             ActivityUtils.toActivity(WXEntryActivity.this , MainActivity.class, null , true);
         };
     }

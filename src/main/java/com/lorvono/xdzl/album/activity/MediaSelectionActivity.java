@@ -93,19 +93,21 @@ public class MediaSelectionActivity extends DpBaseActivity {
     public void pageLoaded() {
         isToEdit = getIntent().getBooleanExtra(IS_TO_EDIT, false);
         isToSimpleEdit = getIntent().getBooleanExtra(IS_TO_SIMPLE_EDIT, false);
-
+        initTabs();
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
+    /**
+     * Runs once, from pageLoaded: run again on a later onResume it would add the same fragments to
+     * the pager a second time.
+     */
+    private void initTabs() {
         loadParams();
 
         String type = (String) SessionManager.getContext("type");
         // The session "type" narrows the tabs to photos only or videos only. Any other value keeps
-        // the default album tab.
+        // the default album tab. The camera takes photos, so it comes with the photo and album tabs.
         if (("image").equals(type)) {
-            fragments = new String[]{"照片"};
+            fragments = new String[]{"照片", "相机"};
         } else if (("video").equals(type)) {
             fragments = new String[]{"视频"};
         }
@@ -177,7 +179,14 @@ public class MediaSelectionActivity extends DpBaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                selectFragment = mFragments.get(position);
+                // The camera page confirms its photos with sure_button (submit); the picker pages keep
+                // the strip and next_step, which work on the last picker page shown.
+                boolean camera = mFragments.get(position) instanceof CameraFragment;
+                itemSureBarView.setVisibility(camera ? View.VISIBLE : View.GONE);
+                findViewById(R.id.preview_bar).setVisibility(camera ? View.GONE : View.VISIBLE);
+                if (!camera) {
+                    selectFragment = mFragments.get(position);
+                }
             }
 
             @Override
@@ -196,7 +205,7 @@ public class MediaSelectionActivity extends DpBaseActivity {
     private final String VIDEO_FRAGMENT = "视频";
     private final String CAMERA_FRAGMENT = "相机";
 
-    String[] fragments = new String[]{"相册"};
+    String[] fragments = new String[]{"相册", "相机"};
 
     private void loadFragment(String name) {
 
@@ -243,8 +252,7 @@ public class MediaSelectionActivity extends DpBaseActivity {
                 min = 1;//未设置时默认 1
             }
         }
-        // Counts the thumbnails attached to the preview strip. Thumbnails are added through
-        // post(), so one still queued is not counted yet.
+        // Counts the thumbnails attached to the preview strip.
         if (min > listView.getChildCount()) {//检测选中的数量
             ToastUtil.showToast(this, "至少选择" + min + "张");
             return;
@@ -311,12 +319,10 @@ public class MediaSelectionActivity extends DpBaseActivity {
             }
         });
 
-        // Added on the view's message queue, then scrolled fully right so the newest thumbnail is
-        // visible.
-        listView.post(() -> {
-            listView.addView(view);
-            previewScroll.fullScroll(View.FOCUS_RIGHT);
-        });
+        // Added at once (a single pick goes on to nextStep, which counts the strip), then scrolled
+        // fully right after layout so the newest thumbnail is visible.
+        listView.addView(view);
+        previewScroll.post(() -> previewScroll.fullScroll(View.FOCUS_RIGHT));
     }
 
     /**
@@ -324,7 +330,7 @@ public class MediaSelectionActivity extends DpBaseActivity {
      */
     private void setSelectionNum() {
         if (selectFragment instanceof BaseMediaSelectFragment) {
-            ((BaseMediaSelectFragment) selectFragment).getSelectedCount();
+            previewCount.setText("(" + ((BaseMediaSelectFragment) selectFragment).getSelectedCount() + ")");
         }
     }
 
@@ -407,6 +413,8 @@ public class MediaSelectionActivity extends DpBaseActivity {
         videoF.addMediaListChangeListener(new ImageListChangeListener() {
             @Override
             public void change(List<String> medias) {
+                // The picked videos, which video_sure_button submits.
+                videos = medias;
                 previewCount.setText("(" + medias.size() + ")");
             }
 

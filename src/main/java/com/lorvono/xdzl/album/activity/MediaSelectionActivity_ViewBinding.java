@@ -22,7 +22,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 public class MediaSelectionActivity_ViewBinding implements Unbinder {
   private MediaSelectionActivity target;
 
-  private View itemSureClickView;
+  private View nextStepClickView;
 
   private View sureClickView;
 
@@ -45,30 +45,29 @@ public class MediaSelectionActivity_ViewBinding implements Unbinder {
     target.menuBarView = Utils.findRequiredViewAsType(source, R.id.menu_bar, "field 'menuBarView'", MagicIndicator.class);
     target.videoSureBarView = Utils.findRequiredViewAsType(source, R.id.video_sure_bar, "field 'videoSureBarView'", FlexboxLayout.class);
     target.itemSureBarView = Utils.findRequiredViewAsType(source, R.id.item_sure_bar, "field 'itemSureBarView'", FlexboxLayout.class);
-    view = Utils.findRequiredView(source, R.id.item_sure_button, "field 'itemSureButton' and method 'submit'");
-    target.itemSureButton = Utils.castView(view, R.id.item_sure_button, "field 'itemSureButton'", FlexboxLayout.class);
-    // Kept so unbind can detach the listener; the same view also backs the itemSureButton field.
-    itemSureClickView = view;
-    // The debouncing listener drops rapid repeat clicks.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View clicked) {
-        target.submit(clicked);
-      }
-    });
+    target.itemSureButton = Utils.findRequiredViewAsType(source, R.id.item_sure_button, "field 'itemSureButton'", FlexboxLayout.class);
     target.listView = Utils.findRequiredViewAsType(source, R.id.preview_list, "field 'listView'", LinearLayout.class);
     target.previewScroll = Utils.findRequiredViewAsType(source, R.id.preview_scroll, "field 'previewScroll'", HorizontalScrollView.class);
     target.previewCount = Utils.findRequiredViewAsType(source, R.id.preview_count, "field 'previewCount'", TextView.class);
-    // This button has a click handler but no field.
-    view = Utils.findRequiredView(source, R.id.sure_button, "method 'nextStep'");
-    sureClickView = view;
+    // These buttons have click handlers but no fields, as the activity's @OnClick annotations say.
+    view = Utils.findRequiredView(source, R.id.next_step, "method 'nextStep'");
+    nextStepClickView = view;
+    // The debouncing listener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.nextStep();
       }
     });
-    // Shares submit with the item button; the clicked view passed in tells them apart.
+    view = Utils.findRequiredView(source, R.id.sure_button, "method 'submit'");
+    sureClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.submit(clicked);
+      }
+    });
+    // Shares submit with sure_button; the clicked view passed in tells them apart.
     view = Utils.findRequiredView(source, R.id.video_sure_button, "method 'submit'");
     videoSureClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -96,8 +95,8 @@ public class MediaSelectionActivity_ViewBinding implements Unbinder {
     target.previewCount = null;
 
     // The listeners capture the activity, so they are removed before the views are released.
-    itemSureClickView.setOnClickListener(null);
-    itemSureClickView = null;
+    nextStepClickView.setOnClickListener(null);
+    nextStepClickView = null;
     sureClickView.setOnClickListener(null);
     sureClickView = null;
     videoSureClickView.setOnClickListener(null);

@@ -1,5 +1,7 @@
 package com.lorvono.xdzl.features.impl;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.util.Log;
 
@@ -171,7 +173,7 @@ public class DataFeatureImpl extends WXModule {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
                 List<Map<String, Object>> pois = new ArrayList<>();
-                List<PoiItem> list = poiResult.getPois();
+                List<PoiItem> list = poiResult != null ? poiResult.getPois() : new ArrayList<>();
                 for (int j = 0; j < list.size(); j++) {
                     Map<String, Object> poi = new HashMap<>();
                     PoiItem item = list.get(j);
@@ -227,7 +229,7 @@ public class DataFeatureImpl extends WXModule {
                                 message.put("address", aMapLocation.getAddress());
                                 message.put("lat", aMapLocation.getLatitude());
                                 message.put("lng", aMapLocation.getLongitude());
-                                message.put("success", true);
+                                message.put("success", aMapLocation.getErrorCode() == 0);
                                 callback.invoke(message);
                             };
 
@@ -326,7 +328,9 @@ public class DataFeatureImpl extends WXModule {
     public void toClipboard(JSONObject param, JSCallback callback) {
         String str = (String) param.get("str");
         if (StringUtils.isNotBlank(str)) {
-
+            ClipboardManager clipboard = (ClipboardManager) mWXSDKInstance.getContext()
+                    .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("str", str));
         }
     }
 

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvono.xdzl.album.activity.MediaSelectionActivity;
 import com.lorvono.xdzl.base.anuotation.FeatureMethod;
+import com.lorvono.xdzl.broadcast.QlParamsBroadcast;
 import com.lorvono.xdzl.media.bean.QlMediaObject;
 import com.lorvono.xdzl.ui.activity.BarcodeScanActivity;
 import com.lorvono.xdzl.ui.activity.LiveActivity;
@@ -19,6 +20,7 @@ import com.taobao.weex.common.WXModule;
 
 import io.dcloud.common.DHInterface.IWebview;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -75,14 +77,12 @@ public class QlMedia extends WXModule {
         intent.putExtra("IS_TO_EDIT",isToEdit );
         // A blank or missing type is stored as an empty string.
         SessionManager.setContext("type",StringUtils.isNotBlank(type)?type:"");
-        // max and min are written only when given. Values stored by earlier calls are not cleared
-        // here.
-        if(max!=null){
-            SessionManager.setContext("selection.max",max);
-        }
-        if(min!=null){
-            SessionManager.setContext("selection.min",min);
-        }
+        // max and min of this call replace those of earlier calls; a missing one is cleared.
+        SessionManager.setContext("selection.max",max);
+        SessionManager.setContext("selection.min",min);
+        // With isToEdit the clip screens answer through the "media_return" broadcast.
+        QlParamsBroadcast.register(mWXSDKInstance.getContext(), "media_return", (c, i) ->
+                doGetMessage(Arrays.asList((QlMediaObject[]) i.getSerializableExtra("medias"))));
         mWXSDKInstance.getContext().startActivity(intent);
     }
 
@@ -162,8 +162,10 @@ public class QlMedia extends WXModule {
         intent.setAction("android.intent.action.VIEW");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Always video mode with editing off. Selection limits stay as earlier calls left them.
+        // Always video mode with editing off and no selection limits.
         SessionManager.setContext("type","video");
+        SessionManager.setContext("selection.max",null);
+        SessionManager.setContext("selection.min",null);
         this.callback = callback;
         intent.putExtra("IS_TO_EDIT",false);
         mWXSDKInstance.getContext().startActivity(intent);

@@ -3,11 +3,12 @@ package com.lorvono.xdzl.features.impl;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.lorvono.xdzl.base.anuotation.FeatureMethod;
 import com.lorvono.xdzl.exception.ShareFailedException;
 import com.lorvono.xdzl.utils.AsyncTaskUtils;
+import com.lorvono.xdzl.utils.FileUtils;
 import com.lorvono.xdzl.utils.RequestUtils;
 import com.taobao.weex.annotation.JSMethod;
+import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -21,7 +22,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.dcloud.common.DHInterface.IWebview;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -40,11 +40,10 @@ import org.apache.commons.lang3.StringUtils;
 public class QlShare extends WXModule{
     private static String APP_ID = "";
     private static final int THUMB_SIZE = 750;
-    private int IMAGE_SIZE = 1024 * 32;
     private static IWXAPI api;
     private IWebview iWebview;
-    public static IWebview pWebview;
-    public static String pCallbackId;
+    /** The page callback of the last share or pay; WXEntryActivity gives it WeChat's answer (answer). */
+    public static JSCallback pCallback;
 
     /**
      * 获取WXAPI操作接口
@@ -106,7 +105,7 @@ public class QlShare extends WXModule{
      * @param param
      * @return
      */
-    @JSMethod
+    @JSMethod(uiThread = false)
     public boolean isWxInstalled(Map param){
         return getWxApi().isWXAppInstalled();
     }
@@ -116,7 +115,8 @@ public class QlShare extends WXModule{
      * @param params {"type","userName","path","url","title","description","picture","scene"}
      */
     @JSMethod
-    public void share(Map params){
+    public void share(Map params, JSCallback callback){
+        pCallback = callback;
         final String url = (String)params.get("url");
         final String userName = (String)params.get("userName");
         final String path = (String)params.get("path");
@@ -162,38 +162,6 @@ public class QlShare extends WXModule{
     }
 
     /**
-     * 压缩图片
-     * @param image
-     * @return
-     */
-    private byte[] compass(Bitmap image){
-        // Tries JPEG quality 100, 90, … 10, then 9 down to 1 until the output fits IMAGE_SIZE
-        // (32768 bytes). If quality 1 is still larger, that result is returned anyway.
-        int options = 100;
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        image.compress(Bitmap.CompressFormat.JPEG,100,baos);
-
-        while ( baos.toByteArray().length > IMAGE_SIZE && options > 0) {
-            baos.reset();// 重置baos即清空baos
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
-            if(options<=10){
-                options--;
-            }else{
-                options -= 10;
-            }
-        }
-
-        try {
-            baos.flush();
-            baos.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        return baos.toByteArray();
-    }
-
-    /**
      * 指定分享模式
      * @param scene
      * @param url
@@ -205,9 +173,12 @@ public class QlShare extends WXModule{
      * @param image
      */
     private void share(int scene,String url, String type, String title, String description, String userName, String path, Bitmap image){
+        if (image == null) {
+            return; // not a picture (an error page downloaded, an unreadable file): nothing to send
+        }
         // The thumbnail is compressed before the type check, so this work happens even when type
         // matches neither branch.
-        byte[] bytes = compass(image);
+        byte[] bytes = FileUtils.compass(image);
         if("wx".equals(type)) {
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = url;
@@ -297,12 +268,12 @@ public class QlShare extends WXModule{
 
     /**
      * 调起支付
-     * @param iWebview
-     * @param callbackId
-     * @param opts
+     * @param opts {paySign}
+     * @param callback WeChat's answer (errCode), see answer
      */
-    @FeatureMethod
-    public void doPay(IWebview iWebview, String callbackId, Map opts){
+    @JSMethod
+    public void doPay(Map opts, JSCallback callback){
+        pCallback = callback;
         // Nothing is sent when opts or its paySign map is missing.
         if(opts != null){
             Map data = (Map)opts.get("paySign");
@@ -319,6 +290,17 @@ public class QlShare extends WXModule{
                 request.sign = (String) data.get("paySign");
                 getWxApi().sendReq(request);
             }
+        }
+    }
+
+    /**
+     * WeChat's answer to the last share or pay, given once to its page callback (if any).
+     */
+    public static void answer(Object result) {
+        JSCallback callback = pCallback;
+        pCallback = null;
+        if (callback != null) {
+            callback.invoke(result);
         }
     }
 }

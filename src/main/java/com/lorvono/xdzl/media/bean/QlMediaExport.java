@@ -30,7 +30,7 @@ public class QlMediaExport {
     public void export(List<QlMediaSource> sources, ImageFilterEnum filterType) {
         // The output path comes from getExportPath, so it matches the path handed to the gallery
         // on finish.
-        this.manager = new MediaEncoderManager(sources, getExportPath(), -1L, -1);
+        this.manager = new MediaEncoderManager(sources, getExportPath(), -1L, (int) (sources.get(0).getDuration() / 1000));
         // This must follow the manager's creation, because loadEncoderListener does nothing while
         // the manager is null.
         this.loadEncoderListener();

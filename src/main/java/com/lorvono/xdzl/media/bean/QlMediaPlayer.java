@@ -144,7 +144,7 @@ public class QlMediaPlayer extends MediaPlayer {
                 this.seekToPrev(time);
             }
         } else {
-            super.seekTo((int) time / 1000);
+            super.seekTo((int) time);
         }
     }
 
@@ -162,9 +162,9 @@ public class QlMediaPlayer extends MediaPlayer {
         }
         //删除当前timeranges
         this.timeRanges = ArrayUtils.remove(this.timeRanges, this.index);
+        this.isReleased = true;
         this.reset();
         this.release();
-        this.isReleased = true;
     }
 
 

@@ -65,7 +65,7 @@ public class QlMediaSource {
         // 0 means not yet computed. If no track matches, the value stays 0 and the lookup repeats
         // on the next call.
         if (this.originDuration == 0) {
-            MediaFormat mediaFormat = this.getTrack(MediaConstants.TrackMimeType.AUDIO.name());
+            MediaFormat mediaFormat = this.getTrack(MediaConstants.TrackMimeType.VIDEO.name());
             if (null == mediaFormat) {
                 mediaFormat = this.getTrack(MediaConstants.TrackMimeType.AUDIO.name());
             }
@@ -118,10 +118,11 @@ public class QlMediaSource {
     }
 
     /**
-     * Builds a new range on every call from the current clip values.
+     * Builds a new range on every call from the current clip values, in milliseconds (the unit
+     * QlMediaPlayer compares with its position).
      */
     public QlTimeRange getTimeRange(){
-        return new QlTimeRange(this,this.start,this.getDuration());
+        return new QlTimeRange(this,this.start / 1000,this.getDuration() / 1000);
     }
 
     public String getPath() {

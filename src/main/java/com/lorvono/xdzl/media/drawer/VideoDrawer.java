@@ -126,7 +126,7 @@ public class VideoDrawer implements GLSurfaceView.Renderer {
         if (switchFilter != null) {
             EasyGlUtils.bindFrameTexture(fFrame[0], fTexture[0]);
             GLES20.glViewport(0, 0, viewWidth, viewHeight);
-            switchFilter.onDrawFrame(fTexture[0]);
+            switchFilter.onDrawFrame(mProcessFilter.getOutputTexture());
             EasyGlUtils.unBindFrameBuffer();
         }
 

@@ -42,7 +42,8 @@ public class AudioEncoder extends AbstractEncoder {
         MediaFormat encodeAudioFormat = MediaFormat.createAudioFormat(encoder.getMime(),
                 decodeAudioFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE),
                 2);
-        encodeAudioFormat.setInteger(MediaFormat.KEY_BIT_RATE, decodeAudioFormat.getInteger(MediaFormat.KEY_BIT_RATE));
+        encodeAudioFormat.setInteger(MediaFormat.KEY_BIT_RATE, decodeAudioFormat.containsKey(MediaFormat.KEY_BIT_RATE) ?
+                decodeAudioFormat.getInteger(MediaFormat.KEY_BIT_RATE) : 128000);
         encodeAudioFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
 
         try {

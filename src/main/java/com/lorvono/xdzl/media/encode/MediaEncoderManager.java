@@ -33,7 +33,8 @@ public class MediaEncoderManager {
     public MediaEncoderManager(List<QlMediaSource> sourceList, String outPath, long clipStart, int clipDuration) {
         this.encoderList = new ArrayList<>();
         encoderList.add(new VideoEncoder(this, sourceList, clipStart, clipDuration));
-        encoderList.add(new AudioEncoder(this, sourceList, clipStart, clipDuration));
+        if (sourceList.get(0).getTrack(MediaConstants.TrackMimeType.AUDIO.name()) != null) // a silent video has no audio to wait for
+            encoderList.add(new AudioEncoder(this, sourceList, clipStart, clipDuration));
         try {
             muxer = new MediaMuxer(outPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (Exception e) {

@@ -134,10 +134,7 @@ public class QlMediaPreview extends GLSurfaceView implements GLSurfaceView.Rende
             decoder.selectVideoTrack();
             tracks.add(decoder.getInfo());
             decoder.release();
-            // The players poll their position in milliseconds: the video track's length is in
-            // milliseconds, QlMediaSource's (taken from the audio track) in microseconds.
-            long length = decoder.getDuration() > 0 ? decoder.getDuration() : source.getDuration() / 1000;
-            QlTimeRange range = new QlTimeRange(source, 0, length);
+            QlTimeRange range = source.getTimeRange();
 
             final int index = i;
             QlMediaPlayer player = new QlMediaPlayer(surface, 0, null);
@@ -198,7 +195,7 @@ public class QlMediaPreview extends GLSurfaceView implements GLSurfaceView.Rende
         }
         if (index + 1 < players.size()) {
             show(index + 1);
-            players.get(current).seekTo(ranges.get(current).getStart() * 1000L);
+            players.get(current).seekTo(ranges.get(current).getStart());
             players.get(current).play();
         } else {
             ended = true;
@@ -235,7 +232,7 @@ public class QlMediaPreview extends GLSurfaceView implements GLSurfaceView.Rende
         if (ended) {
             ended = false;
             show(0);
-            players.get(0).seekTo(ranges.get(0).getStart() * 1000L);
+            players.get(0).seekTo(ranges.get(0).getStart());
         }
         players.get(current).play();
     }
@@ -262,8 +259,7 @@ public class QlMediaPreview extends GLSurfaceView implements GLSurfaceView.Rende
         }
         ended = false;
         show(index);
-        // QlMediaPlayer.seekTo takes microseconds.
-        players.get(index).seekTo((position - offsets.get(index) + ranges.get(index).getStart()) * 1000L);
+        players.get(index).seekTo(position - offsets.get(index) + ranges.get(index).getStart());
     }
 
     public void switchFilter(ImageFilterEnum filter) {

@@ -199,12 +199,12 @@ public class VideoClipTimelineView extends RecyclerView {
 
     /**
      * Scrolled pixels plus half the screen width give the distance from the start to the screen
-     * centre. Example: 210 px gives ceil(210 / 105 * 1000) = 2000.
+     * centre, at 35dp a second as the items are laid out. Example: 70dp gives 2000.
      */
     public long getPosition() {
         int offset = this.getOffset();
         offset += this.offset;
-        return (long) (Math.ceil(Math.abs(1.0 * offset / (1.0 * PRE_ITEM_SECONDS * PRE_SECOND_UNIT) * 1000)));
+        return (long) (Math.ceil(Math.abs(1.0 * offset / (getResources().getDisplayMetrics().density * PRE_SECOND_UNIT) * 1000)));
     }
 
     /**

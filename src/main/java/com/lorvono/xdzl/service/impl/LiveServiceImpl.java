@@ -51,8 +51,8 @@ public class LiveServiceImpl implements LiveService {
 
 	@Override
 	public void createProgram(Program program, ResponseResult responseResult) {
-		// The program must be non-null because its own request parameters are used. The raw
-		// response data is passed through unparsed.
+		// The program must be non-null because its own request parameters are used. The created
+		// program is handed on as a Program (null when the data is not an object).
 		RequestUtils.materialApi("program.create", program.toRequestParams(), new ResponseResult() {
 			@Override
 			public void onFailure(String code, String message) {
@@ -61,7 +61,7 @@ public class LiveServiceImpl implements LiveService {
 
 			@Override
 			public void onSuccess(Object data) {
-				responseResult.onSuccess(data);
+				responseResult.onSuccess(data instanceof JSONObject ? Program.from((JSONObject) data) : null);
 			}
 		});
 	}

@@ -19,6 +19,7 @@ import com.lorvono.xdzl.model.UserModel;
 import com.lorvono.xdzl.service.MaterialService;
 import com.lorvono.xdzl.utils.RequestUtils;
 
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -193,18 +194,20 @@ public class MaterialServiceImpl implements MaterialService {
 		params.put("pageSize", 20);
 		params.put("checkUserRel",true);
 		params.put("orderBy", "edate desc");
-		// The discovery query runs only after the tags arrive. A failure, null data or blank tags
-		// means result is never called.
+		// The discovery query runs only after the tags arrive. Null data or blank tags give an
+		// empty list; a failure is handed on.
 		getUserRecommendTags(new ResponseResult() {
 
 			@Override
 			public void onFailure(String code, String message) {
-
+				result.onFailure(code, message);
 			}
 
 			@Override
 			public void onSuccess(Object data) {
-				if (data != null) {
+				if (data == null || StringUtils.isBlank((String) data)) {
+					result.onSuccess(new ArrayList<>());
+				} else {
 					String industryTags = (String) data;
 					if (StringUtils.isNotBlank(industryTags)) {
 						// A tag string such as "a,b" is sent as the array ["a","b"].

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,6 +17,9 @@ import com.aliyun.vod.common.utils.DeviceUtils;
 import com.bumptech.glide.Glide;
 import com.lorvono.xdzl.R;
 import com.lorvono.xdzl.base.anuotation.Service;
+import com.lorvono.xdzl.common.listeners.PushListener;
+import com.lorvono.xdzl.exception.TimerOverflowException;
+import com.lorvono.xdzl.model.CountTimer;
 import com.lorvono.xdzl.model.Material;
 import com.lorvono.xdzl.model.MaterialContent;
 import com.lorvono.xdzl.model.ProgramManager;
@@ -38,7 +42,7 @@ import java.util.Random;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class LiveActivity extends BaseActivity {
+public class LiveActivity extends BaseActivity implements PushListener {
 
   @Service
   MaterialService materialService;
@@ -63,6 +67,8 @@ public class LiveActivity extends BaseActivity {
 
   private UserModel user;
 
+  private CountTimer timer;
+
   /**
    * Starts the activity with no "material" extra, so pageLoaded always fetches the first live
    * material.
@@ -83,11 +89,15 @@ public class LiveActivity extends BaseActivity {
     runOnUiThread(() -> {
       LivePager pager = new LivePager();
 
-      pager.addView(new PushStage(this, materialContent));
+      PushStage pushStage = pager.addView(new PushStage(this, materialContent));
+      pushStage.setPushListener(this);
       pager.addView(new MaterialStage(this));
       pager.addView(new ItemStage(this));
 
       livePager.setAdapter(pager);
+      // the first page is not "selected": it is activated here
+      currentPager = pushStage;
+      ThreadPoolUtils.runInThread(pushStage::active);
 
       livePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         @Override
@@ -143,7 +153,47 @@ public class LiveActivity extends BaseActivity {
   @OnClick(R.id.back_btn)
   void onClick(View v) {
     switch (v.getId()) {
+      case R.id.back_btn:
+        finish();
+        break;
     }
+  }
+
+  @Override
+  public void onPushStart() {
+    findViewById(R.id.love_box).setVisibility(View.GONE);
+    findViewById(R.id.count_timer_box).setVisibility(View.VISIBLE);
+    TextView countTimer = findViewById(R.id.count_timer);
+    timer = CountTimer.start(new CountTimer.TimerListener() {
+      @Override
+      public void onError(TimerOverflowException e) {
+      }
+
+      @Override
+      public void onFinish() {
+        runOnUiThread(() -> {
+          findViewById(R.id.love_box).setVisibility(View.VISIBLE);
+          findViewById(R.id.count_timer_box).setVisibility(View.GONE);
+        });
+      }
+
+      @Override
+      public void onChange(long duration) {
+        runOnUiThread(() -> countTimer.setText(CountTimer.toTimerString(duration)));
+      }
+    });
+  }
+
+  @Override
+  public void onPushFinish() {
+    if (timer != null) {
+      timer.stop();
+    }
+  }
+
+  @Override
+  public void onUserNumChange(long num) {
+    runOnUiThread(() -> ((TextView) findViewById(R.id.watch_num)).setText("" + num));
   }
   
   @Override
@@ -169,9 +219,21 @@ public class LiveActivity extends BaseActivity {
       material = JSON.parseObject(materialStr, Material.class);
     }
 
-    // The pager is only built on this path, after a successful fetch with non-null data and
-    // ProgramManager finishing its load.
-    if (material == null) {
+    // A given material with an id opens its studio; otherwise the user's first live material is
+    // fetched. The pager is built after ProgramManager finishes its load.
+    if (material != null && material.getId() > 0) {
+      materialService.get(material.getId(), new ResponseResult<MaterialContent>() {
+        @Override
+        public void onSuccess(MaterialContent data) {
+          materialContent = data;
+          ProgramManager.getInstance().load(materialContent, () -> loadPager());
+        }
+
+        @Override
+        public void onFailure(String code, String message) {
+        }
+      });
+    } else {
       materialService.getLiveFirstMaterial(new ResponseResult<MaterialContent>() {
         @Override
         public void onSuccess(MaterialContent data) {

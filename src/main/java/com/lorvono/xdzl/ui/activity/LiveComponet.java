@@ -132,7 +132,7 @@ public class LiveComponet extends BaseWXComponent implements PushListener {
     userService.getUser(new ResponseResult<UserModel>() {
       @Override
       public void onSuccess(UserModel obj) {
-        loadAvatar();
+        getHostView().post(() -> loadAvatar());
       }
 
       @Override
@@ -318,7 +318,7 @@ public class LiveComponet extends BaseWXComponent implements PushListener {
 
   private void loadAvatar() {
     UserModel userModel = UserModel.loadFromContext();
-    String src = userModel.getAvatar();
+    String src = userModel == null ? null : userModel.getAvatar();
     if (StringUtils.isNotBlank(src)) {
       Glide.with(getContext()).load(src).into(avatarView);
     }
@@ -482,8 +482,8 @@ public class LiveComponet extends BaseWXComponent implements PushListener {
   @Override
   public void onActivityResume() {
     super.onActivityResume();
-    if (timer != null) {
-      timer.stop();
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
     getMaterialWithCheck(() -> {
     });

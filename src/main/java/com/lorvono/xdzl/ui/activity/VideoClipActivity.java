@@ -18,8 +18,10 @@ import com.lorvono.xdzl.R;
 import com.lorvono.xdzl.broadcast.QlParamsBroadcast;
 import com.lorvono.xdzl.media.bean.QlMediaEditor;
 import com.lorvono.xdzl.media.bean.QlMediaObject;
+import com.lorvono.xdzl.media.bean.QlMediaSource;
 import com.lorvono.xdzl.media.constants.ImageFilterEnum;
 import com.lorvono.xdzl.media.constants.MediaConstants;
+import com.lorvono.xdzl.media.exceptions.QlMediaDurationOverException;
 import com.lorvono.xdzl.media.exceptions.QlMediaSourceNotExistsException;
 import com.lorvono.xdzl.media.listeners.QlMediaEncoderListener;
 import com.lorvono.xdzl.media.preview.QlMediaPreview;
@@ -114,6 +116,7 @@ public class VideoClipActivity extends DpBaseActivity implements VideoClipTimeli
         // Read after preview(). If this is still not positive, the progress callback fills it in
         // later.
         duration = editor.getDuration();
+        timers.setOriginTimer((int) (editor.getSources().stream().mapToLong(QlMediaSource::getDuration).sum() / 1000));
     }
 
     public void loadVideoTimelineListener(){
@@ -135,6 +138,14 @@ public class VideoClipActivity extends DpBaseActivity implements VideoClipTimeli
 
     private void loadVideoTimerListener(){
         AbstractHorizontalRcView.IScrollListener listener = (AbstractHorizontalRcView.IScrollListener<Integer>) data -> {
+            // seconds from the start; 0 (原视频) or more than a clip has keeps the whole clip
+            for (QlMediaSource source : editor.getSources()) {
+                try {
+                    source.clip(0, (int) Math.min(data * 1000000L, source.getOriginDuration()));
+                } catch (QlMediaDurationOverException e) {
+                    Log.e(TAG, "clip error", e);
+                }
+            }
         };
         timers.setIScrollListener(listener);
     }

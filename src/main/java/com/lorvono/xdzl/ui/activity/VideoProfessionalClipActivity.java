@@ -125,7 +125,7 @@ public class VideoProfessionalClipActivity extends BaseActivity{
         popListData.clear();
         popListData.addAll(tmp);
         mAdapter.notifyDataSetChanged();
-        View rootView = LayoutInflater.from(this).inflate(R.layout.activity_video_professional_clip, null);
+        View rootView = findViewById(R.id.profession_clip_main_layout); // a shown view: its window is the popup's parent
         int[] loc = new int[2];
         style.getLocationOnScreen(loc);
         // The popup's top sits 35dp below the style row's top edge. Example: row top at 400px and
@@ -158,7 +158,7 @@ public class VideoProfessionalClipActivity extends BaseActivity{
         popListData.clear();
         popListData.addAll(tmp);
         mAdapter.notifyDataSetChanged();
-        View rootView = LayoutInflater.from(this).inflate(R.layout.activity_video_professional_clip, null);
+        View rootView = findViewById(R.id.profession_clip_main_layout); // a shown view: its window is the popup's parent
         int[] loc = new int[2];
         style.getLocationOnScreen(loc);
         int y = loc[1] + DensityUtil.dip2px(this, 35);

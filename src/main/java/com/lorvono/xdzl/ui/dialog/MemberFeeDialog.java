@@ -89,9 +89,10 @@ public class MemberFeeDialog extends PopupDialog {
                 }
             }
         };
-        ext = UserModel.loadFromContext().getOrdered(UserModel.EditionExt.EditionType.SanyeProgram);
+        UserModel user = UserModel.loadFromContext();
+        ext = user == null ? null : user.getOrdered(UserModel.EditionExt.EditionType.SanyeProgram);
         // 还有一周到期才显示
-        if (ext != null && (ext.getEndTime().getTime() - new Date().getTime()) < 604800000l) {
+        if (ext != null && ext.getEndTime() != null && (ext.getEndTime().getTime() - new Date().getTime()) < 604800000l) {
             initProduct();
         }
 

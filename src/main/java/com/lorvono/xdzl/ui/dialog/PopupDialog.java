@@ -69,11 +69,11 @@ public abstract class PopupDialog extends BottomSheetDialog {
   @TargetApi(Build.VERSION_CODES.P)
   public DisplayCutout getDisplayCutout() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-      // Root insets exist only once the decor view is attached, so call this after attach.
+      // Root insets exist only once the decor view is attached and laid out; before that, none.
       WindowInsets insets = this.getWindow()
           .getDecorView()
           .getRootWindowInsets();
-      return insets.getDisplayCutout();
+      return insets == null ? null : insets.getDisplayCutout();
     }
     return null;
   }

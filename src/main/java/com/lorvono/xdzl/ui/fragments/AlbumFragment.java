@@ -15,15 +15,14 @@ public class AlbumFragment extends BaseMediaSelectFragment {
   private final String TAG = getClass().getSimpleName();
 
   /**
-   * One shared instance; getInstance clears its selection on every call.
+   * The one getInstance made last.
    */
   private static AlbumFragment fragment;
   private ImageProviderTask imageProviderTask = null;
 
   public static AlbumFragment getInstance() {
-    if (fragment == null) {
-      fragment = new AlbumFragment();
-    }
+    // A new one for each picker screen: an earlier one belongs to the screen that opened it.
+    fragment = new AlbumFragment();
     fragment.clearData();
     return fragment;
   }

@@ -44,14 +44,13 @@ import java.util.List;
 public class CameraFragment extends Fragment {
 
   /**
-   * One shared instance, so photos persist across getInstance calls.
+   * The one getInstance made last; photos of an earlier picker screen are not carried over.
    */
   private static CameraFragment fragment;
 
   public static CameraFragment getInstance() {
-    if (fragment == null) {
-      fragment = new CameraFragment();
-    }
+    // A new one for each picker screen: an earlier one belongs to the screen that opened it.
+    fragment = new CameraFragment();
     return fragment;
   }
 
@@ -96,6 +95,8 @@ public class CameraFragment extends Fragment {
   public void takePhoto() {
     camera.takePicture(null, null, new Camera.PictureCallback() {
       @Override public void onPictureTaken(byte[] data, Camera camera) {
+        // The hardware stops the preview for the shot; it runs again for the next one.
+        camera.startPreview();
         // The frame is rotated a fixed 90 degrees, whatever the device orientation.
         Bitmap bitmap = CameraUtils.rotateBitmapByDegree(
             BitmapFactory.decodeByteArray(data, 0, data.length), 90);

@@ -16,7 +16,6 @@ import com.lorvono.xdzl.utils.ThreadPoolUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -26,12 +25,11 @@ public class MediaFragment extends BaseMediaSelectFragment {
     private MediaProviderTask mediaProviderTask = null;
 
     /**
-     * One shared instance; every call clears the previous selection.
+     * A fresh picker page with no selection.
      */
     public static MediaFragment getInstance() {
-        if (fragment == null) {
-            fragment = new MediaFragment();
-        }
+        // A new one for each picker screen: an earlier one belongs to the screen that opened it.
+        fragment = new MediaFragment();
         fragment.clearData();
         return fragment;
     }
@@ -55,9 +53,8 @@ public class MediaFragment extends BaseMediaSelectFragment {
 
     @Override
     public QlMediaObject[] getParams4Web(boolean init) {
-        // Every selected path must be present in mediaList, or item is null below; duplicate paths
-        // in mediaList make toMap throw IllegalStateException.
-        Map<String, MediaItem> items = mediaList.stream().collect(Collectors.toMap(MediaItem::getPath, mediaItem -> mediaItem));
+        // Keyed by path: every item listed so far, whichever bucket a pick came from.
+        Map<String, MediaItem> items = loadedItems;
 
         List<QlMediaObject> qlMediaObjectList = new ArrayList<>();
         for (int i = 0; i < selectedList.size(); i++) {

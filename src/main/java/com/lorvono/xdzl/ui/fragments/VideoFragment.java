@@ -13,12 +13,11 @@ import com.lorvono.xdzl.utils.FileUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Video picker built on a shared instance that is reset on every getInstance call.
+ * Video picker; getInstance makes a fresh one for each picker screen.
  */
 public class VideoFragment extends BaseMediaSelectFragment {
 
@@ -30,9 +29,8 @@ public class VideoFragment extends BaseMediaSelectFragment {
 
 
     public static VideoFragment getInstance(){
-        if (fragment ==null){
-            fragment =new VideoFragment();
-        }
+        // A new one for each picker screen: an earlier one belongs to the screen that opened it.
+        fragment = new VideoFragment();
         fragment.clearData();
         return fragment;
     }
@@ -53,9 +51,8 @@ public class VideoFragment extends BaseMediaSelectFragment {
 
     @Override
     public QlMediaObject[] getParams4Web(boolean autoClose) {
-        // Keyed by path. toMap throws IllegalStateException on duplicate paths. Every selected
-        // path must be present here, or mediaItem is null.
-        Map<String, MediaItem> mediaMap=mediaList.stream().map(m -> (MediaItem)m).collect(Collectors.toMap(MediaItem::getPath, m -> m));
+        // Keyed by path: every item listed so far, whichever bucket a pick came from.
+        Map<String, MediaItem> mediaMap=loadedItems;
         List<QlMediaObject> videos=new ArrayList<>();
         for (int i = 0; i < selectedList.size(); i++) {
             QlMediaObject mediaObject=new QlMediaObject();

@@ -27,7 +27,30 @@ public abstract class AbstractHorizontalRcView<T> extends RecyclerView {
     protected int screenWidth;
     private IAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private final LinearSnapHelper snapHelper = new LinearSnapHelper();
+    /**
+     * Snaps an item's own centre to the middle. LinearSnapHelper measures items with their
+     * decorations, and the half-screen space before the first item would keep that one off the
+     * middle (and unselectable once left).
+     */
+    private final LinearSnapHelper snapHelper = new LinearSnapHelper() {
+        @Override
+        public int[] calculateDistanceToFinalSnap(@NonNull LayoutManager lm, @NonNull View view) {
+            return new int[]{(view.getLeft() + view.getRight()) / 2 - getWidth() / 2, 0};
+        }
+
+        @Override
+        public View findSnapView(LayoutManager lm) {
+            View closest = null;
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                if (closest == null || Math.abs(calculateDistanceToFinalSnap(lm, child)[0])
+                        < Math.abs(calculateDistanceToFinalSnap(lm, closest)[0])) {
+                    closest = child;
+                }
+            }
+            return closest;
+        }
+    };
     private IScrollListener<T> scrollListener;
     private int selectedPosition = NO_POSITION;
 

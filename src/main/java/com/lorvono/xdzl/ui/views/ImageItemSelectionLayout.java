@@ -59,8 +59,7 @@ public class ImageItemSelectionLayout extends LinearLayout {
   private String path;
 
   /**
-   * Changed only by setIsSelected and initSelection. setImage switches the icons but leaves this
-   * flag untouched.
+   * Set by setIsSelected, initSelection and setImage, in step with the icons.
    */
   private boolean isSelected = false;
 
@@ -198,11 +197,12 @@ public class ImageItemSelectionLayout extends LinearLayout {
   }
 
   /**
-   * selected drives the icons only. mediaItem must not be null, and the duration label shows only
-   * when it has a duration.
+   * selected drives the icons and the state a tap toggles. mediaItem must not be null, and the
+   * duration label shows only when it has a duration.
    */
   public void setImage(String path, MediaItem mediaItem, boolean selected) {
     this.path = path;
+    this.isSelected = selected;
     if (selected) {
       this.selected.setVisibility(VISIBLE);
       this.unselected.setVisibility(GONE);

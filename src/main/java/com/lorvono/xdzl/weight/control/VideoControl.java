@@ -28,12 +28,11 @@ public class VideoControl implements Runnable{
 	}
 
 	/**
-	 * Keeps one control per path. Registering a known path returns the existing control and
-	 * ignores the new context and view. Call unbind to get a fresh one.
+	 * Keeps one control per path and view: a path opened again in a new view gets a fresh control.
 	 */
 	public static VideoControl register(Context context, String v, VideoView view) {
 		VideoControl videoControl = viewMap.get(v);
-		if (videoControl == null) {
+		if (videoControl == null || videoControl.view != view) {
 			videoControl = new VideoControl(context, v, view);
 			viewMap.put(v, videoControl);
 		}
@@ -72,7 +71,8 @@ public class VideoControl implements Runnable{
 			Log.i(tag, "dur:" + ((dur / 40) * (index+1)));
 			// 毫秒转换成微秒
 			Bitmap bitmap = retriever.getFrameAtTime( ((dur / 40) * (index+1)) * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-			loadImageListener.loadImage(bitmap);
+			if (bitmap != null) // no frame there
+				loadImageListener.loadImage(bitmap);
 			index ++;
 		}
 	}

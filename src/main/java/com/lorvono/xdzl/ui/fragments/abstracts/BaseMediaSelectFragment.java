@@ -35,7 +35,9 @@ import com.lorvono.xdzl.ui.views.MediaBucketPopupWindow;
 import com.lorvono.xdzl.utils.SessionManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 选择图片、视频 Fragment 基类
@@ -64,6 +66,10 @@ public abstract class BaseMediaSelectFragment extends Fragment {
      */
     private final int PAGE_SIZE = 20;
     protected List<MediaItem> mediaList = new ArrayList<>();
+    /**
+     * Every item listed so far, by path, so picks made in other buckets can still be described.
+     */
+    protected Map<String, MediaItem> loadedItems = new HashMap<>();
     protected List<String> selectedList = new ArrayList<>();
     /**
      * Computed once from the first laid-out item, then shared by every item; it assumes all items
@@ -241,6 +247,7 @@ public abstract class BaseMediaSelectFragment extends Fragment {
                     // the list instead of being added to it.
                     mediaList.clear();
                     mediaList.addAll(list);
+                    list.forEach(m -> loadedItems.put(m.getPath(), m));
                     adapter.notifyDataSetChanged();
         });
     }

@@ -205,7 +205,7 @@ public class MaterialOperView extends RelativeLayout {
                     @Override
                     public void onSuccess(Object data) {
                         ProgramManager.getInstance().loadResList(()->{
-                            initRecommendStatus();
+                            post(() -> initRecommendStatus());
                         });
                     }
 
@@ -216,7 +216,7 @@ public class MaterialOperView extends RelativeLayout {
             }
         } else {
             ProgramManager.getInstance().addMaterial(this.content, () ->{
-               ProgramManager.getInstance().loadResList(()-> initRecommendStatus());
+               ProgramManager.getInstance().loadResList(()-> post(() -> initRecommendStatus()));
             });
         }
     }

@@ -101,6 +101,7 @@ public class PushStage extends BasePager implements TIMMessageListener, TIMGroup
         ButterKnife.bind(LayoutInflater.from(context).inflate(R.layout.push_stage, this));
         this.material = material;
         initPusher();
+        initIm();
     }
 
     @Override
@@ -178,15 +179,12 @@ public class PushStage extends BasePager implements TIMMessageListener, TIMGroup
                     @Override
                     public void onSuccess(String url) {
                         // Picks the first "code=" pair from the query. For example, query
-                        // "a=1&code=abc" gives code "abc".
+                        // "a=1&code=abc" gives code "abc"; no query or no such pair gives null.
                         try {
                             URI uri = new URI(url);
                             String query = uri.getQuery();
-                            String[] params = query.split("&");
-                            if (ArrayUtils.isNotEmpty(params)) {
-                                String code = Arrays.stream(params).filter(p -> p.startsWith("code=")).findFirst().orElse(null);
-                                PushStage.this.code = code.replace("code=", "");
-                            }
+                            PushStage.this.code = query == null ? null : Arrays.stream(query.split("&")).filter(p -> p.startsWith("code="))
+                                    .map(p -> p.substring(5)).findFirst().orElse(null);
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                         }

@@ -1,0 +1,324 @@
+package com.lorvono.xdzl.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorvono.xdzl.R;
+import com.lorvono.xdzl.PageHost;
+import com.lorvono.xdzl.Screens;
+import com.lorvono.xdzl.model.ProgramConst.StageType;
+import com.lorvono.xdzl.model.ProgramManager;
+import com.lorvono.xdzl.ui.activity.LiveActivity;
+import com.lorvono.xdzl.ui.views.QlVideoPlayer;
+import com.lorvono.xdzl.ui.views.live.LivePager;
+import com.lorvono.xdzl.ui.views.live.PushStage;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMGroupTipsType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+import com.tencent.rtmp.TXLivePusher;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import backend.Backend;
+
+/** J15 openLive, J26-J28: the live studio as the page's openLive opens it for a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp") // a tall screen shows every row of the lists
+public class LiveStudioTest {
+
+    static final long UID = 10001;
+    Screens screens;
+    LiveActivity live;
+
+    PageHost host;
+
+    @Before
+    public void setUp() {
+        screens = new Screens();
+        // the start with the seeded user (10001) signed in, up to the page runtime
+        host = PageHost.on(screens, PageHost.startLoggedIn(screens));
+    }
+
+    /** The page calls Ql-Media openLive with its material; the studio opens and loads its stages. */
+    LiveActivity openLive(String material) {
+        host.call("Ql-Media", "openLive", "[" + material + ", false]");
+        live = screens.open(LiveActivity.class, screens.nextStarted(host.activity(), 2000));
+        ViewPager pager = live.findViewById(R.id.live_pager);
+        assertTrue(screens.waitFor(() -> pager.getAdapter() != null, 8000));
+        return live;
+    }
+
+    <T extends View> T view(int id) {
+        return live.findViewById(id);
+    }
+
+    /** Clicks and lets the answers arrive (ButterKnife drops a second click until the looper runs). */
+    void click(View v) {
+        v.performClick();
+        screens.waitFor(() -> false, 300);
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** The instruction text of the last message the studio sent to its group. */
+    static String lastSent() {
+        List<TIMMessage> sent = TIMManager.getInstance().getMessages(String.valueOf(ProgramManager.getInstance().getForecast().getId()));
+        return ((TIMTextElem) sent.get(sent.size() - 1).getElement(sent.get(sent.size() - 1).getElementCount() - 1)).getText();
+    }
+
+    static String instruction(String action, int resType, StageType stage, int page) {
+        ProgramManager pm = ProgramManager.getInstance();
+        return action + ",," + pm.getProgramId() + "," + resType + ",," + stage.getType() + "," + pm.getStage(stage).getStageId() + "," + page;
+    }
+
+    ViewGroup page(int index) {
+        ViewPager pager = view(R.id.live_pager);
+        pager.setCurrentItem(index);
+        return ((LivePager) pager.getAdapter()).getCurrentPager(index);
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view showing the text, once the list has drawn it. */
+    View shown(View root, String text) {
+        View[] got = new View[1];
+        assertTrue(text + " in " + Screens.texts(root), screens.waitFor(() -> (got[0] = find(root, text)) != null, 5000));
+        return got[0];
+    }
+
+    /** The card (the clickable parent) showing the text. */
+    View card(View root, String title) {
+        View v = shown(root, title);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    static boolean on(View button) {
+        return button.getBackground() instanceof ColorDrawable && ((ColorDrawable) button.getBackground()).getColor() != 0;
+    }
+
+    @Test
+    public void openLiveMakesTheDefaultMaterialAndPushes() throws Exception {
+        openLive("{}");
+        JSONObject material = Backend.store().find("materials", m -> m.getLongValue("manager_uid") == UID && m.getIntValue("is_default") == 1);
+        assertEquals("张三的演播厅", material.getString("name"));
+        assertEquals(material.getLongValue("id"), ProgramManager.getInstance().getForecast().getId());
+        PushStage push = (PushStage) page(0);
+        TXLivePusher pusher = (TXLivePusher) field(push, "pusher");
+        assertTrue(screens.waitFor(() -> pusher.getPreviewView() == view(R.id.pusher_view), 3000));
+
+        click(view(R.id.open_push_btn));
+        assertTrue(screens.waitFor(() -> view(R.id.quit_btn).getVisibility() == View.VISIBLE && lastSent().startsWith("10,"), 5000));
+        assertEquals(View.VISIBLE, view(R.id.count_timer_box).getVisibility());
+        assertEquals("00:00:00", ((TextView) view(R.id.count_timer)).getText().toString());
+        assertEquals(instruction("10", 1, StageType.Live, 1), lastSent());
+
+        click(view(R.id.record_btn));
+        assertTrue(screens.waitFor(() -> on(view(R.id.record_btn)), 3000));
+        assertTrue(Backend.store().find("lives", l -> l.getString("code").equals(field0(push, "code"))).getBooleanValue("recording"));
+        click(view(R.id.record_btn));
+        assertTrue(screens.waitFor(() -> !on(view(R.id.record_btn)), 3000));
+
+        click(view(R.id.mute_btn));
+        click(view(R.id.mirror_btn));
+        click(view(R.id.change_camera_btn));
+        click(view(R.id.blur_btn));
+        assertTrue(pusher.isMute() && pusher.isMirror() && !pusher.isFrontCamera());
+        assertEquals(4, pusher.getBeautyManager().getBeautyLevel());
+        click(view(R.id.blur_btn));
+        assertEquals(0, pusher.getBeautyManager().getBeautyLevel());
+
+        click(view(R.id.quit_btn));
+        assertFalse(pusher.isPushing());
+        assertEquals("开始直播", ((TextView) view(R.id.open_push_btn)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, view(R.id.count_timer_box).getVisibility());
+    }
+
+    static Object field0(Object o, String name) {
+        try {
+            return field(o, name);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void chatJoinTipsAndSync() {
+        openLive("{}");
+        String group = String.valueOf(ProgramManager.getInstance().getForecast().getId());
+        TIMMessage msg = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("主播好");
+        msg.addElement(text);
+        TIMManager.getInstance().deliverMessage(group, "20001", "王五", null, msg);
+        TIMManager.getInstance().deliverGroupTips(group, TIMGroupTipsType.Join, "20002", "赵六", null);
+        View chat = view(R.id.message);
+        shown(chat, "王五: 主播好");
+        shown(chat, "系统消息: 欢迎赵六进入演播厅");
+        assertEquals("2", ((TextView) view(R.id.watch_num)).getText().toString());
+        TIMManager.getInstance().deliverGroupTips(group, TIMGroupTipsType.Quit, "20002", "赵六", null);
+        assertTrue(screens.waitFor(() -> "1".equals(((TextView) view(R.id.watch_num)).getText().toString()), 2000));
+
+        click(page(0).findViewById(R.id.sync_btn));
+        assertTrue(screens.waitFor(() -> lastSent().equals(instruction("3", 5, StageType.Activity, 0)), 2000));
+        List<TIMMessage> sent = TIMManager.getInstance().getMessages(group);
+        assertEquals("{\"cmd\":\"CustomCmdMsg\",\"data\":{\"cmd\":\"ActionSync\"}}",
+                new String(((TIMCustomElem) sent.get(sent.size() - 1).getElement(0)).getData()));
+    }
+
+    @Test
+    public void pushUrlWithoutCodeStillPushesButCannotRecord() {
+        openLive("{}");
+        // the stream the server hands this device has no code= pair
+        JSONObject info = new JSONObject().fluentPut("pushUrl", "rtmp://push.live.example/live/x").fluentPut("index", 1).fluentPut("device", deviceId());
+        Backend.store().insert("stage_res", new JSONObject().fluentPut("program_id", ProgramManager.getInstance().getProgramId())
+                .fluentPut("stage_id", ProgramManager.getInstance().getStage(StageType.Live).getStageId())
+                .fluentPut("stage_type", 1).fluentPut("res_type", 1).fluentPut("res_id", 0).fluentPut("res_info", info.toJSONString()));
+        click(view(R.id.open_push_btn));
+        assertTrue(screens.waitFor(() -> view(R.id.quit_btn).getVisibility() == View.VISIBLE, 5000));
+        click(view(R.id.record_btn));
+        assertTrue(screens.waitFor(() -> "无法开始录制，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertFalse(on(view(R.id.record_btn)));
+    }
+
+    static String deviceId() {
+        return (String) field0(ProgramManager.getInstance(), "deviceId");
+    }
+
+    @Test
+    public void materialStage() {
+        openLive("{}");
+        View stage = page(1);
+        RecyclerView list = stage.findViewById(R.id.list);
+        // the recommended material of the user's tags, then the user's own by day
+        shown(list, "女装搭配指南");
+
+        // the device plays the file the play info points at
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://res.files.example/vod/sample.mp4"), new ShadowMediaPlayer.MediaInfo(12500, 0));
+        click(card(list, "新品发布会"));
+        Dialog video = ShadowDialog.getLatestDialog();
+        QlVideoPlayer player = video.findViewById(R.id.video_view);
+        assertTrue(screens.waitFor(() -> "http://res.files.example/vod/sample.mp4".equals(field0(player, "path")), 3000));
+        assertEquals(View.GONE, video.findViewById(R.id.page).getVisibility());
+        video.dismiss();
+
+        click(card(list, "春季女装图册"));
+        assertTrue(screens.waitFor(() -> ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.page)).getAdapter().getCount() == 2, 3000));
+        ShadowDialog.getLatestDialog().dismiss();
+        click(card(list, "店铺介绍"));
+        assertTrue(screens.waitFor(() -> ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.page)).getAdapter().getCount() == 2, 3000));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // long-press: recommend onto the studio's stage, then take it back
+        card(list, "店铺介绍").performLongClick();
+        View oper = stage.findViewById(R.id.oper_view);
+        click(oper.findViewById(R.id.recommend_btn));
+        assertTrue(screens.waitFor(() -> find(oper, "取消推荐") != null, 3000));
+        assertEquals(1, Backend.store().all("stage_res", r -> r.getLongValue("res_id") == 2003).size());
+        click(oper.findViewById(R.id.recommend_btn));
+        assertTrue(screens.waitFor(() -> find(oper, "推荐") != null, 3000));
+        assertEquals(0, Backend.store().all("stage_res", r -> r.getLongValue("res_id") == 2003).size());
+
+        click(oper.findViewById(R.id.delete_btn));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(screens.waitFor(() -> oper.getVisibility() == View.GONE && find(list, "店铺介绍") == null, 5000));
+        assertEquals(null, Backend.store().byId("materials", 2003));
+    }
+
+    @Test
+    public void materialTimeline() {
+        openLive("{}");
+        click(page(1).findViewById(R.id.timeline_btn));
+        Dialog timeline = ShadowDialog.getLatestDialog();
+        RecyclerView list = timeline.findViewById(R.id.list);
+        shown(list, "2024-05-12");
+        shown(list, "新品发布会");
+        click(timeline.findViewById(R.id.year));
+        shown(list, "2023");
+        // a month of a year opens the month list at that month
+        click(card(list, "2023-11"));
+        shown(list, "2023-11-20");
+        click(card(list, "2023-11-20"));
+        shown(list, "秋冬款");
+    }
+
+    @Test
+    public void itemStage() {
+        openLive("{}");
+        View stage = page(2);
+        RecyclerView list = stage.findViewById(R.id.list);
+        shown(list, "真丝衬衫");
+        click(card(list, "碎花连衣裙"));
+        Dialog item = ShadowDialog.getLatestDialog();
+        assertEquals("￥159.0 ￥199.0", ((TextView) item.findViewById(R.id.item_price)).getText().toString());
+        assertEquals("限购", ((TextView) item.findViewById(R.id.feeds_type)).getText().toString());
+        assertTrue(screens.waitFor(() -> ((TextView) item.findViewById(R.id.timer)).getText().toString().startsWith("距离结束："), 3000));
+        item.dismiss();
+        click(stage.findViewById(R.id.sync_btn));
+        assertTrue(screens.waitFor(() -> lastSent().equals(instruction("3", 5, StageType.Activity, 0)), 2000));
+        // the shop app is not installed here
+        click(stage.findViewById(R.id.open_shop_btn));
+        assertEquals("您还没有下载织女APP，请先下载织女APP", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        click(page(1).findViewById(R.id.sync_btn));
+        assertTrue(screens.waitFor(() -> lastSent().equals(instruction("3", 2, StageType.Persention, 0)), 2000));
+    }
+
+    @Test
+    public void openLiveWithAMaterialMakesItsProgram() {
+        openLive("{\"id\":2004,\"name\":\"秋冬款.jpg\"}");
+        assertEquals(2004, ProgramManager.getInstance().getForecast().getId());
+        JSONObject program = Backend.store().find("programs", p -> p.getLongValue("forecast_id") == 2004);
+        assertEquals(program.getLongValue("id"), ProgramManager.getInstance().getProgramId());
+        assertEquals("张三的演播厅", program.getString("title"));
+        assertNotNull(ProgramManager.getInstance().getStage(StageType.Persention));
+    }
+}

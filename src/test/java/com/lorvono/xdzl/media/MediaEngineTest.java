@@ -1,0 +1,97 @@
+package com.lorvono.xdzl.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.lorvono.xdzl.media.bean.QlMediaEditor;
+import com.lorvono.xdzl.media.bean.QlMediaSource;
+import com.lorvono.xdzl.media.constants.MediaConstants;
+import com.lorvono.xdzl.media.exceptions.QlMediaDurationOverException;
+import com.lorvono.xdzl.media.exceptions.QlMediaSourceNotExistsException;
+import com.lorvono.xdzl.media.preview.QlMediaPreview;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+/** The engine's rules the clip screens rest on: sources, lengths and clipping, and the preview's joined timeline. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaEngineTest {
+
+    private final List<Long> times = new CopyOnWriteArrayList<>();
+
+    private void run(int ms) throws InterruptedException {
+        for (int t = 0; t < ms; t += 20) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(35); // the players poll their position every 30 ms
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private long last() {
+        return times.get(times.size() - 1);
+    }
+
+    private static String video(String name, int ms, boolean sound) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        f.createNewFile();
+        return RunVideo.register(f.getPath(), ms, sound);
+    }
+
+    @Test
+    public void sourcesAndTheJoinedTimeline() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        QlMediaEditor editor = new QlMediaEditor();
+        assertThrows(QlMediaSourceNotExistsException.class, () -> editor.addSource("/sdcard/none.mp4"));
+        editor.addSourcesWithPaths(new String[]{video("a.mp4", 3000, true), video("b.mp4", 5000, false)});
+        QlMediaSource a = editor.getSources().get(0);
+        assertEquals(5_000_000L, editor.getSources().get(1).getDuration()); // silent: the picture's length
+        assertThrows(QlMediaDurationOverException.class, () -> a.clip(1_000_000, 2_500_000));
+        a.clip(0, 2_000_000); // the first 2 s of a, then all of b
+        assertEquals(2000, a.getTimeRange().getDuration());
+
+        List<Integer> states = new CopyOnWriteArrayList<>();
+        QlMediaPreview preview = new QlMediaPreview(app);
+        Robolectric.setupActivity(Activity.class).setContentView(preview);
+        editor.setPreview(preview);
+        editor.setListener((time, duration, percent) -> times.add(time));
+        editor.setListener((int status) -> states.add(status));
+        editor.preview();
+        assertFalse(editor.isPreviewInited()); // until the GL surface is there
+        preview.onSurfaceCreated(null, null); // the GL thread's part
+        run(500);
+        assertEquals(7000, editor.getDuration());
+        assertEquals(500, last(), 100);
+
+        editor.seekTo(6000); // 4 s into b
+        run(600);
+        assertEquals(6600, last(), 100);
+        run(600); // past the end of b
+        assertFalse(editor.isPlaying());
+        assertEquals(MediaConstants.PlayerStatus.PAUSE.value(), (int) states.get(states.size() - 1));
+
+        editor.play(); // starts over
+        run(300);
+        assertEquals(300, last(), 100);
+        editor.seekTo(1500);
+        run(4900); // over a's end at 2 s into b
+        assertTrue(editor.isPlaying());
+        assertEquals(6400, last(), 150);
+        run(800);
+        assertFalse(editor.isPlaying());
+        editor.release();
+    }
+}

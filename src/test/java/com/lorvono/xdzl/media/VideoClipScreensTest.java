@@ -1,0 +1,262 @@
+package com.lorvono.xdzl.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lorvono.xdzl.PageHost;
+import com.lorvono.xdzl.R;
+import com.lorvono.xdzl.Screens;
+import com.lorvono.xdzl.album.activity.MediaSelectionActivity;
+import com.lorvono.xdzl.media.bean.QlMediaEditor;
+import com.lorvono.xdzl.media.constants.ImageFilterEnum;
+import com.lorvono.xdzl.media.encode.MediaEncoderManager;
+import com.lorvono.xdzl.media.listeners.QlMediaEncoderListener;
+import com.lorvono.xdzl.media.preview.QlMediaPreview;
+import com.lorvono.xdzl.media.view.VideoClipTimelineView;
+import com.lorvono.xdzl.ui.activity.SimpleVideoClipActivity;
+import com.lorvono.xdzl.ui.activity.VideoClipActivity;
+import com.lorvono.xdzl.ui.activity.VideoEditorActivity;
+import com.lorvono.xdzl.ui.activity.VideoProfessionalClipActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** J22-J25: the clip screens, opened the way the app opens them, with a video made for the run. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoClipScreensTest {
+
+    private Screens screens;
+    private PageHost host;
+
+    @Before
+    public void start() {
+        screens = new Screens();
+    }
+
+    /** Runs the main looper while the clock moves by ms, giving the polling threads real time too. */
+    private void run(int ms) throws InterruptedException {
+        for (int t = 0; t < ms; t += 20) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(35);
+        }
+        screens.idle();
+    }
+
+    private <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
+        Intent next = screens.nextStarted(from, 5000);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup();
+    }
+
+    /** Page → Ql-Media.openMedia → picker → the newest video picked → the clip screen it starts. */
+    private <T extends Activity> ActivityController<T> pickAndOpen(String opts, Class<T> cls) throws Exception {
+        host = PageHost.on(screens, PageHost.startLoggedIn(screens));
+        host.call("Ql-Media", "openMedia", opts);
+        MediaSelectionActivity picker = screens.open(MediaSelectionActivity.class, screens.nextStarted(host.activity(), 5000));
+        run(300);
+        RecyclerView grid = picker.findViewById(R.id.photo_list);
+        View cellv = grid.getLayoutManager().findViewByPosition(0);
+        System.out.println("DBG cell " + cellv + " box " + cellv.findViewById(R.id.select_box) + " click " + cellv.findViewById(R.id.select_box).hasOnClickListeners());
+        ((ViewGroup) grid.getLayoutManager().findViewByPosition(0)).findViewById(R.id.select_box).performClick();
+        run(100);
+        System.out.println("DBG picker " + Screens.texts(picker.getWindow().getDecorView()) + " next " + shadowOf(picker).peekNextStartedActivity() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        if (shadowOf(picker).peekNextStartedActivity() == null) {
+            picker.findViewById(R.id.next_step).performClick();
+        }
+        ActivityController<T> c = open(picker, cls);
+        // the GL thread's part: Robolectric gives a GLSurfaceView no surface, so its renderer is called here
+        QlMediaPreview preview = c.get().findViewById(R.id.video_preview);
+        preview.onSurfaceCreated(null, null);
+        preview.onSurfaceChanged(null, 720, 900);
+        run(100);
+        return c;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static int icon(Activity a) {
+        return shadowOf(((ImageView) a.findViewById(R.id.playOrPause)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Centres item position of a horizontal picker and lets it come to rest, as a swipe does. */
+    private void choose(Activity a, int picker, int position) throws InterruptedException {
+        RecyclerView v = a.findViewById(picker);
+        v.scrollToPosition(position);
+        run(60);
+        View item = v.getLayoutManager().findViewByPosition(position);
+        v.smoothScrollBy((item.getLeft() + item.getRight()) / 2 - v.getWidth() / 2, 0);
+        run(1000);
+    }
+
+    /** A finger drawn dx pixels to the left over the view, then held still and lifted (no fling). */
+    private static void drag(View v, int dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x - dx * i / 10f, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x - dx, y, 0));
+    }
+
+    private static String clock(long ms) {
+        return String.format("%02d:%02d/00:40", ms / 60000, ms / 1000 % 60);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi") // 35dp a second is 70 px
+    public void videoClip() throws Exception {
+        RunVideo.make("VID_RUN_clip.mp4", 40_000, false);
+        ActivityController<VideoClipActivity> c = pickAndOpen("{type:'video',max:3,isToEdit:true}", VideoClipActivity.class);
+        Activity a = c.get();
+        QlMediaEditor editor = RunVideo.field(a, "editor");
+        assertTrue(editor.isPlaying());
+        assertEquals(R.mipmap.pause, icon(a));
+        assertTrue(Screens.texts(a.findViewById(R.id.timers)).contains("00:40")); // 原视频
+        run(2500);
+        assertEquals("00:02/00:40", text(a, R.id.time_show));
+        VideoClipTimelineView timeline = a.findViewById(R.id.timeline_box);
+        assertEquals(2, timeline.getPosition() / 1000); // the strip follows playback
+
+        a.findViewById(R.id.playOrPause).performClick();
+        run(100);
+        assertFalse(editor.isPlaying());
+        assertEquals(R.mipmap.play, icon(a));
+        long from = timeline.getPosition();
+        drag(timeline, 280); // 4 s
+        assertEquals(from + 4000, timeline.getPosition(), 1);
+        assertEquals(clock(from + 4000), text(a, R.id.time_show));
+        run(1000); // let go: plays on from where the strip shows
+        assertTrue(editor.isPlaying());
+        assertEquals(clock(from + 5000), text(a, R.id.time_show));
+
+        choose(a, R.id.styles, 1);
+        assertEquals(ImageFilterEnum.BlackAndWhite, RunVideo.field(editor, "imageFilter"));
+        choose(a, R.id.timers, 1);
+        assertEquals(30_000_000L, editor.getSources().get(0).getDuration()); // 30s
+
+        a.findViewById(R.id.save).performClick();
+        run(300);
+        assertEquals("正在导出...", text(a, R.id.save_btn_text));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.progress).getVisibility());
+        String out = editor.getExportPath();
+        assertTrue(out.matches(".*/lorvono/sanye/video/clip/\\d+\\.mp4") && new File(out).exists());
+        MediaEncoderManager manager = RunVideo.field(RunVideo.field(editor, "export"), "manager");
+        List<Object> encoders = RunVideo.field(manager, "encoderList");
+        assertEquals(1, encoders.size()); // no sound: nothing to wait for but the picture
+        assertEquals(30_000L, (long) RunVideo.field(encoders.get(0), "clipDuration"));
+        assertTrue(manager.isMuxStarted());
+        // the codecs' end: a device's encoder ends the stream from its input surface, which Robolectric lacks
+        RunVideo.register(out, 30_000, false);
+        ((QlMediaEncoderListener) RunVideo.field(manager, "encoderListener")).onFinish();
+        JSONObject back = JSON.parseArray(host.awaitCallbacks(1, 3000).get(0)).getJSONObject(0);
+        assertEquals("video", back.getString("type"));
+        assertEquals(out, back.getString("url"));
+        assertTrue(a.isFinishing());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void simpleVideoClip() throws Exception {
+        String video = RunVideo.make("VID_RUN_simple.mp4", 8_000, true);
+        ActivityController<SimpleVideoClipActivity> c = pickAndOpen("{type:'video',max:1,isToEdit:true}", SimpleVideoClipActivity.class);
+        Activity a = c.get();
+        QlMediaEditor editor = RunVideo.field(a, "editor");
+        run(1200);
+        assertEquals("00:01/00:08", text(a, R.id.time_show));
+        a.findViewById(R.id.playOrPause).performClick();
+        run(100);
+        assertFalse(editor.isPlaying());
+        a.findViewById(R.id.playOrPause).performClick();
+        run(100);
+        assertTrue(editor.isPlaying());
+        choose(a, R.id.styles, 2);
+        assertEquals(ImageFilterEnum.Nostalgia, RunVideo.field(editor, "imageFilter"));
+        choose(a, R.id.styles, 0);
+        assertEquals(ImageFilterEnum.NONE, RunVideo.field(editor, "imageFilter"));
+
+        a.findViewById(R.id.save).performClick(); // no filter: the picked video goes back as it is
+        JSONObject back = JSON.parseArray(host.awaitCallbacks(1, 3000).get(0)).getJSONObject(0);
+        assertEquals(video, back.getString("url"));
+        assertTrue(a.isFinishing());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void videoEditor() throws Exception {
+        String video = RunVideo.make("VID_RUN_edit.mp4", 8_000, true);
+        for (int i = 0; i < 40; i += 2) { // the retriever has a sync frame at every second step only
+            ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), Uri.parse(video), 200 * (i + 1) * 1000L, RunVideo.frame());
+        }
+        host = PageHost.on(screens, PageHost.startLoggedIn(screens));
+        for (int round = 0; round < 2; round++) { // a second opening of the same video gets its strip again
+            host.call("Ql-Media", "toEditVideo", JSON.toJSONString(video));
+            ActivityController<VideoEditorActivity> c = open(host.activity(), VideoEditorActivity.class);
+            VideoView view = c.get().findViewById(R.id.videoView);
+            assertEquals(video, shadowOf(view).getVideoPath());
+            assertTrue(view.isPlaying());
+            shadowOf(view).setDuration(8000); // the platform player's part: prepared
+            shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer());
+            LinearLayout strip = c.get().findViewById(R.id.imageBox);
+            assertTrue(screens.waitFor(() -> strip.getChildCount() == 20, 5000));
+            c.get().findViewById(R.id.play).performClick();
+            assertFalse(view.isPlaying());
+            c.pause().stop().destroy();
+        }
+    }
+
+    /** Nothing in the tree opens it (no intent names it); it is opened here as the system would. */
+    @Test
+    public void professionalClip() {
+        Activity a = screens.open(VideoProfessionalClipActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoProfessionalClipActivity.class));
+        String[][] picks = {{"" + R.id.select_style, "2", "质感", "" + R.id.selected_style_tag},
+                {"" + R.id.select_time, "3", "6s/60s", "" + R.id.selected_time_tag}};
+        for (String[] p : picks) {
+            a.findViewById(Integer.parseInt(p[0])).performClick();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            ListView list = popup.getContentView().findViewById(R.id.list);
+            list.performItemClick(null, Integer.parseInt(p[1]), 0);
+            assertFalse(popup.isShowing());
+            assertEquals(p[2], text(a, Integer.parseInt(p[3])));
+        }
+    }
+}
