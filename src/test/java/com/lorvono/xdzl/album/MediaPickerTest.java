@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 /** Ql-Media openMedia / openVideoMaker through the page host, on the device's sample gallery (DeviceMediaStore). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DeviceCamera.class)
+@Config(shadows = DeviceCamera.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class MediaPickerTest {
 
     private Screens screens;
@@ -53,6 +53,7 @@ public class MediaPickerTest {
 
     @Before
     public void start() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         screens = new Screens();
         host = PageHost.on(screens, PageHost.startLoggedIn(screens));
     }
@@ -98,6 +99,10 @@ public class MediaPickerTest {
         assertEquals(3, grid(a).getAdapter().getItemCount());
         pick(a, 0);
         pick(a, 2);
+        screens.waitFor(() -> false, 3000);
+        frames();
+        com.facebook.drawee.view.SimpleDraweeView dv = grid(a).getLayoutManager().findViewByPosition(0).findViewById(R.id.image);
+        System.out.println("probe hasImage " + dv.getHierarchy().hasImage() + " " + dv.getController() + " attached " + dv.isAttachedToWindow() + " shown " + dv.isShown());
         screens.show(a);
         assertEquals("(2)", ((TextView) a.findViewById(R.id.preview_count)).getText().toString());
         click(a, R.id.next_step);

@@ -60,8 +60,9 @@ public class MediaEngineTest {
         QlMediaSource a = editor.getSources().get(0);
         assertEquals(5_000_000L, editor.getSources().get(1).getDuration()); // silent: the picture's length
         assertThrows(QlMediaDurationOverException.class, () -> a.clip(1_000_000, 2_500_000));
-        a.clip(0, 2_000_000); // the first 2 s of a, then all of b
-        assertEquals(2000, a.getTimeRange().getDuration());
+        a.clip(0, 2_000_000); // the first 2 s, as the length choice does
+        assertEquals(2000, a.getTimeRange().getDuration()); // ms, as the players poll
+        a.clip(0, 0); // 0: the whole clip
 
         List<Integer> states = new CopyOnWriteArrayList<>();
         QlMediaPreview preview = new QlMediaPreview(app);
@@ -73,23 +74,23 @@ public class MediaEngineTest {
         assertFalse(editor.isPreviewInited()); // until the GL surface is there
         preview.onSurfaceCreated(null, null); // the GL thread's part
         run(500);
-        assertEquals(7000, editor.getDuration());
+        assertEquals(8000, editor.getDuration()); // ms on the joined timeline
         assertEquals(500, last(), 100);
 
-        editor.seekTo(6000); // 4 s into b
+        editor.seekTo(6000); // 3 s into b
         run(600);
         assertEquals(6600, last(), 100);
-        run(600); // past the end of b
+        run(1600); // past the end of b
         assertFalse(editor.isPlaying());
         assertEquals(MediaConstants.PlayerStatus.PAUSE.value(), (int) states.get(states.size() - 1));
 
         editor.play(); // starts over
         run(300);
         assertEquals(300, last(), 100);
-        editor.seekTo(1500);
-        run(4900); // over a's end at 2 s into b
+        editor.seekTo(2500);
+        run(4900); // over a's end into b
         assertTrue(editor.isPlaying());
-        assertEquals(6400, last(), 150);
+        assertEquals(7400, last(), 150);
         run(800);
         assertFalse(editor.isPlaying());
         editor.release();

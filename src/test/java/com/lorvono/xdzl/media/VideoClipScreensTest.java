@@ -88,13 +88,10 @@ public class VideoClipScreensTest {
         host = PageHost.on(screens, PageHost.startLoggedIn(screens));
         host.call("Ql-Media", "openMedia", opts);
         MediaSelectionActivity picker = screens.open(MediaSelectionActivity.class, screens.nextStarted(host.activity(), 5000));
-        run(300);
         RecyclerView grid = picker.findViewById(R.id.photo_list);
-        View cellv = grid.getLayoutManager().findViewByPosition(0);
-        System.out.println("DBG cell " + cellv + " box " + cellv.findViewById(R.id.select_box) + " click " + cellv.findViewById(R.id.select_box).hasOnClickListeners());
+        assertTrue(screens.waitFor(() -> grid.getLayoutManager().findViewByPosition(0) != null, 5000));
         ((ViewGroup) grid.getLayoutManager().findViewByPosition(0)).findViewById(R.id.select_box).performClick();
         run(100);
-        System.out.println("DBG picker " + Screens.texts(picker.getWindow().getDecorView()) + " next " + shadowOf(picker).peekNextStartedActivity() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         if (shadowOf(picker).peekNextStartedActivity() == null) {
             picker.findViewById(R.id.next_step).performClick();
         }

@@ -43,10 +43,21 @@ public class PushMessageTest {
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private void inBackground() {
-        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
-        p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+    /** This process as the system lists it: its name and importance. */
+    private void process(String name, int importance) {
+        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(name, android.os.Process.myPid(), null);
+        p.importance = importance;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
+    }
+
+    private Intent tap(Notification n) throws Exception {
+        assertTrue(shadowOf(n.contentIntent).isImmutable());
+        n.contentIntent.send();
+        screens.idle();
+        assertTrue(page.scripts().get(page.scripts().size() - 1).contains("EVENT__LISTENER____['push.msg.click']({\"badge\""));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        return opened;
     }
 
     /** Hands the payload to the push stand-in and waits until the pages were sent the event with it. */
@@ -62,29 +73,23 @@ public class PushMessageTest {
 
     @Test
     public void inTheBackgroundAPayloadShowsANotificationWhoseTapOpensTheApp() throws Exception {
-        inBackground();
+        process(app.getPackageName(), ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         String payload = "{\"body\":\"您有一个新订单\",\"id\":7}";
         assertTrue(push(payload, "push.msg.receive").contains("\"message\":\"{\\\"body\\\":\\\"您有一个新订单\\\",\\\"id\\\":7}\""));
         Notification n = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("您有一个新订单", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-
-        n.contentIntent.send();
-        screens.idle();
-        assertTrue(page.scripts().get(page.scripts().size() - 1).contains("EVENT__LISTENER____['push.msg.click']({\"badge\""));
-        System.out.println("DEBUG list=" + shadowOf(app).peekNextStartedActivity());
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(payload, opened.getStringExtra("message"));
+        assertEquals(payload, tap(n).getStringExtra("message"));
     }
 
     @Test
-    public void inTheForegroundOnlyThePagesHearAndPlainTextGetsTheDefaultBody() {
+    public void inTheForegroundOnlyThePagesHearAndFromAnotherProcessTheLauncherIntentOpensTheApp() throws Exception {
         push("hello", "push.msg.receive");
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
-        inBackground();
+        process(app.getPackageName() + ":pushservice", ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         assertTrue(push("hello", "push.msg.receive").contains("\"message\":\"hello\""));
         Notification n = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("你有一条未读消息", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("hello", tap(n).getStringExtra("message"));
     }
 }
