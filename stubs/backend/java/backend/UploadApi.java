@@ -3,7 +3,7 @@
  * "specimen" bound to https://res.example (object PUT signed with the STS key, its x-oss-callback parameters) and
  * served again at https://res.files.example/<key>, and the VOD side of material specimen.createUploadVideo (a material
  * row plus upload auth/address; the file PUT to that address). Tables: upload_sts, oss_objects, vod_uploads, and the
- * live studio's materials and vod (LiveApi answers specimen.get_by_id from them).
+ * live studio's materials (LiveApi answers specimen.get_by_id from it).
  */
 package backend;
 
@@ -39,7 +39,8 @@ public class UploadApi {
             sts.put("accessKeySecret", token());
             sts.put("securityToken", token() + token());
             sts.put("expiration", System.currentTimeMillis() + STS_TTL);
-            JSONObject row = new JSONObject(sts);
+            JSONObject row = new JSONObject(true);
+            row.putAll(sts);
             row.put("uid", user.getLong("uid"));
             row.put("account", req.get("account"));
             Backend.store().insert("upload_sts", row);
@@ -94,8 +95,6 @@ public class UploadApi {
         material.put("size", req.body.length);
         material.put("status", "normal");
         up.put("bytes", req.body);
-        Backend.store().insert("vod", new JSONObject(true).fluentPut("video_id", up.getString("id")).fluentPut("title", material.get("name"))
-                .fluentPut("file", fileName).fluentPut("size", req.body.length).fluentPut("duration", material.get("duration")));
         return new JSONObject().fluentPut("VideoId", up.getString("id"));
     }
 
@@ -185,7 +184,7 @@ public class UploadApi {
         return v == null ? "" : v;
     }
 
-    static String hmacSha1(String secret, String data) {
+    private static String hmacSha1(String secret, String data) {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
@@ -195,7 +194,7 @@ public class UploadApi {
         }
     }
 
-    static String hex(String algorithm, byte[] data) {
+    private static String hex(String algorithm, byte[] data) {
         try {
             StringBuilder s = new StringBuilder();
             for (byte x : MessageDigest.getInstance(algorithm).digest(data)) {

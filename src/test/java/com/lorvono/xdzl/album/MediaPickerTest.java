@@ -53,7 +53,6 @@ public class MediaPickerTest {
 
     @Before
     public void start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         screens = new Screens();
         host = PageHost.on(screens, PageHost.startLoggedIn(screens));
     }
@@ -99,10 +98,6 @@ public class MediaPickerTest {
         assertEquals(3, grid(a).getAdapter().getItemCount());
         pick(a, 0);
         pick(a, 2);
-        screens.waitFor(() -> false, 3000);
-        frames();
-        com.facebook.drawee.view.SimpleDraweeView dv = grid(a).getLayoutManager().findViewByPosition(0).findViewById(R.id.image);
-        System.out.println("probe hasImage " + dv.getHierarchy().hasImage() + " " + dv.getController() + " attached " + dv.isAttachedToWindow() + " shown " + dv.isShown());
         screens.show(a);
         assertEquals("(2)", ((TextView) a.findViewById(R.id.preview_count)).getText().toString());
         click(a, R.id.next_step);
@@ -151,14 +146,13 @@ public class MediaPickerTest {
     }
 
     @Test
-    public void cameraTabTakesPhotosIntoTheList() throws Exception {
+    public void cameraTabTakesPhotosIntoTheList() {
         MediaSelectionActivity a = open("openMedia", "{type:'image'}");
         ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
         frames();
         assertEquals(View.VISIBLE, a.findViewById(R.id.item_sure_bar).getVisibility());
         click(a, R.id.take_photo_btn);
         click(a, R.id.take_photo_btn);
-        screens.show(a);
         assertEquals(2, ((LinearLayout) a.findViewById(R.id.image_box)).getChildCount());
         click(a, R.id.sure_button);
         JSONArray got = answer();

@@ -77,7 +77,7 @@ public class MediaEngineTest {
         assertEquals(8000, editor.getDuration()); // ms on the joined timeline
         assertEquals(500, last(), 100);
 
-        editor.seekTo(6000); // 3 s into b
+        editor.seekTo(6000); // 3 s into b, playing on
         run(600);
         assertEquals(6600, last(), 100);
         run(1600); // past the end of b

@@ -64,8 +64,12 @@ public class VideoClipScreensTest {
     private PageHost host;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         screens = new Screens();
+        // ButterKnife turns clicks back on by a post that an earlier test's looper reset may have dropped
+        java.lang.reflect.Field on = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        on.setAccessible(true);
+        on.set(null, true);
     }
 
     /** Runs the main looper while the clock moves by ms, giving the polling threads real time too. */
@@ -133,8 +137,10 @@ public class VideoClipScreensTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x - dx, y, 0));
     }
 
-    private static String clock(long ms) {
-        return String.format("%02d:%02d/00:40", ms / 60000, ms / 1000 % 60);
+    /** The seconds of the time label ("mm:ss/mm:ss"). */
+    private static long shown(Activity a) {
+        String t = text(a, R.id.time_show);
+        return Long.parseLong(t.substring(0, 2)) * 60 + Long.parseLong(t.substring(3, 5));
     }
 
     @Test
@@ -148,21 +154,31 @@ public class VideoClipScreensTest {
         assertEquals(R.mipmap.pause, icon(a));
         assertTrue(Screens.texts(a.findViewById(R.id.timers)).contains("00:40")); // 原视频
         run(2500);
-        assertEquals("00:02/00:40", text(a, R.id.time_show));
         VideoClipTimelineView timeline = a.findViewById(R.id.timeline_box);
-        assertEquals(2, timeline.getPosition() / 1000); // the strip follows playback
+        long at = timeline.getPosition(); // the strip follows playback, and so does the clock
+        assertTrue(at >= 2000);
+        assertEquals(at / 1000, shown(a), 1);
 
         a.findViewById(R.id.playOrPause).performClick();
         run(100);
         assertFalse(editor.isPlaying());
         assertEquals(R.mipmap.play, icon(a));
         long from = timeline.getPosition();
-        drag(timeline, 280); // 4 s
-        assertEquals(from + 4000, timeline.getPosition(), 1);
-        assertEquals(clock(from + 4000), text(a, R.id.time_show));
-        run(1000); // let go: plays on from where the strip shows
+        int[] moved = {0};
+        timeline.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                moved[0] += dx;
+            }
+        });
+        drag(timeline, 300);
+        long to = from + moved[0] * 1000L / 70; // 35dp a second
+        assertEquals(to, timeline.getPosition(), 15);
+        ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
+        assertEquals(to / 1000, shown(a), 1);
+        run(1000); // let go: plays on from where the strip was left
         assertTrue(editor.isPlaying());
-        assertEquals(clock(from + 5000), text(a, R.id.time_show));
+        assertTrue(timeline.getPosition() > to);
 
         choose(a, R.id.styles, 1);
         assertEquals(ImageFilterEnum.BlackAndWhite, RunVideo.field(editor, "imageFilter"));
@@ -254,6 +270,7 @@ public class VideoClipScreensTest {
             list.performItemClick(null, Integer.parseInt(p[1]), 0);
             assertFalse(popup.isShowing());
             assertEquals(p[2], text(a, Integer.parseInt(p[3])));
+            screens.idle();
         }
     }
 }

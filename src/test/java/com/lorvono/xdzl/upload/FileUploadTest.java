@@ -57,14 +57,8 @@ public class FileUploadTest {
         return page.callbacks().stream().skip(before).map(JSON::parseObject).collect(Collectors.toList());
     }
 
-    private static File file(String name, byte[] bytes) throws Exception {
-        File f = File.createTempFile("upl", name);
-        Files.write(f.toPath(), bytes);
-        return f;
-    }
-
-    private static File picture(String name, int w, int h) throws Exception {
-        File f = File.createTempFile("upl", name);
+    private static File picture(int w, int h) throws Exception {
+        File f = File.createTempFile("upl", ".png");
         ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", f);
         return f;
     }
@@ -75,7 +69,7 @@ public class FileUploadTest {
 
     @Test
     public void uploadImageStoresEachPictureAtItsUrl() throws Exception {
-        File a = picture(".png", 40, 30), b = picture(".png", 8, 6);
+        File a = picture(40, 30), b = picture(8, 6);
         JSONArray files = new JSONArray();
         files.add(new JSONObject().fluentPut("url", a.getPath()).fluentPut("tag", "a"));
         files.add(new JSONObject().fluentPut("url", "file:" + b.getPath()).fluentPut("tag", "b"));
@@ -104,7 +98,8 @@ public class FileUploadTest {
     public void uploadVideoMakesAMaterialOfTheFile() throws Exception {
         byte[] bytes = new byte[300 * 1024];
         new Random(1).nextBytes(bytes);
-        File v = file(".mp4", bytes);
+        File v = File.createTempFile("upl", ".mp4");
+        Files.write(v.toPath(), bytes);
         JSONArray files = new JSONArray();
         files.add(new JSONObject().fluentPut("url", "file:" + v.getPath()).fluentPut("tag", "v").fluentPut("duration", "12"));
         List<JSONObject> got = upload("uploadVideo", files, "videoId");

@@ -90,7 +90,7 @@ public class QlFileUpload extends WXModule {
             public void onFailure(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1) {
                 Map<String, Object> result = new HashMap<>();
                 result.put("tag", putObjectRequest.getCallbackParam().get("tag"));
-                result.put("errormessage", e.getMessage());
+                result.put("errormessage", (e != null ? e : e1).getMessage()); // a refusal by the server comes as e1 alone
                 result.put("status", "-1");
                 // invoke releases the JS callback, so after the first failure, results for the
                 // remaining files are not delivered.

@@ -244,12 +244,15 @@ public class QlMediaPreview extends GLSurfaceView implements GLSurfaceView.Rende
     }
 
     /**
+     * Playing goes on from there if it was playing, also into another source.
+     *
      * @param position milliseconds on the joined timeline
      */
     public void seekTo(int position) {
         if (!prepared) {
             return;
         }
+        boolean playing = isPlaying();
         int index = players.size() - 1;
         for (int i = 0; i < players.size(); i++) {
             if (position < offsets.get(i) + ranges.get(i).getDuration()) {
@@ -260,6 +263,9 @@ public class QlMediaPreview extends GLSurfaceView implements GLSurfaceView.Rende
         ended = false;
         show(index);
         players.get(index).seekTo(position - offsets.get(index) + ranges.get(index).getStart());
+        if (playing && !players.get(index).isPlaying()) {
+            players.get(index).play();
+        }
     }
 
     public void switchFilter(ImageFilterEnum filter) {
