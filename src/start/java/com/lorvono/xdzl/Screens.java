@@ -21,8 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,6 +52,18 @@ public class Screens {
         // the device's media store with a few photos and videos, and its back camera
         DeviceMediaStore.install();
         DeviceCamera.install();
+        // each run is a fresh process: model.Context reads this run's preferences, not a previous run's
+        try {
+            Field prefs = com.lorvono.xdzl.model.Context.class.getDeclaredField("mPreferences");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+            // ButterKnife turns clicks back on by a post to the main looper, which a previous run's looper reset drops
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Creates, starts and resumes an activity for the intent, as the system does for startActivity. */

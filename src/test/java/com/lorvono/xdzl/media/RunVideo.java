@@ -48,8 +48,10 @@ final class RunVideo {
         return path;
     }
 
-    static Bitmap frame() {
-        return Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+    static Bitmap frame(int i) {
+        Bitmap b = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        b.eraseColor(android.graphics.Color.HSVToColor(new float[]{i * 9f, 0.6f, 0.9f}));
+        return b;
     }
 
     @SuppressWarnings("unchecked")

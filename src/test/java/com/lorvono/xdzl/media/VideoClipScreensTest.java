@@ -64,12 +64,8 @@ public class VideoClipScreensTest {
     private PageHost host;
 
     @Before
-    public void start() throws Exception {
+    public void start() {
         screens = new Screens();
-        // ButterKnife turns clicks back on by a post that an earlier test's looper reset may have dropped
-        java.lang.reflect.Field on = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        on.setAccessible(true);
-        on.set(null, true);
     }
 
     /** Runs the main looper while the clock moves by ms, giving the polling threads real time too. */
@@ -184,6 +180,7 @@ public class VideoClipScreensTest {
         assertEquals(ImageFilterEnum.BlackAndWhite, RunVideo.field(editor, "imageFilter"));
         choose(a, R.id.timers, 1);
         assertEquals(30_000_000L, editor.getSources().get(0).getDuration()); // 30s
+        screens.show(a);
 
         a.findViewById(R.id.save).performClick();
         run(300);
@@ -224,6 +221,7 @@ public class VideoClipScreensTest {
         assertEquals(ImageFilterEnum.Nostalgia, RunVideo.field(editor, "imageFilter"));
         choose(a, R.id.styles, 0);
         assertEquals(ImageFilterEnum.NONE, RunVideo.field(editor, "imageFilter"));
+        screens.show(a);
 
         a.findViewById(R.id.save).performClick(); // no filter: the picked video goes back as it is
         JSONObject back = JSON.parseArray(host.awaitCallbacks(1, 3000).get(0)).getJSONObject(0);
@@ -236,7 +234,7 @@ public class VideoClipScreensTest {
     public void videoEditor() throws Exception {
         String video = RunVideo.make("VID_RUN_edit.mp4", 8_000, true);
         for (int i = 0; i < 40; i += 2) { // the retriever has a sync frame at every second step only
-            ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), Uri.parse(video), 200 * (i + 1) * 1000L, RunVideo.frame());
+            ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), Uri.parse(video), 200 * (i + 1) * 1000L, RunVideo.frame(i));
         }
         host = PageHost.on(screens, PageHost.startLoggedIn(screens));
         for (int round = 0; round < 2; round++) { // a second opening of the same video gets its strip again
@@ -249,6 +247,7 @@ public class VideoClipScreensTest {
             shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer());
             LinearLayout strip = c.get().findViewById(R.id.imageBox);
             assertTrue(screens.waitFor(() -> strip.getChildCount() == 20, 5000));
+            screens.show(c.get());
             c.get().findViewById(R.id.play).performClick();
             assertFalse(view.isPlaying());
             c.pause().stop().destroy();
@@ -257,7 +256,7 @@ public class VideoClipScreensTest {
 
     /** Nothing in the tree opens it (no intent names it); it is opened here as the system would. */
     @Test
-    public void professionalClip() {
+    public void professionalClip() throws Exception {
         Activity a = screens.open(VideoProfessionalClipActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoProfessionalClipActivity.class));
         String[][] picks = {{"" + R.id.select_style, "2", "质感", "" + R.id.selected_style_tag},
@@ -266,6 +265,7 @@ public class VideoClipScreensTest {
             a.findViewById(Integer.parseInt(p[0])).performClick();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(popup.isShowing());
+            screens.show(a);
             ListView list = popup.getContentView().findViewById(R.id.list);
             list.performItemClick(null, Integer.parseInt(p[1]), 0);
             assertFalse(popup.isShowing());
