@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import com.lorvono.xdzl.PageHost;
 import com.lorvono.xdzl.R;
 import com.lorvono.xdzl.Screens;
-import com.lorvono.xdzl.features.impl.QlMedia;
 import com.lorvono.xdzl.ui.activity.EditFeedsActivity;
 import com.lorvono.xdzl.ui.activity.LorvonoWebActivity;
 import com.lorvono.xdzl.ui.activity.MainTabActivity;
@@ -26,9 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 
-import io.dcloud.PandoraEntryActivity;
 
 /** J33 and J34: the web item list and the other screens open after the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +50,7 @@ public class OtherScreensTest {
             out.write(new byte[3000]);
         }
         // the page's openOfficeFile (Ql-Media) opens the preview of its file
-        new QlMedia().openOfficeFile(((PandoraEntryActivity) page).getWebview(), "", Collections.singletonMap("file", doc.getPath()));
+        PageHost.on(screens, page).feature("Ql-Media", "openOfficeFile", "{\"file\":\"" + doc.getPath() + "\"}");
         Intent preview = screens.nextStarted(page, 3000);
         assertEquals(OfficeFilePreviewActivity.class.getName(), preview.getComponent().getClassName());
         Activity shown = screens.open(OfficeFilePreviewActivity.class, preview);

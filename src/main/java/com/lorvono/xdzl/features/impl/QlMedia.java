@@ -124,7 +124,7 @@ public class QlMedia extends WXModule {
      * 打开扫描二维码界面
      */
     @FeatureMethod
-    public void openQrcode(IWebview webview, String clearTop, Map opts){
+    public static void openQrcode(IWebview webview, String clearTop, Map opts){
         // Records the calling webview and clearTop before the scanner opens.
         com.lorvono.xdzl.model.Context.setCurrWebviewId(webview.getWebviewUUID(),clearTop);
         //开启
@@ -140,7 +140,7 @@ public class QlMedia extends WXModule {
      * @param opts
      */
     @FeatureMethod
-    public void openOfficeFile(IWebview webview, String clearTop, Map opts){
+    public static void openOfficeFile(IWebview webview, String clearTop, Map opts){
         String file = (String) opts.get("file");
         // A blank or missing file path opens nothing.
         if(StringUtils.isNotBlank(file)) {
