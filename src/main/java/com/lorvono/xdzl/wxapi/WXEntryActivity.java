@@ -90,7 +90,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         // Splits WeChat responses into login, share and pay.
         if (resp instanceof SendAuth.Resp) {
             String code  = ((SendAuth.Resp)resp).code;
-            // A blank code skips the user lookup entirely.
+            // A blank code (cancelled or denied) skips the user lookup.
             if (StringUtils.isNotBlank(code)) {
                 ServiceFactory.getService(UserService.class).getUserInfoByCode(code, new ResponseResult() {
                     @Override
@@ -113,6 +113,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                         WXEntryActivity.this.finish();
                     }
                 });
+            } else {
+                // cancelled or denied in WeChat: back to the sign-in screen
+                finish();
             }
 
         } else if(resp instanceof SendMessageToWX.Resp){

@@ -284,6 +284,8 @@ public class LiveStudioTest {
         shown(list, "新品发布会");
         click(timeline.findViewById(R.id.year));
         shown(list, "2023");
+        // a month card has no long-press menu
+        assertTrue(card(list, "2023-11").performLongClick());
         // a month of a year opens the month list at that month
         click(card(list, "2023-11"));
         shown(list, "2023-11-20");

@@ -135,6 +135,10 @@ public class SignInRulesTest {
         u.toast("登录失败");
         assertTrue(u.s.waitFor(entry::isFinishing, 5000));
         assertEquals("", Context.getSession());
+        // cancelled in WeChat: no code, the screen closes
+        resp.code = null;
+        resp.toBundle(b);
+        assertTrue(u.s.open(WXEntryActivity.class, u.fromWeChat(b)).isFinishing());
     }
 
     @Test

@@ -233,14 +233,20 @@ public class MaterialList extends RecyclerView.Adapter<MaterialList.MaterialList
             leftCardView = itemView.findViewById(R.id.left_material);
             leftCardView.setOnClickListener(v -> onClickLeftMaterial(v));
             leftCardView.setOnLongClickListener( v -> {
-                this.listener.onLongTap((MaterialContent) this.materials[0], (MaterialCardView) v);
+                // month and year rows hold MaterialTimeItem cards, which have no long-press menu
+                if (this.materials[0] instanceof MaterialContent) {
+                    this.listener.onLongTap((MaterialContent) this.materials[0], (MaterialCardView) v);
+                }
                 return true;
             });
 
             rightCardView = itemView.findViewById(R.id.right_material);
             rightCardView.setOnClickListener(v -> onClickRightMaterial(v));
             rightCardView.setOnLongClickListener( v -> {
-                this.listener.onLongTap((MaterialContent) this.materials[1], (MaterialCardView) v);
+                // month and year rows hold MaterialTimeItem cards, which have no long-press menu
+                if (this.materials[1] instanceof MaterialContent) {
+                    this.listener.onLongTap((MaterialContent) this.materials[1], (MaterialCardView) v);
+                }
                 return true;
             });
         }
