@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.lorvono.xdzl.R;
+import com.lorvono.xdzl.ui.activity.login.LoginActivity;
 import com.lorvono.xdzl.Screens;
 import com.lorvono.xdzl.ui.activity.MainActivity;
 import com.lorvono.xdzl.wxapi.WXEntryActivity;
@@ -64,6 +65,13 @@ class SignIn {
     }
 
     /** Opens the screen that the given one started, which must be of the given class. */
+    /** The sign-in screen the start opens, with the consent box ticked. */
+    LoginActivity loginScreen() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.acceptView);
+        return login;
+    }
+
     <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent i = s.nextStarted(from, 10000);
         assertNotNull("no screen opened after " + from.getClass().getSimpleName(), i);

@@ -44,15 +44,9 @@ public class SignInJobsTest {
         Context.clear();
     }
 
-    private LoginActivity loginScreen() {
-        LoginActivity login = u.start(LoginActivity.class);
-        u.click(login, R.id.acceptView);
-        return login;
-    }
-
     @Test
     public void passwordLogin() {
-        LoginActivity login = loginScreen();
+        LoginActivity login = u.loginScreen();
         SignIn.type(login, R.id.phone, "13800000001");
         SignIn.type(login, R.id.password, "123456");
         u.click(login, R.id.login);
@@ -62,7 +56,7 @@ public class SignInJobsTest {
 
     @Test
     public void oneTapLoginIsNotAvailable() {
-        LoginActivity login = loginScreen();
+        LoginActivity login = u.loginScreen();
         TextView oneTap = login.findViewById(R.id.self_phone_login);
         assertFalse(oneTap.isClickable());
         assertEquals("", oneTap.getText().toString());
@@ -84,7 +78,7 @@ public class SignInJobsTest {
 
     @Test
     public void smsLogin() {
-        LoginActivity login = loginScreen();
+        LoginActivity login = u.loginScreen();
         u.click(login, R.id.safe_login_btn);
         SafeLoginActivity safe = u.next(login, SafeLoginActivity.class);
         SignIn.type(safe, R.id.phone, "13800000001");
@@ -99,7 +93,7 @@ public class SignInJobsTest {
 
     @Test
     public void registerThenPasswordLogin() {
-        LoginActivity login = loginScreen();
+        LoginActivity login = u.loginScreen();
         u.click(login, R.id.register_btn);
         RegisterActivity reg = u.next(login, RegisterActivity.class);
         SignIn.type(reg, R.id.phone, "13900000006");
@@ -119,7 +113,7 @@ public class SignInJobsTest {
 
     @Test
     public void resetPasswordThenLogin() {
-        LoginActivity login = loginScreen();
+        LoginActivity login = u.loginScreen();
         u.click(login, R.id.forget_btn);
         ForgetPasswordActivity forget = u.next(login, ForgetPasswordActivity.class);
         SignIn.type(forget, R.id.phone, "13800000009");
@@ -138,7 +132,7 @@ public class SignInJobsTest {
 
     /** The user taps the WeChat button, agrees in WeChat, and WeChat hands the app the auth code. */
     private WXEntryActivity weChatAnswers(String code) {
-        u.click(loginScreen(), R.id.weixin_btn);
+        u.click(u.loginScreen(), R.id.weixin_btn);
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         Bundle b = new Bundle();

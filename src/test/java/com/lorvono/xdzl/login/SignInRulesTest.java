@@ -41,14 +41,8 @@ public class SignInRulesTest {
         Context.clear();
     }
 
-    private LoginActivity loginScreen() {
-        LoginActivity login = u.start(LoginActivity.class);
-        u.click(login, R.id.acceptView);
-        return login;
-    }
-
     private SafeLoginActivity smsScreen(String mobile) {
-        LoginActivity login = loginScreen();
+        LoginActivity login = u.loginScreen();
         u.click(login, R.id.safe_login_btn);
         SafeLoginActivity safe = u.next(login, SafeLoginActivity.class);
         SignIn.type(safe, R.id.phone, mobile);
@@ -104,7 +98,7 @@ public class SignInRulesTest {
 
     @Test
     public void wrongPasswordShowsServerMessage() {
-        LoginActivity login = loginScreen();
+        LoginActivity login = u.loginScreen();
         SignIn.type(login, R.id.phone, "13800000001");
         SignIn.type(login, R.id.password, "654321");
         u.click(login, R.id.login);
