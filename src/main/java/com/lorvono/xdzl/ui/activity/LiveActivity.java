@@ -167,6 +167,7 @@ public class LiveActivity extends BaseActivity implements PushListener {
     timer = CountTimer.start(new CountTimer.TimerListener() {
       @Override
       public void onError(TimerOverflowException e) {
+        onFinish();
       }
 
       @Override
