@@ -39,7 +39,8 @@ public class LiveApi {
                         .fluentPut("ipermission", 6).fluentPut("cdate", now()));
             }
             JSONObject p = programOf(m.getLongValue("id"));
-            return p != null ? p : createProgram(u, m.getLongValue("id"), m.getString("name"), new JSONArray(List.of(1, 2, 3, 4, 5)));
+            return p != null ? p : createProgram(new JSONObject(true).fluentPut("owner_type", 1).fluentPut("owner_uid", u.getLongValue("uid")),
+                    m.getLongValue("id"), m.getString("name"), new JSONArray(List.of(1, 2, 3, 4, 5)));
         });
         b.method(M + "specimen.get_by_id", req -> material(req.need("id")));
         b.method(M + "specimen.delete_by_id", req -> {
@@ -88,8 +89,16 @@ public class LiveApi {
             if (programOf(forecast) != null) {
                 throw new Backend.ApiError(30005, "该样册已有演播厅");
             }
-            Object st = JSON.isValidArray(req.get("initStages")) ? JSON.parseArray(req.get("initStages")) : List.of(1, 2, 3, 4, 5);
-            return createProgram(u, forecast, req.need("title"), (List<?>) st);
+            int type = Integer.parseInt(req.need("ownerType"));
+            JSONObject owner = new JSONObject(true).fluentPut("owner_type", type)
+                    .fluentPut(type == 2 ? "owner_gid" : "owner_uid", Long.parseLong(req.need(type == 2 ? "ownerGid" : "ownerUid")));
+            if (!owns(u, owner)) {
+                throw new Backend.ApiError(30003, "无权创建演播厅");
+            }
+            if (!JSON.isValidArray(req.need("initStages"))) {
+                throw new Backend.ApiError(40001, "参数initStages不是数组");
+            }
+            return createProgram(owner, forecast, req.need("title"), JSON.parseArray(req.need("initStages")));
         });
         b.method(M + "program_x_stage.get_list_by_program", req -> ofProgram(req, "stages", r -> true));
         b.method(M + "stage_x_res.get_list_by_program", req -> ofProgram(req, "stage_res", r -> true));
@@ -218,14 +227,15 @@ public class LiveApi {
         return Backend.store().find("stages", st -> st.getLongValue("program_id") == p.getLongValue("id") && st.getIntValue("stage_type") == type);
     }
 
-    static JSONObject createProgram(JSONObject u, long forecast, String title, List<?> stageTypes) {
+    /** A program of the given owner (owner_type with owner_uid or owner_gid) and one stage per stage type. */
+    static JSONObject createProgram(JSONObject owner, long forecast, String title, List<?> stageTypes) {
         Backend.Store s = Backend.store();
         JSONObject p = s.insert("programs", new JSONObject(true).fluentPut("forecast_id", forecast).fluentPut("title", title)
-                .fluentPut("owner_type", 1).fluentPut("owner_uid", u.getLongValue("uid")).fluentPut("attribute", 0));
+                .fluentPutAll(owner).fluentPut("attribute", 0));
         for (Object t : stageTypes) {
             long id = s.nextId();
             s.insert("stages", new JSONObject(true).fluentPut("id", id).fluentPut("stage_id", id).fluentPut("program_id", p.get("id"))
-                    .fluentPut("stage_type", ((Number) t).intValue()).fluentPut("owner_type", 1).fluentPut("owner_uid", u.getLongValue("uid")).fluentPut("status", 1));
+                    .fluentPut("stage_type", ((Number) t).intValue()).fluentPutAll(owner).fluentPut("status", 1));
         }
         return p;
     }

@@ -68,17 +68,13 @@ public class Program {
             res.put("ownerType", UserConst.GroupType.individual.getValue());
             res.put("ownerUid", userModel.getUid());
         }
-        // 主持人uid
-        res.put("ownerUid", ownerUid);
-        // 主持人类型
-        res.put("ownerType", ownerType);
         // 演播厅标题
         res.put("title", title);
         // 演播厅副标题
         res.put("subTitle", subtitle);
         // 演播厅介绍
         res.put("description", description);
-        res.put("initStages", initStages);
+        res.put("initStages", JSON.toJSONString(initStages));
 
         // 节目编号
         if(forecastId != null) {

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import backend.Backend;
 
@@ -321,6 +322,10 @@ public class LiveStudioTest {
         JSONObject program = Backend.store().find("programs", p -> p.getLongValue("forecast_id") == 2004);
         assertEquals(program.getLongValue("id"), ProgramManager.getInstance().getProgramId());
         assertEquals("张三的演播厅", program.getString("title"));
+        // sent by Program.toRequestParams: the signed-in user (no company group) owns it, with all five stage types
+        assertEquals(List.of(1, 10001L), List.of(program.getIntValue("owner_type"), program.getLongValue("owner_uid")));
+        assertEquals(List.of(1, 2, 3, 4, 5), Backend.store().all("stages", st -> st.getLongValue("program_id") == program.getLongValue("id"))
+                .stream().map(st -> st.getIntValue("stage_type")).sorted().collect(Collectors.toList()));
         assertNotNull(ProgramManager.getInstance().getStage(StageType.Persention));
     }
 }
