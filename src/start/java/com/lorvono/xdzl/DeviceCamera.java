@@ -20,7 +20,7 @@ import java.util.Locale;
 
 /**
  * Part of the run's device setup: stands in for the device's back camera. install() lists it (Robolectric has no
- * cameras), and as a shadow of android.hardware.Camera (@Config(shadows = DeviceCamera.class)) it takes pictures the
+ * cameras), and as a shadow of android.hardware.Camera (robolectric.properties) it takes pictures the
  * way the hardware does: only while the preview runs, delivering a JPEG of the picture size on the main looper and
  * stopping the preview. Robolectric's own camera would deliver an empty byte array. The picture shows the time it was
  * taken.

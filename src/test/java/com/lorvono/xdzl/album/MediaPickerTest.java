@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lorvono.xdzl.DeviceCamera;
 import com.lorvono.xdzl.PageHost;
 import com.lorvono.xdzl.R;
 import com.lorvono.xdzl.Screens;
@@ -45,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 /** Ql-Media openMedia / openVideoMaker through the page host, on the device's sample gallery (DeviceMediaStore). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DeviceCamera.class, qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MediaPickerTest {
 
     private Screens screens;

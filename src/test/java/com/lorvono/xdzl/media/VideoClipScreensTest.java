@@ -254,11 +254,12 @@ public class VideoClipScreensTest {
         }
     }
 
-    /** Nothing in the tree opens it (no intent names it); it is opened here as the system would. */
     @Test
     public void professionalClip() throws Exception {
-        Activity a = screens.open(VideoProfessionalClipActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VideoProfessionalClipActivity.class));
+        RunVideo.make("VID_RUN_pro.mp4", 8_000, false);
+        ActivityController<VideoClipActivity> clip = pickAndOpen("{type:'video',max:3,isToEdit:true}", VideoClipActivity.class);
+        clip.get().findViewById(R.id.video_editor).performClick(); // 专业剪辑
+        Activity a = open(clip.get(), VideoProfessionalClipActivity.class).get();
         String[][] picks = {{"" + R.id.select_style, "2", "质感", "" + R.id.selected_style_tag},
                 {"" + R.id.select_time, "3", "6s/60s", "" + R.id.selected_time_tag}};
         for (String[] p : picks) {
@@ -272,5 +273,6 @@ public class VideoClipScreensTest {
             assertEquals(p[2], text(a, Integer.parseInt(p[3])));
             screens.idle();
         }
+        clip.pause().stop().destroy();
     }
 }

@@ -171,6 +171,7 @@ public class VideoClipActivity extends DpBaseActivity implements VideoClipTimeli
     }
 
     private void toMajorEditor() {
+        startActivity(new Intent(this, VideoProfessionalClipActivity.class));
     }
 
     @OnClick({R.id.captions
