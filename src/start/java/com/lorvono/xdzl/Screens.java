@@ -3,6 +3,9 @@ package com.lorvono.xdzl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +22,7 @@ import com.lorvono.xdzl.ui.activity.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -133,6 +137,9 @@ public class Screens {
         List<String> texts = new ArrayList<>();
         collect(a.getWindow().getDecorView(), texts);
         System.out.println("[screen] " + a.getClass().getName() + " " + texts);
+        for (Dialog d : dialogs(a)) {
+            System.out.println("[screen]   dialog " + texts(d.getWindow().getDecorView()));
+        }
         View v = a.getWindow().getDecorView();
         if (v.getWidth() > 0 && v.getHeight() > 0) {
             Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
@@ -143,6 +150,21 @@ public class Screens {
             }
             System.out.println("[screen] saved " + f.getPath());
         }
+    }
+
+    /** The dialogs showing over the activity. */
+    public static List<Dialog> dialogs(Activity a) {
+        List<Dialog> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c != a && c instanceof ContextWrapper) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (c == a && d.isShowing()) {
+                out.add(d);
+            }
+        }
+        return out;
     }
 
     /** The texts of the shown TextViews (hints of empty EditTexts) under the view. */

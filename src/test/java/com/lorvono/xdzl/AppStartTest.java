@@ -2,15 +2,19 @@ package com.lorvono.xdzl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 
 import java.util.Arrays;
+import java.util.List;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lorvono.xdzl.features.impl.DataFeatureImpl;
 import com.lorvono.xdzl.ui.activity.LiveComponet;
 import com.lorvono.xdzl.ui.activity.MainActivity;
@@ -69,5 +73,31 @@ public class AppStartTest {
         assertEquals(PandoraEntry.class.getName(), next.getComponent().getClassName());
         // the shop of the user is stored on the way
         assertEquals(true, com.lorvono.xdzl.model.Context.getString(com.lorvono.xdzl.model.Context.SHOP).contains("501"));
+        // the version file names this version: no update prompt
+        Activity pages = screens.open(PandoraEntry.class, next);
+        screens.waitFor(() -> false, 1500);
+        assertTrue(Screens.dialogs(main).isEmpty() && Screens.dialogs(pages).isEmpty());
+    }
+
+    /** A newer version in the version file: its prompt shows over the screen the start goes on to, with a session or not. */
+    @Test
+    public void newerVersionPromptsOverTheNextScreen() {
+        JSONObject version = Backend.store().table("app_version").getJSONObject(0);
+        JSONObject was = (JSONObject) version.clone();
+        version.fluentPut("code", 2).fluentPut("desc", "修复了直播卡顿");
+        try {
+            prompted(screens.open(LoginActivity.class, launch()));
+            com.lorvono.xdzl.model.Context.setSession(Backend.store().newSession(10001));
+            prompted(screens.open(PandoraEntry.class, launch()));
+        } finally {
+            version.putAll(was);
+        }
+    }
+
+    private void prompted(Activity next) {
+        assertTrue(screens.waitFor(() -> !Screens.dialogs(next).isEmpty(), 5000));
+        AlertDialog prompt = (AlertDialog) Screens.dialogs(next).get(0);
+        assertEquals(List.of("版本更新", "修复了直播卡顿", "OK"), Screens.texts(prompt.getWindow().getDecorView()));
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 }

@@ -33,7 +33,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
+import backend.Backend;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /** J10, J12-J14: Ql-Data called by a page through the page host's example, after the start with the seeded user. */
@@ -91,8 +93,10 @@ public class QlDataTest {
         page.call("Ql-Data", "toClipboard", "{\"str\":\"订单号 42\"}");
         ClipboardManager cm = (ClipboardManager) page.activity().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("订单号 42", cm.getPrimaryClip().getItemAt(0).getText().toString());
-        Context.setAppConfig("{\n\t\"title\":\"三叶\"}");
-        assertEquals(JSON.toJSONString("{\"title\":\"三叶\"}"), answer("getShareConfig", "{}"));
+        // the app's config that the start fetched, the file's tabs and newlines stripped
+        assertTrue(screens.waitFor(() -> !Context.getAppConfig().isEmpty(), 3000));
+        String config = JSON.toJSONString(Backend.store().table("app_config").get(0));
+        assertEquals(JSON.toJSONString(config), answer("getShareConfig", "{}"));
         Context.setWxMsg("{\"ext\":\"page=1\"}");
         assertEquals(JSON.toJSONString("{\"ext\":\"page=1\"}"), answer("getMsgFromWx", "{}"));
         assertEquals("\"\"", answer("getMsgFromWx", "{}")); // read once
@@ -135,12 +139,11 @@ public class QlDataTest {
         assertEquals("[]", answer("searchGeo", "\"\"")); // the search server refuses a blank keyword
     }
 
-    @Test
-    public void barcode() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
+    /** The scanner that the page opened sees a QR code of the text; returns once the page has an answer. */
+    private void scan(String text, BooleanSupplier answered) throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo(); // mounted as the screen is: the frame needs no turning
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
-        page.call("Ql-Data", "openBarcode", "");
         BarcodeScanActivity scan = (BarcodeScanActivity) screens.open(BarcodeScanActivity.class,
                 screens.nextStarted(page.activity(), 2000));
         ZXingScannerView view = scan.findViewById(com.lorvono.xdzl.R.id.zxing);
@@ -152,7 +155,7 @@ public class QlDataTest {
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(frame, 0, size.width * size.height, (byte) 255);
         int side = Math.min(in.width(), in.height());
-        BitMatrix qr = new QRCodeWriter().encode("https://mpa.shop.example/item/9", BarcodeFormat.QR_CODE, side, side);
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
         for (int y = 0; y < side; y++) {
             for (int x = 0; x < side; x++) {
                 frame[(in.top + y) * size.width + in.left + x] = qr.get(x, y) ? 0 : (byte) 255;
@@ -160,10 +163,25 @@ public class QlDataTest {
         }
         screens.waitFor(() -> {
             view.onPreviewFrame(frame, camera);
-            return !page.callbacks().isEmpty();
+            return answered.getAsBoolean();
         }, 5000);
-        assertEquals("\"https://mpa.shop.example/item/9\"", page.callbacks().get(0));
         assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void barcode() throws Exception {
+        page.call("Ql-Data", "openBarcode", "");
+        scan("https://mpa.shop.example/item/9", () -> !page.callbacks().isEmpty());
+        assertEquals("\"https://mpa.shop.example/item/9\"", page.callbacks().get(0));
+    }
+
+    /** Ql-Media's openQrcode (a DCloud feature): the text goes back to the calling page's callback. */
+    @Test
+    public void qrcode() throws Exception {
+        page.feature("Ql-Media", "openQrcode", "{}");
+        String done = "plus.bridge.callbackFromNative('PlusCallback1',{status:1,message:'{\"result\":\"https://mpa.shop.example/item/9\"}',keepCallback:false});";
+        scan("https://mpa.shop.example/item/9", () -> page.scripts().contains(done));
+        assertTrue(page.scripts().contains(done));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.lorvono.xdzl.model.UserModel;
 import com.lorvono.xdzl.service.LorvonoIntentService;
 import com.lorvono.xdzl.service.LorvonoPushService;
 import com.lorvono.xdzl.service.ShopService;
+import com.lorvono.xdzl.service.SystemService;
 import com.lorvono.xdzl.service.UserService;
 import com.lorvono.xdzl.ui.activity.abstracts.BaseActivity;
 import com.lorvono.xdzl.ui.activity.login.LoginActivity;
@@ -36,10 +37,14 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 import io.dcloud.EntryProxy;
 import io.dcloud.PandoraEntry;
 
+import java.io.IOException;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import rx.Observer;
 
 public class MainActivity extends BaseActivity {
@@ -53,6 +58,9 @@ public class MainActivity extends BaseActivity {
 
   @Service
   private UserService userService;
+
+  @Service
+  private SystemService systemService;
 
   private String[] permissions = new String[]{Manifest.permission.RECORD_AUDIO,
       Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
@@ -157,6 +165,25 @@ public class MainActivity extends BaseActivity {
 
   }
 
+  /**
+   * Keeps the app's config (Ql-Data getShareConfig reads it).
+   */
+  private void loadAppConfig() {
+    systemService.getAppConfig(new Callback() {
+      @Override
+      public void onFailure(Call call, IOException e) {
+        e.printStackTrace();
+      }
+
+      @Override
+      public void onResponse(Call call, Response response) throws IOException {
+        if (response.isSuccessful()) {
+          com.lorvono.xdzl.model.Context.setAppConfig(response.body().string());
+        }
+      }
+    });
+  }
+
   private void initPermissions() {
     checkPermissions(permissions, new Observer<Boolean>() {
       @Override
@@ -226,6 +253,7 @@ public class MainActivity extends BaseActivity {
         runOnUiThread(() -> {
           checkUpdate();
         });
+        loadAppConfig();
       }
 
     });
