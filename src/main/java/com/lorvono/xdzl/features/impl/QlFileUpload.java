@@ -66,13 +66,14 @@ public class QlFileUpload extends WXModule {
             }
         }, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
+            public synchronized void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                 Map<String, Object> result = new HashMap<>();
                 result.put("tag", putObjectRequest.getCallbackParam().get("tag"));
                 result.put("url", "https://res.files.example/" + putObjectRequest.getObjectKey());
                 result.put("status", "3");
                 // Every success but the last keeps the JS callback alive. The last one sends isEnd
-                // and releases it; e.g. with 3 files, the third success ends it.
+                // and releases it; e.g. with 3 files, the third success ends it. Uploads end on
+                // OSS's threads, one count at a time.
                 int count = (int) uploadInfo.get("count");
                 int index = (int) uploadInfo.get("index");
                 index += 1;
