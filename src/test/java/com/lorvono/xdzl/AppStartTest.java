@@ -2,6 +2,7 @@ package com.lorvono.xdzl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,6 +21,7 @@ import com.lorvono.xdzl.features.impl.DataFeatureImpl;
 import com.lorvono.xdzl.ui.activity.LiveComponet;
 import com.lorvono.xdzl.ui.activity.MainActivity;
 import com.lorvono.xdzl.ui.activity.login.LoginActivity;
+import com.lorvono.xdzl.utils.AppUtils;
 import com.taobao.weex.WXSDKEngine;
 
 import org.junit.Before;
@@ -99,5 +102,13 @@ public class AppStartTest {
         AlertDialog prompt = (AlertDialog) Screens.dialogs(next).get(0);
         assertEquals(List.of("版本更新", "修复了直播卡顿", "OK"), Screens.texts(prompt.getWindow().getDecorView()));
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The user may refuse the phone state the launcher asks for: then there is no device id, and no crash. */
+    @Test
+    public void noDeviceIdWithoutPhoneState() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertNull(AppUtils.getUniqueID(app));
     }
 }

@@ -84,7 +84,7 @@ public class AppUtils {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         //获取设备ID
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return tm.getImei();
+            return null;
         }
         return tm.getImei();
     }

@@ -80,12 +80,12 @@ public class AuthUtils {
 
         SeekBar seekBar = contentView.findViewById(R.id.seekBar);
 
-        // setMin exists only from Android O; below it this range is not applied and progress
-        // follows the bar's existing range.
+        // setMin exists only from Android O (below it the minimum is 0 anyway); the range is the
+        // captcha's width.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             seekBar.setMin(0);
-            seekBar.setMax(imageCaptcha.getWidth());
         }
+        seekBar.setMax(imageCaptcha.getWidth());
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) seekBar.getLayoutParams();
         params.width = hintWidth;
         seekBar.setLayoutParams(params);

@@ -265,11 +265,17 @@ public class RequestUtils {
             public void onResponse(Call call, Object responseBody) {
                 JSONObject body = null;
                 if (responseBody instanceof String) {
-                    body = JSON.parseObject((String) responseBody);
+                    try {
+                        body = JSON.parseObject((String) responseBody);
+                    } catch (JSONException e) {
+                        // no JSON object (e.g. an error page): body stays null
+                    }
                 } else if (responseBody instanceof JSONObject) {
                     body = (JSONObject) responseBody;
                 }
-                if (body != null) {
+                if (body == null) {
+                    callback.onFailure("error", "服务器错误");
+                } else {
                     try {
                         JSONObject error = body.getJSONObject("error_response");
                         if (error != null) {
@@ -342,7 +348,11 @@ public class RequestUtils {
                 Object jo = null;
                 if (body != null) {
                     if (body.indexOf("{") >= 0 || body.indexOf("[") >= 0) {
-                        jo = JSON.parse(body);
+                        try {
+                            jo = JSON.parse(body);
+                        } catch (JSONException e) {
+                            jo = body;
+                        }
                     } else {
                         jo = body;
                     }
@@ -372,6 +382,8 @@ public class RequestUtils {
                             }
                         }
                     }
+                } else {
+                    callback.onFailure("error", "服务器错误!");
                 }
             }
         });

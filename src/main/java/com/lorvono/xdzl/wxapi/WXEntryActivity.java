@@ -66,11 +66,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
     @Override
     public void onReq(BaseReq req) {
-        ShowMessageFromWX.Req wxReq = (ShowMessageFromWX.Req) req;   
-        String extInfo = wxReq.message.messageExt;
-        // A blank extra keeps whatever message was stored before.
-        if (StringUtils.isNotBlank(extInfo)) {
-            Context.setWxMsg(extInfo);
+        // Only a message from WeChat carries an extra; a blank one keeps whatever was stored before.
+        if (req instanceof ShowMessageFromWX.Req) {
+            String extInfo = ((ShowMessageFromWX.Req) req).message.messageExt;
+            if (StringUtils.isNotBlank(extInfo)) {
+                Context.setWxMsg(extInfo);
+            }
         }
         // 跳转到应用首页
         ActivityUtils.toActivity(this , MainActivity.class , true);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
+import backend.Backend;
+import backend.LoginApi;
+
 /** J2-J9: each sign-in job from the app's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +56,22 @@ public class SignInJobsTest {
         u.click(login, R.id.login);
         u.home(login);
         assertEquals("三叶小店", Context.getShop().getShopName());
+    }
+
+    /** A gateway that answers a user without a shop with no shop (not an error): the sign-in goes on. */
+    @Test
+    public void passwordLoginWithoutShop() {
+        Backend.start().method("wbm.tp.shop.get_plus", req -> Backend.store().find("shops", s -> req.get("value").equals(s.getString("uid"))));
+        try {
+            LoginActivity login = u.loginScreen();
+            SignIn.type(login, R.id.phone, "13800000002");
+            SignIn.type(login, R.id.password, "123456");
+            u.click(login, R.id.login);
+            u.next(login, MainActivity.class);
+            assertEquals(10002L, UserModel.loadFromContext().getUid());
+        } finally {
+            LoginApi.register(Backend.start());
+        }
     }
 
     @Test
@@ -165,5 +185,30 @@ public class SignInJobsTest {
         u.click(bind, R.id.login);
         u.home(bind);
         assertEquals("13900000008", UserModel.loadFromContext().getMobile());
+    }
+
+    /** The suggestions change on the main thread only, together with the list's notice of it. */
+    @Test
+    public void companySuggestionsChangeWithTheList() {
+        Backend.store().insert("weixin", new com.alibaba.fastjson.JSONObject().fluentPut("code", "wx-code-zhaoliu")
+                .fluentPut("openid", "oWx30001").fluentPut("nickname", "赵六"));
+        WXEntryActivity entry = weChatAnswers("wx-code-zhaoliu");
+        LoginWithBindWxActivity bind = u.next(u.next(entry, MainActivity.class), LoginWithBindWxActivity.class);
+        View box = bind.findViewById(R.id.companyBox);
+        ListView list = bind.findViewById(R.id.companyList);
+        SignIn.type(bind, R.id.company, "三叶");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        u.s.waitFor(() -> box.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(1, list.getCount());
+        SignIn.type(bind, R.id.company, "无此公司");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the lookup is sent
+        ListAdapter adapter = list.getAdapter();
+        long end = System.currentTimeMillis() + 3000; // the answer arrives while the main thread is busy
+        while (System.currentTimeMillis() < end && adapter.getCount() == list.getCount()) {
+            Thread.yield();
+        }
+        assertEquals(list.getCount(), adapter.getCount());
+        u.s.waitFor(() -> box.getVisibility() == View.INVISIBLE, 10000);
+        assertEquals(0, list.getCount());
     }
 }

@@ -6,16 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.SeekBar;
 
 import com.lorvono.xdzl.R;
+import com.lorvono.xdzl.common.base.BaseParam;
 import com.lorvono.xdzl.model.Context;
+import com.lorvono.xdzl.model.ResponseResult;
+import com.lorvono.xdzl.ui.activity.login.LoginMyAccountActivity;
+import com.lorvono.xdzl.utils.AuthUtils;
+import com.lorvono.xdzl.utils.RequestUtils;
 import com.lorvono.xdzl.ui.activity.MainActivity;
 import com.lorvono.xdzl.ui.activity.login.LoginActivity;
 import com.lorvono.xdzl.ui.activity.login.SafeLoginActivity;
 import com.lorvono.xdzl.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.LaunchFromWX;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -26,8 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import backend.Backend;
 
 /** The slider captcha, the code countdown and the error paths the sign-in jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +160,72 @@ public class SignInRulesTest {
         WXEntryActivity entry = u.s.open(WXEntryActivity.class, u.fromWeChat(b));
         u.next(entry, MainActivity.class);
         assertEquals("{\"page\":\"feeds\",\"id\":3001}", Context.getWxMsg());
+    }
+
+    @Test
+    public void weChatLaunchOpensTheApp() {
+        Bundle b = new Bundle();
+        new LaunchFromWX.Req().toBundle(b);
+        WXEntryActivity entry = u.s.open(WXEntryActivity.class, u.fromWeChat(b));
+        u.next(entry, MainActivity.class);
+    }
+
+    @Test
+    public void storedUserWithoutPhoneCanTapLoginAgain() {
+        Context.setUser("{\"uid\":10005,\"name\":\"微信用户\",\"avatar_url\":\"\"}");
+        Context.setSession("ended");
+        LoginMyAccountActivity mine = u.start(LoginMyAccountActivity.class);
+        SignIn.type(mine, R.id.password, "123456");
+        u.click(mine, R.id.login);
+        Button btn = mine.findViewById(R.id.login);
+        assertTrue(btn.isEnabled());
+        assertEquals("登录", btn.getText().toString());
+    }
+
+    /** Before Android O the slider has no setMin; its range is still the picture's width. */
+    @Test
+    public void sliderSpansThePictureBeforeAndroidO() {
+        SafeLoginActivity safe = smsScreen("13800000001");
+        Bitmap picture = Bitmap.createBitmap(280, 140, Bitmap.Config.ARGB_8888);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            AuthUtils.createImageCaptcha(safe, "13800000001", "LOGIN_VERIFY", picture, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), 70, null);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(280, ((SeekBar) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.seekBar)).getMax());
+    }
+
+    /** An answer that is no JSON object (a list, a proxy's error page) reaches the caller as a failure. */
+    @Test
+    public void answersThatAreNoObjectFail() {
+        byte[] page = "<html><style>body{margin:0}</style><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+        Backend b = Backend.start();
+        b.method("wbm.boss.test.list", req -> new Backend.Raw(200, "application/json", "[1,2]".getBytes(StandardCharsets.UTF_8)));
+        b.method("wbm.boss.test.page", req -> new Backend.Raw(502, "text/html", page));
+        b.path("/mobile/test/page", req -> new Backend.Raw(502, "text/html", page));
+        assertEquals("error", failure(cb -> RequestUtils.bossApi("test.list", cb)));
+        assertEquals("error", failure(cb -> RequestUtils.bossApi("test.page", cb)));
+        assertEquals("error", failure(cb -> RequestUtils.mobileApi("/mobile/test/page", cb)));
+        // the request parameters name the gateway method under the key the gateways read
+        assertEquals("lorvono.th.test", new BaseParam().setMethod("lorvono.th.test").build().get("method"));
+    }
+
+    private String failure(Consumer<ResponseResult> call) {
+        AtomicReference<String> got = new AtomicReference<>();
+        call.accept(new ResponseResult() {
+            @Override
+            public void onSuccess(Object result) {
+                got.set("success");
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                got.set(code);
+            }
+        });
+        u.s.waitFor(() -> got.get() != null, 5000);
+        return got.get();
     }
 }

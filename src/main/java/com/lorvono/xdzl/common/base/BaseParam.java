@@ -9,7 +9,7 @@ public class BaseParam {
     private HashMap<String, Object> params = new HashMap<>();
 
     public BaseParam setMethod(String method) {
-        setParam("mehods", method);
+        setParam(Const.METHOD, method);
         return this;
     }
 

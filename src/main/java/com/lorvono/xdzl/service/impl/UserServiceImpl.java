@@ -78,8 +78,8 @@ public class UserServiceImpl implements UserService {
                         Context.setSession(object.getString("token"));
                         Context.setUser(object.toJSONString());
                         Context.set("is_login", false);
-                        // The caller's success is deferred until the shop lookup finishes. If the
-                        // lookup returns a null shop, the caller is never notified.
+                        // The caller's success is deferred until the shop lookup finishes, with or
+                        // without a shop.
                         loadShopToContext(object.getLong("uid"), () -> {
                             callback.onSuccess(response);
                         });
@@ -88,8 +88,8 @@ public class UserServiceImpl implements UserService {
     }
 
     /**
-     * A lookup failure still runs the callback, so login completes without a shop in Context. A
-     * null success response runs nothing.
+     * A lookup failure or a null success response still runs the callback, so login completes
+     * without a shop in Context.
      */
     private void loadShopToContext(long uid,Callback callback) {
         ServiceFactory.getService(ShopService.class).getShopByUid(uid, new ResponseResult() {
@@ -102,8 +102,8 @@ public class UserServiceImpl implements UserService {
             public void onSuccess(Object response) {
                 if(response!=null){
                     Context.setShop(JSON.toJavaObject((JSONObject)response,Shop.class));
-                    callback.execute();
                 }
+                callback.execute();
             }
             });
     }

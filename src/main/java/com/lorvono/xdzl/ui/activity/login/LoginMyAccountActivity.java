@@ -104,10 +104,10 @@ public class LoginMyAccountActivity extends AbstractLoginActivity {
         }
 
 
-        btn.setEnabled(false);
-        btn.setText("正在登录...");
         // The request is sent only when the stored account has a non-blank phone number.
         if(StringUtils.isNotBlank(mobile)){
+            btn.setEnabled(false);
+            btn.setText("正在登录...");
             service.login(mobile, password, new ResponseResult() {
                 @Override
                 public void onFailure(String code, String msg) {

@@ -222,21 +222,21 @@ public class LoginWithBindWxActivity extends AbstractLoginActivity {
                                 item.put("company", value);
                                 tmpList.add(item);
                             }
-                            companyResults.clear();
-                            companyResults.addAll(tmpList);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    companyResults.clear();
+                                    companyResults.addAll(tmpList);
                                     companyBox.setVisibility(View.VISIBLE);
                                     adapter.notifyDataSetChanged();
                                 }
                             });
                         } else {
                             // An empty match list clears the suggestions and hides the box.
-                            companyResults.clear();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    companyResults.clear();
                                     companyBox.setVisibility(View.INVISIBLE);
                                     adapter.notifyDataSetChanged();
                                 }
