@@ -64,7 +64,6 @@ class SignIn {
         return next(main, expected);
     }
 
-    /** Opens the screen that the given one started, which must be of the given class. */
     /** The sign-in screen the start opens, with the consent box ticked. */
     LoginActivity loginScreen() {
         LoginActivity login = start(LoginActivity.class);
@@ -72,6 +71,7 @@ class SignIn {
         return login;
     }
 
+    /** Opens the screen that the given one started, which must be of the given class. */
     <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent i = s.nextStarted(from, 10000);
         assertNotNull("no screen opened after " + from.getClass().getSimpleName(), i);

@@ -67,7 +67,7 @@ public class SignInJobsTest {
             SignIn.type(login, R.id.phone, "13800000002");
             SignIn.type(login, R.id.password, "123456");
             u.click(login, R.id.login);
-            u.next(login, MainActivity.class);
+            u.home(login); // the launcher goes on to the pages without a shop too
             assertEquals(10002L, UserModel.loadFromContext().getUid());
         } finally {
             LoginApi.register(Backend.start());

@@ -42,6 +42,8 @@ public class ShopServiceImpl implements ShopService {
                     Shop shop = shopModel.toJavaObject(Shop.class);
                     Context.setShop(shop);
                     callback.onSuccess(shop);
+                } else {
+                    callback.onSuccess(null);
                 }
             }
         });
