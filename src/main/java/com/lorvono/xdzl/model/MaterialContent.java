@@ -183,7 +183,7 @@ public class MaterialContent {
         // and isRoot keep their current values, which is false for a freshly parsed object.
         if(materialContent.iPermissions != null) {
             materialContent.editable = materialContent.iPermissions.getEditContent() == 1;
-            materialContent.isRoot = materialContent.iPermissions.getRoot();
+            materialContent.isRoot = Boolean.TRUE.equals(materialContent.iPermissions.getRoot());
         } else if(materialContent.ipermission != null) {
             materialContent.editable = MaterialConst.Permission.Editable.isIn(materialContent.ipermission);
             materialContent.isRoot = MaterialConst.Permission.Root.isIn(materialContent.ipermission);

@@ -7,24 +7,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvono.xdzl.R;
 import com.lorvono.xdzl.PageHost;
 import com.lorvono.xdzl.Screens;
+import com.lorvono.xdzl.model.MaterialContent;
+import com.lorvono.xdzl.model.MaterialTimeItem;
 import com.lorvono.xdzl.model.ProgramConst.StageType;
 import com.lorvono.xdzl.model.ProgramManager;
+import com.lorvono.xdzl.model.ResponseResult;
+import com.lorvono.xdzl.service.MaterialService;
+import com.lorvono.xdzl.service.ServiceFactory;
 import com.lorvono.xdzl.ui.activity.LiveActivity;
+import com.lorvono.xdzl.ui.views.MaterialOperView;
 import com.lorvono.xdzl.ui.views.QlVideoPlayer;
+import com.lorvono.xdzl.ui.views.live.DateUnitView.DateUnit;
 import com.lorvono.xdzl.ui.views.live.LivePager;
+import com.lorvono.xdzl.ui.views.live.MaterialCardView;
+import com.lorvono.xdzl.ui.views.live.MaterialList;
 import com.lorvono.xdzl.ui.views.live.PushStage;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMGroupTipsType;
@@ -36,13 +49,16 @@ import com.tencent.rtmp.TXLivePusher;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -327,5 +343,76 @@ public class LiveStudioTest {
         assertEquals(List.of(1, 2, 3, 4, 5), Backend.store().all("stages", st -> st.getLongValue("program_id") == program.getLongValue("id"))
                 .stream().map(st -> st.getIntValue("stage_type")).sorted().collect(Collectors.toList()));
         assertNotNull(ProgramManager.getInstance().getStage(StageType.Persention));
+    }
+
+    /** A material whose permissions object has no root flag parses (as a timeline group's material does). */
+    @Test
+    public void permissionsWithoutRootParse() {
+        MaterialContent m = MaterialContent.from("{\"id\":2005,\"name\":\"a.jpg\",\"iPermissions\":{\"editContent\":1}}");
+        assertTrue(m.isEditable());
+        assertFalse(m.isRoot());
+    }
+
+    static MaterialTimeItem day(String time, int materials) {
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < materials; i++) {
+            list.append(i == 0 ? "" : ",").append("{\"id\":").append(2100 + i).append(",\"name\":\"m").append(i).append("\"}");
+        }
+        return MaterialTimeItem.from(JSON.parseObject("{\"time\":\"" + time + "\",\"materialList\":[" + list + "]}"));
+    }
+
+    /** A day without materials is skipped, not the end of the list; a plain list after the timeline counts its own rows. */
+    @Test
+    public void timelineSkipsEmptyDaysAndPlainListFollows() {
+        MaterialList list = new MaterialList(host.activity());
+        list.setMaterialTimelineList(new MaterialTimeItem[]{day("2024-05-12", 1), day("2024-05-11", 0), day("2024-05-10", 3)}, DateUnit.DAY);
+        assertEquals(5, list.getItemCount()); // title + 1 row, title + 2 rows
+        assertEquals(2, list.getPositionByMaterialTime("2024-05-10"));
+        list.setMaterials(new MaterialContent[]{MaterialContent.from("{\"id\":2001,\"name\":\"a.mp4\"}")}, DateUnit.DAY);
+        assertEquals(1, list.getItemCount());
+    }
+
+    /** Below API 24 (no streams) the day, month and year labels still find their unit. */
+    @Test
+    public void dateUnitsFoundBelowApi24() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            assertEquals(DateUnit.YEAR, DateUnit.findByResId(R.id.year));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    /** The operation view made from a layout file shows its card over the given one and its menu. */
+    @Test
+    public void operViewFromLayoutShowsCardAndMenu() {
+        MaterialOperView oper = new MaterialOperView(host.activity(), Robolectric.buildAttributeSet().build());
+        host.activity().addContentView(oper, new ViewGroup.LayoutParams(-1, -1));
+        MaterialCardView card = new MaterialCardView(host.activity(), null);
+        card.setMaterial(MaterialContent.from("{\"id\":2003,\"name\":\"店铺介绍\"}"));
+        card.setClipBounds(new Rect(10, 20, 110, 70));
+        oper.setView(card);
+        shown(oper, "店铺介绍");
+        oper.showOperMenu();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(menu != null && shadowOf(menu).isShowing());
+        assertEquals("推荐", menu.getMenu().getItem(0).getTitle().toString());
+    }
+
+    /** A failed recommend-tags request reaches the caller of getDefaultMaterials. */
+    @Test
+    public void recommendTagsFailureReachesTheCaller() {
+        com.lorvono.xdzl.model.Context.setSession("expired");
+        String[] failed = new String[1];
+        ServiceFactory.getService(MaterialService.class).getDefaultMaterials(new ResponseResult<List<MaterialContent>>() {
+            public void onSuccess(List<MaterialContent> list) {
+            }
+
+            public void onFailure(String code, String msg) {
+                failed[0] = code;
+            }
+        });
+        assertTrue(screens.waitFor(() -> "10000".equals(failed[0]), 5000));
     }
 }

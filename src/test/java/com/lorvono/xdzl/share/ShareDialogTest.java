@@ -5,17 +5,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lorvono.xdzl.PageHost;
 import com.lorvono.xdzl.R;
 import com.lorvono.xdzl.Screens;
+import com.lorvono.xdzl.model.Feeds;
+import com.lorvono.xdzl.model.Shop;
 import com.lorvono.xdzl.ui.activity.LiveComponet;
 import com.lorvono.xdzl.ui.dialog.ShareDialog;
+import com.lorvono.xdzl.ui.views.ItemCardLayout;
+import com.lorvono.xdzl.ui.views.RoundConstraintLayout;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
@@ -25,6 +34,7 @@ import com.taobao.weex.ui.component.WXVContainer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,5 +142,43 @@ public class ShareDialogTest {
         List<String> texts = Screens.texts(root.findViewById(R.id.weixin_share_card));
         assertEquals("新品发布会", texts.get(0));
         assertEquals("live/live", Wx.qr(root.findViewById(R.id.qrcode))); // the path the button gives
+    }
+
+    /** One panel shown again for another kind: the shop gets its own link, the user card shows after a shop. */
+    @Test
+    public void laterKindsShowTheirOwnCardAndLink() throws Exception {
+        View root = shared("shareGroup", "[{\"id\":9001,\"name\":\"三叶科技有限公司\"},[],{\"path\":\"" + MPA + "?g=9001\"}]");
+        ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
+        dialog.setShop(Backend.store().byId("shops", 501).toJavaObject(Shop.class), new Feeds[0]);
+        screens.idle();
+        assertEquals(MPA + "?page=/shop/shop-card&testShopUid=501", Wx.qr(root.findViewById(R.id.qrcode)));
+        dialog.setUser(JSON.parseObject("{\"uid\":10001,\"name\":\"张三\"}"), new JSONObject().fluentPut("id", 10001));
+        screens.idle();
+        assertTrue(root.findViewById(R.id.user_card).isShown());
+    }
+
+    @Test
+    public void feedsWithoutBasicInfoKeepsItsLink() throws Exception {
+        View root = shared("share", "[\"feeds\",{\"id\":3005,\"owner_uid\":10001}]");
+        assertEquals(MPA + "?page=/pages/limit-buy&testShopUid=10001&feedsId=3005", Wx.qr(root.findViewById(R.id.qrcode)));
+    }
+
+    /** A rounded box with a border width draws the border in its colour. */
+    @Test
+    public void roundBoxDrawsItsBorder() {
+        RoundConstraintLayout box = new RoundConstraintLayout(host.activity(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.edgeWidth, "4px").addAttribute(R.attr.edgeColor, "#FF0000").build());
+        box.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        box.layout(0, 0, 100, 100);
+        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        box.draw(new Canvas(b));
+        assertEquals(Color.RED, b.getPixel(2, 50));
+    }
+
+    /** An item card made with only a context (as from a layout file) has no item to show. */
+    @Test
+    public void itemCardWithoutItem() {
+        ItemCardLayout card = new ItemCardLayout(host.activity());
+        assertEquals("", ((TextView) card.findViewById(R.id.item_name)).getText().toString());
     }
 }

@@ -26,7 +26,7 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * Card for one RetailItem with a selection toggle. Image, name, spec and price are filled from the
- * item during inflation.
+ * item during inflation; a card made without an item leaves them empty.
  */
 public class ItemCardLayout extends FrameLayout {
 
@@ -104,6 +104,9 @@ public class ItemCardLayout extends FrameLayout {
         .inflate(R.layout.item_card_view, this);
     ButterKnife.bind(this);
     AutoUtils.auto(container);
+    if (item == null) {
+      return container;
+    }
 
     String urls = item.getUrls();
     if (StringUtils.isNotBlank(urls)) {

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.lorvono.xdzl.R;
 import com.lorvono.xdzl.ui.views.live.MaterialCardView;
 
-public class MaterialOperView extends View {
+public class MaterialOperView extends FrameLayout {
 
   @BindView(R.id.material_card)
   MaterialCardView cardView;
@@ -23,8 +23,8 @@ public class MaterialOperView extends View {
   public MaterialOperView(Context context, AttributeSet attrs) {
     super(context, attrs);
     View view = LayoutInflater.from(context)
-        .inflate(R.layout.material_oper_view, null);
-    ButterKnife.bind(view);
+        .inflate(R.layout.material_oper_view, this);
+    ButterKnife.bind(this, view);
   }
 
   /**
@@ -53,5 +53,6 @@ public class MaterialOperView extends View {
     PopupMenu popup = new PopupMenu(getContext(), cardView);
     MenuInflater inflater = popup.getMenuInflater();
     inflater.inflate(R.menu.material_oper_menu, popup.getMenu());
+    popup.show();
   }
 }

@@ -136,14 +136,16 @@ public class RoundConstraintLayout extends ConstraintLayout {
     private void drawBoarder(Canvas canvas) {
         if (borderWidth > 0) {
             //绘制自己的border
-            mPaint.setStrokeWidth(borderWidth);
-            mPaint.setColor(borderColor);
+            Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            borderPaint.setStyle(Paint.Style.STROKE);
+            borderPaint.setStrokeWidth(borderWidth);
+            borderPaint.setColor(borderColor);
             RectF boarderRectF = new RectF();
             // Inset by 1px at the top and left and 2px at the right and bottom, so the stroke
             // stays inside the view.
             boarderRectF.set(1, 1, this.getWidth() - 2, this.getHeight() - 2); //使之内缩
-            // Uses the same paint and xfermode as the corner mask.
-            canvas.drawRoundRect(boarderRectF, mRadius, mRadius, mPaint);
+            // Its own stroke paint: the corner mask's DST_IN paint would only cut pixels.
+            canvas.drawRoundRect(boarderRectF, mRadius, mRadius, borderPaint);
         }
     }
 

@@ -111,11 +111,16 @@ public class DateUnitView extends ConstraintLayout {
         }
 
         public static DateUnit findByResId(int resId) {
-            // Streams need API 24 (N). On older versions every lookup returns null, and an unknown
-            // id also returns null.
+            // Streams need API 24 (N); older versions look through the values in a loop. An unknown
+            // id returns null.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return Arrays.stream(DateUnit.values()).filter(v -> v.resId == resId).findFirst().orElse(null);
             } else {
+                for (DateUnit v : DateUnit.values()) {
+                    if (v.resId == resId) {
+                        return v;
+                    }
+                }
                 return null;
             }
         }

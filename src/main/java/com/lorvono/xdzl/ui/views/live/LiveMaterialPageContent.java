@@ -49,9 +49,9 @@ public class LiveMaterialPageContent extends ConstraintLayout {
             web.cancelDragAndDrop();
         }
         web.setNetworkAvailable(true);
-        // The HTML is loaded from the string itself, with no base URL. INVISIBLE keeps the image's
-        // layout space.
-        web.loadData(text, "text/html", "UTF-8");
+        // The HTML is loaded from the string itself, with no base URL, so '#' and '%' stay as they
+        // are. INVISIBLE keeps the image's layout space.
+        web.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
         image.setVisibility(INVISIBLE);
         web.setVisibility(VISIBLE);
     }

@@ -43,7 +43,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * Share panel that shows one kind of content at a time. Each setter records the kind and its data,
  * then calls initView to pick the visible preview block and draw the QR code. Data stored by an
- * earlier setter stays in its field after the kind changes.
+ * earlier setter stays in its field after the kind changes; setShop clears params.
  */
 public class LiveShare extends ConstraintLayout {
 
@@ -130,12 +130,13 @@ public class LiveShare extends ConstraintLayout {
     }
 
     /**
-     * Leaves params as it was, so getQrcodePath sees null unless an earlier setter stored params.
+     * Clears params, so getQrcodePath gives the shop card link rather than an earlier setter's path.
      */
     public void setShop(Shop shop, Feeds[] feeds){
         shareType = ShareType.Shop;
         this.shop = shop;
         this.feedsList = feeds;
+        this.params = null;
         initView();
     }
 
@@ -180,6 +181,7 @@ public class LiveShare extends ConstraintLayout {
         }else if (shareType == ShareType.User && user != null){
             userCard.setUser(user);
             userCard.setVisibility(VISIBLE);
+            wxView.setVisibility(VISIBLE);
             groupWxView.setVisibility(GONE);
             materialWxView.setVisibility(GONE);
             shopView.setVisibility(GONE);
@@ -196,11 +198,11 @@ public class LiveShare extends ConstraintLayout {
             wxView.setVisibility(GONE);
             materialWxView.setVisibility(GONE);
             groupWxView.setVisibility(GONE);
-        }else if(shareType == ShareType.Feeds){
+        }else if(shareType == ShareType.Feeds && feeds != null){
             // The cover comes from the first image entry, parsed as JSON with a "url" field. Later
-            // entries are ignored, and no image leaves the cover empty.
+            // entries are ignored, and no image (or no basic info) leaves the cover empty.
             String cover = "";
-            String[] images = feeds.getBasic().getImages();
+            String[] images = feeds.getBasic() != null ? feeds.getBasic().getImages() : null;
             if(ArrayUtils.isNotEmpty(images)){
                 JSONObject img = JSON.parseObject(images[0]);
                 if(img != null){
@@ -212,7 +214,7 @@ public class LiveShare extends ConstraintLayout {
                 Glide.with(this).load(cover).into(coverView);
             }
 
-            if (StringUtils.isNotBlank(feeds.getBasic().getTitle())){
+            if (feeds.getBasic() != null && StringUtils.isNotBlank(feeds.getBasic().getTitle())){
                 String title = feeds.getBasic().getTitle().replaceAll("\\.[^\\.]+$","");
                 materialTitle.setText(title);
             }
@@ -246,7 +248,7 @@ public class LiveShare extends ConstraintLayout {
         String url = "https://mpa.shop.example/app/WX_APP_ID";
         if (shareType == ShareType.Shop) {
             url += "?page=/shop/shop-card&testShopUid=" + shop.getId();
-        } else if (shareType == ShareType.Feeds) {
+        } else if (shareType == ShareType.Feeds && feeds != null) {
             url += "?page=/pages/limit-buy&testShopUid=" + feeds.getOwnerUid() + "&feedsId=" + feeds.getId();
         }
         return url;

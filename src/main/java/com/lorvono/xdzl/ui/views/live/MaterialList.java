@@ -39,6 +39,7 @@ public class MaterialList extends RecyclerView.Adapter<MaterialList.MaterialList
 
     public void setMaterials(MaterialContent[] list, DateUnitView.DateUnit util) {
         datas.clear();
+        this.isTimeline = false;
         this.currentsDateUtil = util;
         this.materials = list;
         makeListData(list);
@@ -85,10 +86,10 @@ public class MaterialList extends RecyclerView.Adapter<MaterialList.MaterialList
                 if (addTitle) {
                     MaterialList.ListItem li;
                     if (this.currentsDateUtil == DateUnitView.DateUnit.DAY && ArrayUtils.isEmpty(item.getMaterialList())) {
-                        break;
+                        continue;
                     }
                     if (this.currentsDateUtil != DateUnitView.DateUnit.DAY && ArrayUtils.isEmpty(item.getSubList())) {
-                        break;
+                        continue;
                     }
                     li = new MaterialList.ListItem();
                     li.obj = item.getTime();
@@ -173,16 +174,17 @@ public class MaterialList extends RecyclerView.Adapter<MaterialList.MaterialList
     }
 
     /**
-     * Counts one row per group plus ceil(n/2) for each group's list. For example, groups of 3 and
-     * 4 entries give 2 + 2 + 2 = 6.
+     * Counts one title row plus ceil(n/2) for each group with entries; an empty group adds no row.
+     * For example, groups of 3, 0 and 4 entries give 1 + 2 + 1 + 2 = 6.
      */
     @Override
     public int getItemCount() {
         if (this.isTimeline) {
             if (ArrayUtils.isNotEmpty(this.timelineList)) {
-                int len = this.timelineList.length;
+                int len = 0;
                 for (int i = 0; i < this.timelineList.length; i++) {
-                    len += this.currentsDateUtil != DateUnitView.DateUnit.DAY ? getRowCountByMaterials(this.timelineList[i].getSubList()) : getRowCountByMaterials(this.timelineList[i].getMaterialList());
+                    int rows = this.currentsDateUtil != DateUnitView.DateUnit.DAY ? getRowCountByMaterials(this.timelineList[i].getSubList()) : getRowCountByMaterials(this.timelineList[i].getMaterialList());
+                    len += rows > 0 ? rows + 1 : 0;
                 }
                 return len;
             }
