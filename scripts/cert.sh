@@ -5,7 +5,7 @@ cd "$(dirname "$0")/.."
 t=${1:-target}
 [ -f $t/trust.p12 ] && exit 0
 mkdir -p $t
-hosts="config.app.example config.example res.example res.files.example res.shop.example res.cdn.example res.app.example mpa.example mpa.shop.example"
+hosts="tn.api.portal.example th.api.portal.example service.api.mall.example basic.api.mall.example tp.api.mall.example api.app.mall.example config.app.example config.example res.example res.files.example res.shop.example res.cdn.example res.app.example mpa.example mpa.shop.example"
 san=$(for h in $hosts; do printf 'dns:%s,' $h; done)
 keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -dname CN=backend.stand-in -ext "SAN=${san%,}" -validity 3650 \
   -keystore $t/backend.p12 -storetype PKCS12 -storepass changeit -keypass changeit

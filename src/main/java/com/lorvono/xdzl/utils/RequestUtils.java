@@ -146,7 +146,7 @@ public class RequestUtils {
     }
 
     public static void bossApi(String method, Map<String, Object> params, RequestType type, ResponseResult callback) {
-        String baseUrl = "http://service.api.mall.example:8080/gateway/api";
+        String baseUrl = "https://service.api.mall.example/gateway/api";
         method = "wbm.boss." + method;
         requestJavaApi(baseUrl, method, params, type, callback);
     }
@@ -163,7 +163,7 @@ public class RequestUtils {
     }
 
     public static void managerApi(String method, Map<String, Object> p, RequestType type, ResponseResult callback) {
-        String baseUrl = "http://tn.api.portal.example:8081/gateway/api";
+        String baseUrl = "https://tn.api.portal.example/gateway/api";
         method = "lorvono.constellation.spread.manage." + method;
         requestJavaApi(baseUrl, method, p, type, callback);
     }
@@ -180,7 +180,7 @@ public class RequestUtils {
     }
 
     public static void materialApi(String method, Map<String, Object> p, RequestType type, ResponseResult callback) {
-        String baseUrl = "http://tn.api.portal.example:8081/gateway/api";
+        String baseUrl = "https://tn.api.portal.example/gateway/api";
         method = "lorvono.constellation.spread.material." + method;
         requestJavaApi(baseUrl, method, p, type, callback);
     }
@@ -197,7 +197,7 @@ public class RequestUtils {
     }
 
     public static void thApi(String method, Map<String, Object> p, RequestType type, ResponseResult callback) {
-        String baseUrl = "http://th.api.portal.example:8081/gateway/api";
+        String baseUrl = "https://th.api.portal.example/gateway/api";
         method = "lorvono.th." + method;
         requestJavaApi(baseUrl, method, p, type, callback);
     }
@@ -214,7 +214,7 @@ public class RequestUtils {
     }
 
     public static void tpApi(String method, Map<String, Object> p, RequestType type, ResponseResult callback) {
-        String baseUrl = "http://tp.api.mall.example:8080/gateway/api";
+        String baseUrl = "https://tp.api.mall.example/gateway/api";
         method = "wbm.tp." + method;
         requestJavaApi(baseUrl, method, p, type, callback);
     }
@@ -223,13 +223,13 @@ public class RequestUtils {
      * 调用基础侧的java版本的接口
      */
     public static void basicApi(String method, Map<String, Object> p, ResponseResult callback) {
-        String baseUrl = "http://basic.api.mall.example:8080/gateway/api";
+        String baseUrl = "https://basic.api.mall.example/gateway/api";
         method = "wbm.basic." + method;
         requestJavaApi(baseUrl, method, p, RequestType.POST, callback);
     }
 
     public static void basicApi(String method, Map<String, Object> p, RequestType type, ResponseResult callback) {
-        String baseUrl = "http://basic.api.mall.example:8080/gateway/api";
+        String baseUrl = "https://basic.api.mall.example/gateway/api";
         method = "wbm.basic." + method;
         requestJavaApi(baseUrl, method, p, type, callback);
     }
@@ -250,7 +250,7 @@ public class RequestUtils {
     }
 
     public static void mobileApi(String method, Map<String, Object> p, RequestType type, ResponseResult callback) {
-        String baseUrl = "http://api.app.mall.example";
+        String baseUrl = "https://api.app.mall.example";
         baseUrl += method;
         if (p == null) {
             p = new HashMap<>();
@@ -326,7 +326,7 @@ public class RequestUtils {
     }
 
     public static void miscApi(String method, Map<String, Object> params, RequestType type, ResponseResult callback) {
-        String baseUrl = "http://th.api.portal.example:8081/gateway/api";
+        String baseUrl = "https://th.api.portal.example/gateway/api";
         method = "lorvono.th.misc." + method;
         requestJavaApi(baseUrl, method, params, type, callback);
     }
