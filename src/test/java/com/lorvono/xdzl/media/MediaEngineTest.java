@@ -2,15 +2,20 @@ package com.lorvono.xdzl.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 
 import com.lorvono.xdzl.media.bean.QlMediaEditor;
+import com.lorvono.xdzl.media.bean.QlMediaPlayer;
 import com.lorvono.xdzl.media.bean.QlMediaSource;
+import com.lorvono.xdzl.media.bean.QlTimeRange;
 import com.lorvono.xdzl.media.constants.MediaConstants;
+import com.lorvono.xdzl.media.decode.VideoDecoder;
 import com.lorvono.xdzl.media.exceptions.QlMediaDurationOverException;
 import com.lorvono.xdzl.media.exceptions.QlMediaSourceNotExistsException;
 import com.lorvono.xdzl.media.preview.QlMediaPreview;
@@ -21,11 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The engine's rules the clip screens rest on: sources, lengths and clipping, and the preview's joined timeline. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +103,64 @@ public class MediaEngineTest {
         run(800);
         assertFalse(editor.isPlaying());
         editor.release();
+    }
+
+    private static QlTimeRange range(String name, int start, int ms) throws Exception {
+        return new QlTimeRange(new QlMediaSource(video(name, ms + start, false)), start, ms);
+    }
+
+    /** A player as on a device, where a call in the wrong state is an error. */
+    private static QlMediaPlayer devicePlayer() {
+        QlMediaPlayer player = new QlMediaPlayer(null, 0, null);
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        return player;
+    }
+
+    @Test
+    public void playersStartAtTheirRangeAndPollOnce() throws Exception {
+        QlMediaPlayer clipped = devicePlayer();
+        clipped.setDataSources(new QlTimeRange[]{range("p1.mp4", 1000, 1000)});
+        ShadowLooper.idleMainLooper();
+        assertEquals(1000, clipped.getCurrentPosition()); // the clip's start
+
+        String gone = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "gone.mp4").getPath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new IOException("gone"));
+        devicePlayer().setDataSources(new QlTimeRange[]{new QlTimeRange(new QlMediaSource(gone), 0, 1000)});
+
+        AtomicInteger polls = new AtomicInteger();
+        QlMediaPlayer player = new QlMediaPlayer(null, 0, null);
+        player.setListener((position, total, percent) -> polls.incrementAndGet());
+        player.setDataSources(new QlTimeRange[]{range("p2.mp4", 0, 3000)});
+        for (int i = 0; i < 5; i++) {
+            player.play();
+            player.pause();
+        }
+        player.play();
+        Thread.sleep(300);
+        assertTrue(polls.get() + " polls", polls.get() <= 12); // one thread, every 30 ms
+        player.remove();
+        clipped.remove();
+    }
+
+    @Test
+    public void playerChainRemoveAndMove() throws Exception {
+        QlMediaPlayer first = new QlMediaPlayer(null, 0, null);
+        first.setDataSources(new QlTimeRange[]{range("c1.mp4", 0, 1000), range("c2.mp4", 0, 2000), range("c3.mp4", 0, 4000)});
+        QlMediaPlayer second = RunVideo.field(first, "next");
+        QlMediaPlayer third = RunVideo.field(second, "next");
+        second.remove(); // the last one takes its place
+        assertEquals(5000, first.getDuration(0));
+        third.moveTo(0);
+        assertSame(first, RunVideo.field(third, "next"));
+        assertEquals(5000, third.getDuration(0));
+        third.remove();
+        first.remove();
+    }
+
+    @Test
+    public void decoderSlicesAllOfEveryPath() throws Exception {
+        VideoDecoder decoder = new VideoDecoder(new String[]{"/sdcard/none.mp4", video("d.mp4", 7000, false)}, null, null);
+        assertEquals(7000, decoder.getDuration()); // the path without a track has none
+        assertEquals(3, decoder.getTimeSliceList().size());
     }
 }

@@ -25,7 +25,11 @@ public class QlMediaPlayer extends MediaPlayer {
     private QlMediaPreviewProcessListener processListener;
     private QlMediaPreivewStatusListener statusListener;
     private int position;
-    private boolean isReleased = false;
+    private volatile boolean isReleased = false;
+    /**
+     * The one polling thread of this player; a thread that is no longer this one ends its loop.
+     */
+    private volatile Thread poller;
 
 
     public QlMediaPlayer(Surface surface, int index, QlMediaPlayer prev) {
@@ -46,13 +50,14 @@ public class QlMediaPlayer extends MediaPlayer {
     private void loadListener() {
         // polls the playback position and hands over to the next player at the end of this range
         Thread thread = new Thread(() -> {
-            // Each play starts a new polling thread that checks every 30 ms. The flag is cleared
-            // on start and set after handover, which ends the loop.
+            // Each play starts a new polling thread that checks every 30 ms and replaces the one
+            // before. The flag is cleared on start and set after handover, which ends the loop, as
+            // do pause, stop and remove.
             isReleased = false;
             // Sums the ranges from this index to the end of the chain. For example, ranges of 3000
             // and 5000 from the first player give 8000, so progress is position / 8000.
             long duration = getDuration(0);
-            while (!isReleased) {
+            while (!isReleased && poller == Thread.currentThread()) {
                 if (this.isPlaying()) {
                     QlTimeRange tr;
 
@@ -78,6 +83,7 @@ public class QlMediaPlayer extends MediaPlayer {
                 }
             }
         });
+        poller = thread;
         thread.start();
     }
 
@@ -93,16 +99,19 @@ public class QlMediaPlayer extends MediaPlayer {
         try {
             this.setDataSource(tr.getSource().getPath());
         } catch (IOException e) {
+            // Without a source the player stays idle: prepare would throw, and play reports an error.
             e.printStackTrace();
-        }
-        long start = tr.getStart();
-        if (start > 0L) {
-            this.seekTo(start);
+            return;
         }
         try {
             this.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        // A seek is allowed only once the player is prepared.
+        long start = tr.getStart();
+        if (start > 0L) {
+            this.seekTo(start);
         }
     }
 
@@ -120,6 +129,7 @@ public class QlMediaPlayer extends MediaPlayer {
     @Override
     public void pause() {
         super.pause();
+        poller = null;
         if (null != statusListener) {
             this.statusListener.statusChanged(MediaConstants.PlayerStatus.PAUSE.value());
         }
@@ -128,6 +138,7 @@ public class QlMediaPlayer extends MediaPlayer {
     @Override
     public void stop() {
         super.stop();
+        poller = null;
         if (null != statusListener) {
             this.statusListener.statusChanged(MediaConstants.PlayerStatus.STOP.value());
         }
@@ -149,8 +160,8 @@ public class QlMediaPlayer extends MediaPlayer {
     }
 
     /**
-     * Unlinks this player from its neighbours and releases it. Setting isReleased also ends its
-     * polling thread.
+     * Unlinks this player from its neighbours and releases it. Its polling thread is ended first,
+     * so that it does not use the released player.
      */
     public void remove() {
         //将上下节点关系复制给两个关系player
@@ -163,6 +174,15 @@ public class QlMediaPlayer extends MediaPlayer {
         //删除当前timeranges
         this.timeRanges = ArrayUtils.remove(this.timeRanges, this.index);
         this.isReleased = true;
+        Thread thread = this.poller;
+        this.poller = null;
+        if (thread != null && thread != Thread.currentThread()) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         this.reset();
         this.release();
     }
@@ -175,14 +195,18 @@ public class QlMediaPlayer extends MediaPlayer {
     @Override
     public void reset() {
         super.reset();
-        // Reset copies this player's index to every later player in the chain.
-        this.resetNextIndex(index);
+        // The later players in the chain move up one place, the next one to this player's index,
+        // and take this player's ranges (remove has taken its own range out of them).
+        if (this.next != null) {
+            this.next.resetNextIndex(index, timeRanges);
+        }
     }
 
-    private void resetNextIndex(int index) {
+    private void resetNextIndex(int index, QlTimeRange[] timeRanges) {
         this.index = index;
+        this.timeRanges = timeRanges;
         if (this.next != null) {
-            this.next.resetNextIndex(index);
+            this.next.resetNextIndex(index + 1, timeRanges);
         }
     }
 
@@ -190,12 +214,36 @@ public class QlMediaPlayer extends MediaPlayer {
         if (index == newIndex) {
             return;
         }
+        // This player's range moves to newIndex among the ranges.
+        QlTimeRange[] ranges = ArrayUtils.insert(newIndex,
+                ArrayUtils.remove(this.timeRanges, this.index), this.timeRanges[this.index]);
         if (null != this.next) {
             this.next.prev = this.prev;
         }
         if (null != this.prev) {
             this.prev.next = this.next;
         }
+        // Inserts this player before the one now at newIndex (or after the last one) and numbers
+        // the chain again from its first player, which plays range 0.
+        QlMediaPlayer first = null != this.prev ? this.prev : this.next;
+        while (null != first && null != first.prev) {
+            first = first.prev;
+        }
+        QlMediaPlayer before = null;
+        QlMediaPlayer after = first;
+        for (int i = 0; i < newIndex && null != after; i++) {
+            before = after;
+            after = after.next;
+        }
+        this.prev = before;
+        this.next = after;
+        if (null != before) {
+            before.next = this;
+        }
+        if (null != after) {
+            after.prev = this;
+        }
+        (null != before ? first : this).resetNextIndex(0, ranges);
     }
 
     public void setVoiceAmount(int amount) {

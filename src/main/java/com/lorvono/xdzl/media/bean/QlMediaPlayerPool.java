@@ -6,18 +6,18 @@ import java.util.List;
 public class QlMediaPlayerPool {
     private static final int MAX_PLAYER_COUNT = 10;
     private static List<QlMediaPlayer> pool = new ArrayList<>();
-    private QlMediaPlayerPool instance;
+    private static QlMediaPlayerPool instance;
 
     private QlMediaPlayerPool() {
     }
 
     /**
-     * Returns the instance cached on this object, creating it on the first call.
+     * Returns the one instance, creating it on the first call.
      */
-    public QlMediaPlayerPool create() {
-        if (null == this.instance) {
-            this.instance = new QlMediaPlayerPool();
+    public static QlMediaPlayerPool create() {
+        if (null == instance) {
+            instance = new QlMediaPlayerPool();
         }
-        return this.instance;
+        return instance;
     }
 }

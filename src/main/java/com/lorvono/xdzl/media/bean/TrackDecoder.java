@@ -55,7 +55,8 @@ public class TrackDecoder {
     public void selectTrack(String mimeType) {
         MediaFormat mediaFormat;
         int trackIndex = -1;
-        for (int i = 0; i < this.mediaExtractor.getTrackCount(); i++) {
+        // Without an extractor (the path could not be opened) no track is selected.
+        for (int i = 0; this.mediaExtractor != null && i < this.mediaExtractor.getTrackCount(); i++) {
             mediaFormat = this.mediaExtractor.getTrackFormat(i);
             // The MIME is matched by prefix; the first match wins and ends the loop.
             if (mediaFormat.getString(MediaFormat.KEY_MIME).startsWith(mimeType)) {

@@ -125,10 +125,15 @@ public abstract class AbstractDecoder {
     private Map<String,List<MediaTimeSlice>> timeSliceGroupbyPath = new HashMap<>();
     private int currentSliceIndex = -1;
     private int timeSliceId = 1;
+    /**
+     * Where in its path (ms) the next decode thread starts, set by seekTo.
+     */
+    private long seekTime = 0;
 
     /**
-     * Runs once, because isInit is set before any path is opened. If a path fails to open or has
-     * no track, the remaining paths and _slice are skipped, and later calls do not retry.
+     * Runs once until play(String) opens the paths again, because isInit is set before any path is
+     * opened. A path that fails to open or has no track keeps no format and a duration of 0, and
+     * gets no slice. The slices are made on the first run only.
      */
     private void _init(){
         if(paths == null || paths.length==0){
@@ -149,7 +154,7 @@ public abstract class AbstractDecoder {
                 mediaExtractor.setDataSource(path);
             }catch (Exception e){
                 Log.e(TAG,"extractor path error,path=" + path,e);
-                return;
+                continue;
             }
             trackDecoder.setMediaExtractor(mediaExtractor);
             // 添加指定的音频或视频轨道
@@ -157,17 +162,19 @@ public abstract class AbstractDecoder {
             MediaFormat mediaTrack = trackDecoder.getMediaFormat();
             if(mediaTrack == null){
                 Log.e(TAG,"extractor track null");
-                return;
+                continue;
             }
             // 根据轨道获取总的时间
             trackDecoder.setDuration(mediaTrack.getLong(MediaFormat.KEY_DURATION) / 1000);
         }
-        _slice();
+        if (timeSliceList.isEmpty()) {
+            _slice();
+        }
     }
     /**
-     * The first slice of a path is always made. Further slices are made only while start + 3000 <
-     * duration. A 7000 ms file gives [0,3000] and [3000,6000], and its last 1000 ms gets no slice.
-     * A 2000 ms file gives one 3000 ms slice.
+     * Slices are made while start < duration, each SLICE_SEC long but the last, which holds the
+     * rest. A 7000 ms file gives [0,3000], [3000,6000] and [6000,7000]; a 2000 ms file gives one
+     * 2000 ms slice, and a path without a track none.
      */
     private void _slice(){
         int start;
@@ -175,17 +182,17 @@ public abstract class AbstractDecoder {
         for(String path:paths){
             TrackDecoder trackDecoder = mdecoder.get(path);
             start = 0;
-            while(start==0 || start+ SLICE_SEC < trackDecoder.getDuration()){
+            while(start < trackDecoder.getDuration()){
                 MediaTimeSlice timeSlice = new MediaTimeSlice();
                 timeSlice.setPath(path);
                 timeSlice.setStart(start);
-                timeSlice.setDuration(SLICE_SEC);
+                timeSlice.setDuration((int) Math.min(SLICE_SEC, trackDecoder.getDuration() - start));
                 // Pre-increment from 1, so the first id is 2.
                 timeSlice.setId(++timeSliceId);
-                timeSlice.setEnd(start += SLICE_SEC);
+                timeSlice.setEnd(start += timeSlice.getDuration());
                 timeSliceList.add(timeSlice);
-                // The total is the sum of slice lengths, not track lengths: 6000 for the 7000 ms
-                // file above.
+                // The total is the sum of slice lengths, which is the sum of the track lengths:
+                // 7000 for the 7000 ms file above.
                 duration += timeSlice.getDuration();
             }
         }
@@ -211,8 +218,17 @@ public abstract class AbstractDecoder {
             _init();
             // 如果正在播放，则停止
             destroy();
-            // _play refuses to start while decodeThread is non-null.
+            // The old thread ends on the stop; destroy has released the decoders, so the new thread
+            // opens the paths again. _play refuses to start while decodeThread is non-null.
+            if (decodeThread != null) {
+                try {
+                    decodeThread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
             decodeThread = null;
+            isInit = false;
             _play(fpath);
         }
     }
@@ -235,9 +251,15 @@ public abstract class AbstractDecoder {
                     Log.e(TAG,"path can not finded!");
                     return;
                 }
+                // seekTo's time in the first path
+                TrackDecoder first = mdecoder.get(paths[pathIndex]);
+                if (seekTime > 0 && first.getMediaFormat() != null) {
+                    first.getMediaExtractor().seekTo(seekTime * 1000L, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+                }
+                seekTime = 0;
                 // Paths run one after another; each _startDecoder returns when the subclass decode
-                // returns.
-                for (int i = pathIndex; i < paths.length; i++) {
+                // returns. A stop ends the run.
+                for (int i = pathIndex; i < paths.length && isPlaying; i++) {
                     currentPath = paths[i];
                     TrackDecoder trackDecoder = mdecoder.get(currentPath);
                     try {
@@ -297,9 +319,15 @@ public abstract class AbstractDecoder {
             return;
         }
         MediaTimeSlice timeSlice = timeSliceList.get(index);
-        // Starts the slice's path from its beginning, not at the slice offset. Does nothing while
-        // a decode thread exists.
-        _play(timeSlice.getPath());
+        // The time past the slice's place on the timeline is added to the slice start, and
+        // play(String) plays the slice's path again from there.
+        long time = sec * 1000L;
+        for (int i = 0; i < index; i++) {
+            time -= timeSliceList.get(i).getDuration();
+        }
+        seekTime = timeSlice.getStart() + time;
+        currentPath = null;
+        play(timeSlice.getPath());
     }
 
     /**

@@ -20,7 +20,6 @@ import com.lorvono.xdzl.media.listeners.QlMediaTimelineDecoderListener;
 import com.lorvono.xdzl.media.utils.NV21ToBitmap;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
@@ -148,25 +147,29 @@ public class TimelineDecoder {
     private Bitmap onImageAvailable(Image image) {
         Bitmap rotateBitmap;
         Bitmap previewBitmap;
-        ByteArrayOutputStream tbaos = new ByteArrayOutputStream();
-        ByteBuffer buffer0 = image.getPlanes()[0].getBuffer();
-        byte[] y = new byte[buffer0.remaining()];
-        buffer0.get(y);
-        ByteBuffer buffer1 = image.getPlanes()[1].getBuffer();
-        byte[] u = new byte[buffer1.remaining()];
-        buffer1.get(u);
-        ByteBuffer buffer2 = image.getPlanes()[2].getBuffer();
-        byte[] v = new byte[buffer2.remaining()];
-        buffer2.get(v);
-        try {
-            // NV21 stores V ahead of U after the luma, so the V plane is written before U.
-            tbaos.write(y);
-            tbaos.write(v);
-            tbaos.write(u);
-        } catch (IOException e) {
-            e.printStackTrace();
+        int width = image.getWidth();
+        int height = image.getHeight();
+        byte[] nv21 = new byte[width * height + 2 * ((width + 1) / 2) * ((height + 1) / 2)];
+        int pos = 0;
+        // The planes may have row padding (row stride) and interleaved chroma (pixel stride), so
+        // each sample is read at its own place: the luma rows first, then V and U in turns, as
+        // NV21 stores them.
+        Image.Plane[] planes = image.getPlanes();
+        ByteBuffer buffer0 = planes[0].getBuffer();
+        for (int row = 0; row < height; row++) {
+            for (int col = 0; col < width; col++) {
+                nv21[pos++] = buffer0.get(row * planes[0].getRowStride() + col * planes[0].getPixelStride());
+            }
         }
-        YuvImage yuvImage = new YuvImage(tbaos.toByteArray(), ImageFormat.NV21, image.getWidth(), image.getHeight(), null);
+        ByteBuffer buffer1 = planes[1].getBuffer();
+        ByteBuffer buffer2 = planes[2].getBuffer();
+        for (int row = 0; row < (height + 1) / 2; row++) {
+            for (int col = 0; col < (width + 1) / 2; col++) {
+                nv21[pos++] = buffer2.get(row * planes[2].getRowStride() + col * planes[2].getPixelStride());
+                nv21[pos++] = buffer1.get(row * planes[1].getRowStride() + col * planes[1].getPixelStride());
+            }
+        }
+        YuvImage yuvImage = new YuvImage(nv21, ImageFormat.NV21, width, height, null);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         yuvImage.compressToJpeg(new Rect(0, 0, image.getWidth(), image.getHeight()), 80, baos);
         previewBitmap = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.size());
