@@ -15,6 +15,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,7 +28,9 @@ import com.lorvono.xdzl.Screens;
 import com.lorvono.xdzl.album.activity.MediaSelectionActivity;
 import com.lorvono.xdzl.broadcast.QlParamsBroadcast;
 import com.lorvono.xdzl.media.bean.QlMediaObject;
+import com.lorvono.xdzl.media.utils.GalleryUtils;
 import com.lorvono.xdzl.ui.activity.SimpleVideoClipActivity;
+import com.lorvono.xdzl.ui.fragments.CameraFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,6 +145,8 @@ public class MediaPickerTest {
         JSONArray got = answer();
         assertEquals("video", got.getJSONObject(0).getString("type"));
         assertEquals("image", got.getJSONObject(1).getString("type"));
+        // the photo the page gets is the app's copy, as with the photo picker
+        assertTrue(got.getJSONObject(1).getString("url").startsWith("file://" + GalleryUtils.getPath("temp/", "")));
     }
 
     @Test
@@ -158,6 +163,23 @@ public class MediaPickerTest {
         assertEquals(2, got.size());
         String path = got.getJSONObject(0).getString("url").substring("file://".length());
         assertNotNull(BitmapFactory.decodeFile(path));
+    }
+
+    @Test
+    public void shutterWaitsForTheShotInFlightAndTheCamera() {
+        MediaSelectionActivity a = open("openMedia", "{type:'image'}");
+        LinearLayout photos = a.findViewById(R.id.image_box);
+        CameraFragment camera = (CameraFragment) ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.view_pager))
+                .getAdapter()).getItem(1);
+        camera.takePhoto();
+        camera.takePhoto(); // a second tap while the photo is still being taken (the button's one-frame debounce is over)
+        frames();
+        assertEquals(1, photos.getChildCount());
+        click(a, R.id.take_photo_btn); // the preview runs again for the next one
+        assertEquals(2, photos.getChildCount());
+        new Instrumentation().callActivityOnPause(a);
+        click(a, R.id.take_photo_btn); // the pause has released the camera
+        assertEquals(2, photos.getChildCount());
     }
 
     @Test

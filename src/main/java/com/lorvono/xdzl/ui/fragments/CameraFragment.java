@@ -8,6 +8,8 @@ import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
@@ -62,6 +64,8 @@ public class CameraFragment extends Fragment {
   private SurfaceHolder        holder;
   private List<String>         photos    = new ArrayList<>();
   private ImageListChangeListener listChangeListener;
+  private final Handler         handler   = new Handler(Looper.getMainLooper());
+  private final Runnable        openCamera = this::startPreview;
 
   public void reload() {
 
@@ -78,25 +82,26 @@ public class CameraFragment extends Fragment {
   }
 
   private void startCamera() {
-    // The preview is opened on a new thread after a 50 ms sleep, after onResume has returned.
-    new Thread(new Runnable() {
-      public void run() {
-        try {
-          Thread.sleep(50);
-          startPreview();
-        } catch (InterruptedException e) {
-          e.printStackTrace();
-        }
-      }
-    }).start();
+    // The preview is opened on the main thread 50 ms after onResume has returned; closeCamera
+    // cancels an open still pending.
+    handler.postDelayed(openCamera, 50);
   }
 
   @OnClick(R.id.take_photo_btn)
   public void takePhoto() {
+    // No shot before the camera is open or while the last one is taken (its preview is stopped).
+    if (camera == null || !isPreview) {
+      return;
+    }
+    isPreview = false;
     camera.takePicture(null, null, new Camera.PictureCallback() {
       @Override public void onPictureTaken(byte[] data, Camera camera) {
-        // The hardware stops the preview for the shot; it runs again for the next one.
-        camera.startPreview();
+        // The hardware stops the preview for the shot; it runs again for the next one, unless a
+        // pause released this camera meanwhile.
+        if (camera == CameraFragment.this.camera) {
+          camera.startPreview();
+          isPreview = true;
+        }
         // The frame is rotated a fixed 90 degrees, whatever the device orientation.
         Bitmap bitmap = CameraUtils.rotateBitmapByDegree(
             BitmapFactory.decodeByteArray(data, 0, data.length), 90);
@@ -213,9 +218,11 @@ public class CameraFragment extends Fragment {
   }
 
   /**
-   * Does nothing when no camera is held, so it can be called repeatedly.
+   * Cancels a pending open; does nothing more when no camera is held, so it can be called
+   * repeatedly.
    */
   public void closeCamera() {
+    handler.removeCallbacks(openCamera);
     if (camera != null) {
       if (isPreview) {
         camera.stopPreview();
@@ -234,7 +241,7 @@ public class CameraFragment extends Fragment {
 
   @Override
   public void onHiddenChanged(boolean hidden) {
-    if (hidden && camera != null) {
+    if (hidden) {
       // Showing again does not reopen the camera here; onResume does that.
       closeCamera();
     }

@@ -69,7 +69,7 @@ public class MediaFragment extends BaseMediaSelectFragment {
                 ExifTransform et = new ExifTransform(selectedList.get(i), tempPath);
                 et.transformAll();
                 et.save();
-                object.setUrl("file://" + mediaPath);
+                object.setUrl("file://" + tempPath);
             } else if ("video".equals(item.getType())) {
                 object.setType("video");
                 object.setDuration(item.getDuration());
