@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.lorvono.xdzl.R;
 import com.lorvono.xdzl.Screens;
 import com.lorvono.xdzl.model.Context;
 import com.lorvono.xdzl.ui.activity.login.LoginActivity;
 import com.lorvono.xdzl.ui.fragments.ItemListFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +30,8 @@ public class ItemListErrorsTest {
         Intent next = screens.nextStarted(host, 8000);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screens.waitFor(host::isFinishing, 2000));
+        SmartRefreshLayout refresh = host.findViewById(R.id.recyclerLayout);
+        refresh.autoLoadMore(); // without the shop there is nothing to load
+        assertTrue(screens.waitFor(() -> !refresh.isLoading(), 2000));
     }
 }

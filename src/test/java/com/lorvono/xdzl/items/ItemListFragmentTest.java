@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lorvono.xdzl.PageHost;
 import com.lorvono.xdzl.R;
 import com.lorvono.xdzl.Screens;
@@ -14,6 +16,8 @@ import com.lorvono.xdzl.model.Context;
 import com.lorvono.xdzl.model.RetailItem;
 import com.lorvono.xdzl.ui.fragments.ItemListFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +60,32 @@ public class ItemListFragmentTest {
         // the cards are rebuilt: the chosen one still shows it is chosen
         assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.selected).getVisibility());
         screens.show(host);
+    }
+
+    @Test
+    public void anEmptyCategoryEmptiesTheListAndAFailedPageIsAskedAgain() {
+        Screens screens = new Screens();
+        PageHost.startLoggedIn(screens);
+        JSONObject empty = Backend.store().insert("categories",
+                JSON.parseObject("{id:63,shop_id:501,parent_id:0,name:'鞋包',sort:3}"));
+        try {
+            ItemHost host = ItemHost.open(screens, new ItemListFragment());
+            GridView grid = host.findViewById(R.id.item_list);
+            ExpandableListView categories = host.findViewById(R.id.category_list_view);
+            SmartRefreshLayout refresh = host.findViewById(R.id.recyclerLayout);
+            assertTrue(screens.waitFor(() -> grid.getCount() == 20 && categories.getCount() == 4, 8000));
+            String session = Context.getSession();
+            Context.setSession("expired");
+            refresh.autoLoadMore(); // page 2 fails
+            assertTrue(screens.waitFor(() -> !refresh.isLoading(), 8000));
+            Context.setSession(session);
+            refresh.autoLoadMore();
+            assertTrue(screens.waitFor(() -> grid.getCount() == 21, 8000));
+
+            ItemHost.tap(categories, 3); // 鞋包 has no items
+            assertTrue(screens.waitFor(() -> grid.getCount() == 0, 8000));
+        } finally {
+            Backend.store().table("categories").remove(empty);
+        }
     }
 }

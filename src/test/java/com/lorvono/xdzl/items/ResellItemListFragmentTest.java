@@ -18,6 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,5 +55,30 @@ public class ResellItemListFragmentTest {
         assertEquals(2, changes.size());
         assertEquals("吊带连衣裙", changes.get(0).get(0).getItemName());
         assertFalse(changes.get(1).iterator().hasNext());
+    }
+
+    @Test
+    public void aPullWithoutTheShopAndAFailedPage() {
+        Screens screens = new Screens();
+        PageHost.startLoggedIn(screens);
+        String session = Context.getSession();
+        Context.setSession("expired"); // the shop does not come
+        ItemHost host = ItemHost.open(screens, new ResellItemListFragment());
+        SmartRefreshLayout refresh = host.findViewById(R.id.recyclerLayout);
+        assertTrue(screens.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        refresh.autoLoadMore();
+        assertTrue(screens.waitFor(() -> !refresh.isLoading(), 8000));
+
+        Context.setSession(session);
+        host = ItemHost.open(screens, new ResellItemListFragment());
+        GridView grid = host.findViewById(R.id.item_list);
+        SmartRefreshLayout more = host.findViewById(R.id.recyclerLayout);
+        assertTrue(screens.waitFor(() -> grid.getCount() == 20, 8000));
+        Context.setSession("expired");
+        more.autoLoadMore(); // page 2 fails
+        assertTrue(screens.waitFor(() -> !more.isLoading(), 8000));
+        Context.setSession(session);
+        more.autoLoadMore();
+        assertTrue(screens.waitFor(() -> grid.getCount() == 21, 8000));
     }
 }

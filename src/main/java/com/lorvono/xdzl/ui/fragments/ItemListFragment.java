@@ -131,7 +131,12 @@ public class ItemListFragment extends Fragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is incremented before the request, and fetchItems stores it, so
-                // loadItemData appends the result.
+                // loadItemData appends the result. Before the shop has arrived there is nothing to
+                // load yet.
+                if (shop == null) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 fetchItems(shop, category, ++page);
             }
         });
@@ -322,6 +327,11 @@ public class ItemListFragment extends Fragment {
                     @Override
                     public void run() {
                         ToastUtil.showToast(getActivity(), msg);
+                        // A failed next page is asked for again by the next pull.
+                        if (page > INIT_PAGE) {
+                            ItemListFragment.this.page = page - 1;
+                            refreshLayout.finishLoadMore();
+                        }
                     }
                 });
             }
@@ -332,9 +342,10 @@ public class ItemListFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A null or empty page leaves the list unchanged and only closes the
+                        // An empty first page (a category without items) empties the list; a
+                        // null or empty later page leaves it unchanged and only closes the
                         // load-more footer.
-                        if (jsonArray != null && jsonArray.size() > 0) {
+                        if (jsonArray != null && (jsonArray.size() > 0 || page == INIT_PAGE)) {
                             notifyMessage(2, jsonArray.toJavaList(RetailItem.class));
                         } else {
                             refreshLayout.finishLoadMore();

@@ -137,10 +137,15 @@ public class ResellItemListFragment extends Fragment {
             }
         });
         // The page counter is advanced before the request. fetchItems stores it, and loadItemData
-        // uses it to decide between replacing and appending.
+        // uses it to decide between replacing and appending. Before the shop has arrived there is
+        // nothing to load yet.
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (shop == null) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 fetchItems(shop, category, ++page);
             }
         });
@@ -316,14 +321,19 @@ public class ResellItemListFragment extends Fragment {
             @Override
             public void onFailure(String status, String msg) {
                 ToastUtil.showToast(getActivity(), msg);
+                // A failed next page is asked for again by the next pull.
+                if (page > INIT_PAGE) {
+                    ResellItemListFragment.this.page = page - 1;
+                    refreshLayout.finishLoadMore();
+                }
             }
 
             @Override
             public void onSuccess(Object items) {
                 JSONArray array = (JSONArray) items;
-                // A null or empty page posts nothing and only closes the footer, leaving items
-                // unchanged.
-                if (array != null && array.size() > 0) {
+                // An empty first page (a category without items) empties the list; a null or empty
+                // later page posts nothing and only closes the footer, leaving items unchanged.
+                if (array != null && (array.size() > 0 || page == INIT_PAGE)) {
                     notifyMessage(2, array.toJavaList(RetailItem.class));
                 } else {
                     refreshLayout.finishLoadMore();
