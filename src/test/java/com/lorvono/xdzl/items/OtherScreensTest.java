@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.lorvono.xdzl.PageHost;
 import com.lorvono.xdzl.R;
@@ -18,6 +20,9 @@ import com.lorvono.xdzl.ui.activity.MainTabActivity;
 import com.lorvono.xdzl.ui.activity.OfficeFilePreviewActivity;
 import com.lorvono.xdzl.ui.fragments.ItemListOldFragment;
 import com.lorvono.xdzl.ui.fragments.PopupFragment;
+import com.lorvono.xdzl.ui.views.FontIconView;
+
+import io.dcloud.feature.internal.sdk.SDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +44,31 @@ public class OtherScreensTest {
         FrameLayout box = host.findViewById(R.id.item_list_box);
         assertTrue(screens.waitFor(() -> box.getChildCount() == 2 && box.getChildAt(1).getVisibility() == View.VISIBLE, 5000));
         assertTrue(Screens.texts(box.getChildAt(1)).get(0).contains("H54E303E5/www/app.html"));
+        int open = SDK.obtainAllIWebview().size();
+        host.getSupportFragmentManager().beginTransaction().remove(ItemListOldFragment.getInstance()).commitNow();
+        assertEquals(open - 1, SDK.obtainAllIWebview().size()); // its web view is closed with it
+    }
+
+    @Test
+    public void tabsSwitchAndIconsMadeInCodeShow() {
+        Screens screens = new Screens();
+        MainTabActivity tabs = screens.open(MainTabActivity.class, new Intent());
+        tabs.setIndex(2);
+        tabs.setIndex(3);
+        TextView[] texts = new TextView[4];
+        int[] ids = {R.id.main_tab, R.id.contact_tab, R.id.platform_tab, R.id.my_tab};
+        for (int i = 0; i < 4; i++) {
+            texts[i] = tabs.findViewById(ids[i]).findViewWithTag("tabText");
+        }
+        assertEquals(Color.DKGRAY, texts[2].getCurrentTextColor());
+        assertEquals(tabs.getColor(R.color.base), texts[3].getCurrentTextColor());
+        assertEquals(Color.DKGRAY, texts[0].getCurrentTextColor());
+
+        FontIconView icon = new FontIconView(tabs);
+        icon.setIcon("☎");
+        assertTrue(Color.alpha(icon.getCurrentTextColor()) > 0); // not drawn transparent
+        icon.setInactive();
+        assertTrue(Color.alpha(icon.getCurrentTextColor()) > 0);
     }
 
     @Test

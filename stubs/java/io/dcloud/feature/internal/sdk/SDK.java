@@ -5,6 +5,7 @@ package io.dcloud.feature.internal.sdk;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import io.dcloud.common.DHInterface.IWebview;
@@ -51,6 +52,15 @@ public class SDK {
 
     public static void attach(ViewGroup parent, IWebview webview) {
         parent.addView(webview.obtainFrameView().obtainMainView());
+    }
+
+    /** Closes the web view: it leaves the runtime's list and its view's parent. */
+    public static void closeWebView(IWebview webview) {
+        webviews.remove(webview);
+        View view = webview.obtainFrameView().obtainMainView();
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     public static void addWebview(StandInWebview webview) {

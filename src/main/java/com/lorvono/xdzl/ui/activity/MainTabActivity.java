@@ -29,6 +29,12 @@ public class MainTabActivity extends BaseActivity {
     TextView oldTxt = last.findViewWithTag("tabText");
     oldImg.setInactive();
     oldTxt.setTextColor(Color.DKGRAY);
+    this.index = index;
+    LinearLayout current = layouts[index];
+    FontIconView newImg = current.findViewWithTag(FontIconView.class);
+    TextView newTxt = current.findViewWithTag("tabText");
+    newImg.setActive();
+    newTxt.setTextColor(getColor(R.color.base));
   }
 
   @Override

@@ -69,6 +69,13 @@ public class ItemListOldFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The web view made for this view goes with it; a recreated view makes a new one.
+        SDK.closeWebView(webview);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

@@ -18,7 +18,8 @@ public class FontIconView extends TextView {
     private String icon;
     private String selectionIcon;
     private int color;
-    private int selectionColor;
+    // Without attributes (a view made in code) it keeps the selectionColor attribute's default.
+    private int selectionColor = Color.DKGRAY;
 
     public FontIconView(Context context) {
         super(context);
@@ -55,6 +56,8 @@ public class FontIconView extends TextView {
             if (selection) {
                 setActive();
             }
+        } else {
+            this.color = this.getCurrentTextColor();
         }
     }
     // Active and inactive now use the same glyph and differ only in colour.
