@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.MediaFormat;
 
 import com.lorvono.xdzl.media.bean.QlMediaEditor;
 import com.lorvono.xdzl.media.bean.QlMediaSource;
 import com.lorvono.xdzl.media.constants.MediaConstants;
+import com.lorvono.xdzl.media.encode.AbstractEncoder;
+import com.lorvono.xdzl.media.encode.MediaEncoderManager;
 import com.lorvono.xdzl.media.exceptions.QlMediaDurationOverException;
 import com.lorvono.xdzl.media.exceptions.QlMediaSourceNotExistsException;
+import com.lorvono.xdzl.media.listeners.QlMediaEncoderListener;
 import com.lorvono.xdzl.media.preview.QlMediaPreview;
 
 import org.junit.Test;
@@ -21,8 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -94,5 +101,49 @@ public class MediaEngineTest {
         run(800);
         assertFalse(editor.isPlaying());
         editor.release();
+    }
+
+    @Test
+    public void exportThatCannotGoOn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String out = new File(app.getExternalFilesDir(null), "out.mp4").getPath();
+        List<QlMediaSource> sources = Collections.singletonList(new QlMediaSource(video("c.mp4", 3000, false)));
+        new MediaEncoderManager(sources, out, -1, 3000).release(); // left before the muxer started
+
+        // a video whose sound track can't be decoded (its format names no sample rate)
+        File f = new File(app.getExternalFilesDir(null), "d.mp4");
+        f.createNewFile();
+        MediaFormat v = MediaFormat.createVideoFormat("video/avc", 640, 360);
+        v.setLong(MediaFormat.KEY_DURATION, 3_000_000L);
+        MediaFormat a = new MediaFormat();
+        a.setString(MediaFormat.KEY_MIME, "audio/mp4a-latm");
+        a.setLong(MediaFormat.KEY_DURATION, 3_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(f.getPath()), v, new byte[64]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(f.getPath()), a, new byte[64]);
+        MediaEncoderManager manager = new MediaEncoderManager(Collections.singletonList(new QlMediaSource(f.getPath())), out, -1, 3000);
+        List<String> events = new CopyOnWriteArrayList<>();
+        manager.setListener(new QlMediaEncoderListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProcess(String type, int percent) {
+            }
+
+            @Override
+            public void onFinish() {
+                events.add("finish");
+            }
+        });
+        manager.start();
+        List<AbstractEncoder> encoders = RunVideo.field(manager, "encoderList");
+        long end = System.currentTimeMillis() + 5000;
+        while (!encoders.get(0).isReleased() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(encoders.get(0).isReleased()); // the picture's encoder ends with the sound's
+        Thread.sleep(200);
+        assertTrue(events.isEmpty()); // and no export is reported done
     }
 }

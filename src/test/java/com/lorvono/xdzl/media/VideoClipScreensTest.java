@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,15 +32,18 @@ import com.lorvono.xdzl.R;
 import com.lorvono.xdzl.Screens;
 import com.lorvono.xdzl.album.activity.MediaSelectionActivity;
 import com.lorvono.xdzl.media.bean.QlMediaEditor;
+import com.lorvono.xdzl.media.bean.QlMediaSource;
 import com.lorvono.xdzl.media.constants.ImageFilterEnum;
 import com.lorvono.xdzl.media.encode.MediaEncoderManager;
 import com.lorvono.xdzl.media.listeners.QlMediaEncoderListener;
 import com.lorvono.xdzl.media.preview.QlMediaPreview;
+import com.lorvono.xdzl.media.utils.GalleryUtils;
 import com.lorvono.xdzl.media.view.VideoClipTimelineView;
 import com.lorvono.xdzl.ui.activity.SimpleVideoClipActivity;
 import com.lorvono.xdzl.ui.activity.VideoClipActivity;
 import com.lorvono.xdzl.ui.activity.VideoEditorActivity;
 import com.lorvono.xdzl.ui.activity.VideoProfessionalClipActivity;
+import com.lorvono.xdzl.ui.views.QlVideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +56,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -274,5 +283,105 @@ public class VideoClipScreensTest {
             screens.idle();
         }
         clip.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi") // 35dp a second is 70 px; the strip starts at the centre, 320 px
+    public void timelineOfClipsOfDifferentLengths() throws Exception {
+        Activity a = Robolectric.setupActivity(Activity.class);
+        VideoClipTimelineView timeline = new VideoClipTimelineView(a);
+        a.setContentView(timeline);
+        timeline.loadItems(Arrays.asList(new QlMediaSource(RunVideo.make("VID_RUN_short.mp4", 2_500, false)),
+                new QlMediaSource(RunVideo.make("VID_RUN_long.mp4", 8_000, false))));
+        screens.idle();
+        assertEquals(175, timeline.getLayoutManager().findViewByPosition(0).getWidth()); // 2.5 s
+        timeline.scrollBy(630, 0); // 9 s: 6.5 s into the second clip, the first one out of sight
+        screens.idle();
+        assertEquals(9000, timeline.getPosition(), 15);
+        timeline.loadItems(Collections.singletonList(new QlMediaSource(RunVideo.make("VID_RUN_more.mp4", 3_000, false))));
+        screens.idle(); // the shown holders are bound again: each keeps one strip
+        ViewGroup item = (ViewGroup) timeline.getLayoutManager().findViewByPosition(1);
+        assertEquals(1, ((ViewGroup) item.findViewById(R.id.timeline_item)).getChildCount());
+        timeline.dispose();
+    }
+
+    @Test
+    public void videoEditorControls() throws Exception {
+        String video = RunVideo.make("VID_RUN_controls.mp4", 30_000, false);
+        for (int i = 0; i < 40; i++) {
+            ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), Uri.parse(video), 750 * (i + 1) * 1000L, RunVideo.frame(i));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditorActivity.class).putExtra("url", video);
+        ActivityController<VideoEditorActivity> c = Robolectric.buildActivity(VideoEditorActivity.class, intent).setup();
+        VideoView view = c.get().findViewById(R.id.videoView);
+        shadowOf(view).setDuration(30_000);
+        view.seekTo(6000);
+        c.get().findViewById(R.id.back).performClick(); // 5 s back, playing on
+        assertEquals(1000, view.getCurrentPosition());
+        assertTrue(view.isPlaying());
+        screens.idle(); // the buttons take one tap at a time
+        c.get().findViewById(R.id.forward).performClick(); // 15 s on
+        assertEquals(16_000, view.getCurrentPosition());
+        assertTrue(view.isPlaying());
+
+        LinearLayout strip = c.get().findViewById(R.id.imageBox);
+        for (int round = 1; round <= 2; round++) { // prepared again, as after the surface comes back: the frames again
+            shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer());
+            int n = 40 * round;
+            assertTrue(screens.waitFor(() -> strip.getChildCount() == n, 5000));
+        }
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void qlVideoPlayerStates() throws Exception {
+        String video = RunVideo.make("VID_RUN_player.mp4", 5_000, false);
+        Activity a = Robolectric.setupActivity(Activity.class);
+        QlVideoPlayer player = new QlVideoPlayer(a);
+        a.setContentView(player);
+        player.setListener(new QlVideoPlayer.VideoPlayerListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+            }
+
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+            }
+
+            @Override
+            public void onBufferingUpdate(MediaPlayer mp, int percent) {
+            }
+        });
+        player.setPath(""); // no video yet
+        strict(player);
+        player.setPath(video); // the idle player is let go
+        MediaPlayer mp = strict(player);
+        screens.idle();
+        assertTrue(mp.isPlaying());
+        shadowOf(player).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 720, 405); // resized
+        assertTrue(mp.isPlaying());
+        player.release();
+    }
+
+    /** The view's player, failing as a device's does on a call its state doesn't allow. */
+    private static MediaPlayer strict(QlVideoPlayer player) throws Exception {
+        MediaPlayer mp = RunVideo.field(player, "mediaPlayer");
+        shadowOf(mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        return mp;
+    }
+
+    @Test
+    public void exportedVideoInTheGallery() throws Exception {
+        String video = RunVideo.make("VID_RUN_export.mp4", 4_000, false);
+        long now = System.currentTimeMillis() / 1000;
+        GalleryUtils.toGallery(RuntimeEnvironment.getApplication(), video);
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media.DATE_MODIFIED},
+                MediaStore.Video.Media.DATA + "=?", new String[]{video}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(now, c.getLong(0), 5); // seconds
+            assertEquals(now, c.getLong(1), 5);
+        }
     }
 }

@@ -92,6 +92,8 @@ public abstract class AbstractEncoder {
             Log.e(TAG, "encoder run finish");
         } catch (Exception e) {
             Log.e(TAG, "encoder run error", e);
+            // a track that fails ends the whole export: every encoder and the muxer are released
+            manager.release();
         }
     }
 
@@ -144,8 +146,10 @@ public abstract class AbstractEncoder {
                     //无需处理
                 } else if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     MediaFormat format = encodec.getOutputFormat();
-                    muxStarted = true;
-                    muxTrackIndex = manager.startMux(format);
+                    synchronized (manager.lock) { // the track is added before another encoder can start the muxer
+                        muxStarted = true;
+                        muxTrackIndex = manager.startMux(format);
+                    }
                 } else if (outputIndex >= 0) {
                     ByteBuffer outputBuffer = encodec.getOutputBuffer(outputIndex);
                     final boolean isCodecConfig = (encodeInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
@@ -154,6 +158,7 @@ public abstract class AbstractEncoder {
                         encodeOutputAvailable = false;
                     }
                     if (encodeInfo.presentationTimeUs == 0 && !encodecDone) {
+                        encodec.releaseOutputBuffer(outputIndex, false);
                         continue;
                     }
                     if (encodeInfo.size != 0) {

@@ -34,8 +34,7 @@ public class AudioEncoder extends AbstractEncoder {
             decoder.configure(encoder.getMediaFormat(), null, null, 0);
             encoder.setMediaDecoder(decoder);
         } catch (Exception e) {
-            Log.e(TAG, "decoder init error", e);
-            return;
+            throw new IllegalStateException("decoder init error", e); // start() ends the export
         }
 
         MediaFormat decodeAudioFormat = encoder.getMediaFormat();
@@ -51,7 +50,7 @@ public class AudioEncoder extends AbstractEncoder {
             mediaCodec.configure(encodeAudioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             encoder.setMediaEncoder(mediaCodec);
         } catch (Exception e) {
-            Log.e(TAG, "init audio decodec error", e);
+            throw new IllegalStateException("init audio decodec error", e); // start() ends the export
         }
     }
 
@@ -74,10 +73,13 @@ public class AudioEncoder extends AbstractEncoder {
                 if (doRender && !isCodecConfig) {
                     ByteBuffer buffer = decoder.getOutputBuffer(outputIndex);
                     int inputIndex = encodec.dequeueInputBuffer(TIMEOUT_USEC);
+                    while (inputIndex < 0 && !isReleased()) { // the chunk waits for a free input buffer
+                        inputIndex = encodec.dequeueInputBuffer(TIMEOUT_USEC);
+                    }
                     if (inputIndex >= 0) {
                         ByteBuffer encodeInputBuffer = encodec.getInputBuffer(inputIndex);
                         encodeInputBuffer.clear();
-                        if (info.size < 4096) {
+                        if (decoder.getOutputFormat(outputIndex).getInteger(MediaFormat.KEY_CHANNEL_COUNT) == 1) { // mono: made stereo
                             byte[] tempByte = new byte[info.size];
                             buffer.get(tempByte);
                             buffer.clear();

@@ -143,8 +143,13 @@ public class MediaEncoderManager {
                 Log.e(TAG, "release encoder error,mime type:" + encoder.getMimeType(), e);
             }
         }
+        synchronized (lock) {
+            lock.notifyAll(); // an encoder waiting for the muxer to start stops waiting
+        }
         if (muxer != null) {
-            muxer.stop();
+            if (muxStarted && !finished) { // not started, or already stopped by onFinish
+                muxer.stop();
+            }
             muxer.release();
         }
     }

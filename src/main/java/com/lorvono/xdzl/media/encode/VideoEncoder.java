@@ -70,8 +70,7 @@ public class VideoEncoder extends AbstractEncoder {
             mediaCodec.configure(encodeVideoFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             encoder.setMediaEncoder(mediaCodec);
         } catch (Exception e) {
-            Log.e(TAG, "init video decodec error", e);
-            return;
+            throw new IllegalStateException("init video decodec error", e); // start() ends the export
         }
 
         try {
@@ -84,7 +83,7 @@ public class VideoEncoder extends AbstractEncoder {
             mediaDecodec.configure(encoder.getMediaFormat(), outputSurface.getSurface(), null, 0);
             encoder.setMediaDecoder(mediaDecodec);
         } catch (Exception e) {
-            Log.e(TAG, "decoder init error", e);
+            throw new IllegalStateException("decoder init error", e); // start() ends the export
         }
         if (mFilter != null) {
             outputSurface.addGpuFilter(mFilter);

@@ -51,8 +51,8 @@ public class GalleryUtils {
     }
 
     /**
-     * All three date columns share the caller's single timestamp. The MIME type is always
-     * video/mp4, whatever the file's extension.
+     * All three date columns come from the caller's single timestamp (taken in milliseconds, added
+     * and modified in seconds). The MIME type is always video/mp4, whatever the file's extension.
      */
     private static ContentValues getVideoContentValues(File file, long timeMillis) {
         ContentValues values = new ContentValues();
@@ -60,8 +60,8 @@ public class GalleryUtils {
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, timeMillis);
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, timeMillis); // milliseconds
-        values.put(MediaStore.Video.Media.DATE_ADDED, timeMillis);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, timeMillis / 1000); // seconds, as the column holds
+        values.put(MediaStore.Video.Media.DATE_ADDED, timeMillis / 1000);
         values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Video.VideoColumns.SIZE, file.length());
 

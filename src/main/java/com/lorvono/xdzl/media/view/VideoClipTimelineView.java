@@ -208,14 +208,17 @@ public class VideoClipTimelineView extends RecyclerView {
     }
 
     /**
-     * Assumes every item is as wide as the first visible one. It needs at least one laid-out
-     * child, because findViewByPosition returns null when there is none.
+     * Adds up the widths of the items before the first visible one, each as wide as its clip. It
+     * needs at least one laid-out child, because findViewByPosition returns null when there is none.
      */
     public int getOffset() {
         int pos = manager.findFirstVisibleItemPosition();
         View firstVisibleChildView = manager.findViewByPosition(pos);
-        int itemHeight = firstVisibleChildView.getWidth();
-        return (pos) * itemHeight - firstVisibleChildView.getLeft();
+        int itemsWidth = 0;
+        for (int i = 0; i < pos; i++) {
+            itemsWidth += DensityUtil.dip2px(getContext(), sources.get(i).getDuration() / 1000000.0 * PRE_SECOND_UNIT);
+        }
+        return itemsWidth - firstVisibleChildView.getLeft();
     }
 
     /**
@@ -279,14 +282,14 @@ public class VideoClipTimelineView extends RecyclerView {
         public void onBindViewHolder(@NonNull VideoClipTimelineAdapter.ViewHolder holder, int position) {
             View itemView = holder.itemView;
             QlMediaSource source = sources.get(position);
-            // The duration is in microseconds and is divided down to whole seconds before scaling.
-            // Example: 7,500,000 becomes 7 s, which gives 7*35 = 245 dp.
-            int width = DensityUtil.dip2px(getContext(), source.getDuration() / 1000000 * PRE_SECOND_UNIT);
+            // The duration is in microseconds. Example: 7,500,000 is 7.5 s, which gives 7.5*35 = 262.5 dp.
+            int width = DensityUtil.dip2px(getContext(), source.getDuration() / 1000000.0 * PRE_SECOND_UNIT);
 
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
             params.width = width;
             itemView.setLayoutParams(params);
             LinearLayout viewGroup = itemView.findViewById(R.id.timeline_item);
+            viewGroup.removeAllViews(); // the strip of an earlier bind of this holder
             long startTime = System.currentTimeMillis();
 
             PictureTimelineView pictureTimelineView = new PictureTimelineView(getContext());

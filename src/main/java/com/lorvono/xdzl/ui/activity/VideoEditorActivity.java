@@ -79,11 +79,7 @@ public class VideoEditorActivity extends DpBaseActivity {
     void mediaControl(View v){
         switch (v.getId()){
             case R.id.back: {
-                if (videoView.isPlaying()) {
-                    videoView.pause();
-                } else {
-                    videoView.start();
-                }
+                videoView.seekTo(videoView.getCurrentPosition() - 5000); // 5 s back, as the platform's MediaController
                 break;
             }
             case R.id.play: {
@@ -92,6 +88,10 @@ public class VideoEditorActivity extends DpBaseActivity {
                 } else {
                     videoView.start();
                 }
+                break;
+            }
+            case R.id.forward: {
+                videoView.seekTo(videoView.getCurrentPosition() + 15000); // 15 s on, as the platform's MediaController
                 break;
             }
         }

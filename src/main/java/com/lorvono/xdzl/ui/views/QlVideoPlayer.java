@@ -51,9 +51,9 @@ public class QlVideoPlayer extends SurfaceView {
 
             @Override
             public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-                // Acts only on a player that is currently playing.
+                // Acts only on a player that is currently playing: it goes on on the resized surface.
                 if (mediaPlayer != null && mediaPlayer.isPlaying()){
-                    mediaPlayer.reset();
+                    mediaPlayer.setDisplay(surfaceHolder);
                     mediaPlayer.start();
                 }
             }
@@ -101,7 +101,9 @@ public class QlVideoPlayer extends SurfaceView {
 
     public void release() {
         if (mediaPlayer != null){
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) { // an idle or preparing player can't be stopped
+                mediaPlayer.stop();
+            }
             mediaPlayer.setDisplay(null);
             mediaPlayer.release();
             mediaPlayer = null;

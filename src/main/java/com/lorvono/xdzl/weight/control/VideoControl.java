@@ -9,6 +9,7 @@ import android.widget.VideoView;
 
 import com.lorvono.xdzl.weight.listener.VideoControlListener;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 public class VideoControl implements Runnable{
@@ -60,11 +61,12 @@ public class VideoControl implements Runnable{
 
 	private VideoControlListener.loadImage loadImageListener;
 	private int dur;
-	private int index;
 	@Override
 	public void run() {
 		// Produces about 40 evenly spaced frames. With dur 10000 ms the step is 250, so frames
 		// come at 250, 500, … 10000, and the next step, 10250, ends the loop.
+		MediaMetadataRetriever retriever = this.retriever; // each load counts and releases its own
+		int index = 0;
 		while (loadImageListener != null){
 			if ((dur / 40) * (index+1) > dur)
 				break;
@@ -74,6 +76,11 @@ public class VideoControl implements Runnable{
 			if (bitmap != null) // no frame there
 				loadImageListener.loadImage(bitmap);
 			index ++;
+		}
+		try {
+			retriever.release();
+		} catch (IOException e) {
+			Log.e(tag, "retriever release error", e);
 		}
 	}
 
