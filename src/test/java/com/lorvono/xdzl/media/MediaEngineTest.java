@@ -168,6 +168,8 @@ public class MediaEngineTest {
         VideoDecoder decoder = new VideoDecoder(new String[]{"/sdcard/none.mp4", video("d.mp4", 7000, false)}, null, null);
         assertEquals(7000, decoder.getDuration()); // the path without a track has none
         assertEquals(3, decoder.getTimeSliceList().size());
+    }
+
     @Test
     public void exportThatCannotGoOn() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
