@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
@@ -31,6 +32,7 @@ import io.dcloud.common.util.Md5Utils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -75,15 +77,15 @@ public class UploaderUtils {
                     // With no dot, lastIndexOf gives -1 and the whole name becomes the suffix, so
                     // "photo" yields "<md5>.photo".
                     String suffix = fileName.substring(fileName.lastIndexOf(".") + 1);// 文件后缀
-                    // The key depends only on the original name, so two files with the same name
-                    // in one folder get the same object key.
-                    String md5FileName = Md5Utils.md5(fileName);
+                    // The key depends on the local path, so two files with the same name from
+                    // different folders get different object keys.
+                    String md5FileName = Md5Utils.md5(file.getPath());
                     String bucket = "specimen";
                     String dir = (StringUtils.isBlank(folder) ? "specimen" : folder);
                     String path = file.getPath();
-                    // With a blank folder, "a.jpg" gives the key "specimen/" + md5("a.jpg") +
-                    // ".jpg". The "file:" text is removed from the local path, so
-                    // "file:/sdcard/a.jpg" becomes "/sdcard/a.jpg".
+                    // With a blank folder, "/sdcard/a.jpg" gives the key "specimen/" +
+                    // md5("/sdcard/a.jpg") + ".jpg". The "file:" text is removed from the local
+                    // path, so "file:/sdcard/a.jpg" becomes "/sdcard/a.jpg".
                     PutObjectRequest put = new PutObjectRequest(bucket, dir + "/" + md5FileName + "." + suffix, path.replace("file:", ""));
                     Map<String, String> callbackParams = new HashMap<>();
                     // This tag is the map key, not the tag argument, which goes into the callback
@@ -122,6 +124,12 @@ public class UploaderUtils {
             @Override
             public void onFailure(String s, String s1) {
                 System.out.println(s1);
+                // No credentials: every file fails, each reported under its tag.
+                for (Map.Entry<String, File> entry : fileMap.entrySet()) {
+                    PutObjectRequest put = new PutObjectRequest("specimen", "", entry.getValue().getPath());
+                    put.setCallbackParam(Collections.singletonMap("tag", entry.getKey()));
+                    completeCallback.onFailure(put, new ClientException(s1), null);
+                }
             }
         });
     }
@@ -239,6 +247,11 @@ public class UploaderUtils {
                 @Override
                 public void onFailure(String errorCode, String errorMsg) {
                     Log.e(TAG, "createUploadVideo error:[" + errorCode + "]" + errorMsg);
+                    UploadFileInfo uploadFileInfo = new UploadFileInfo();
+                    uploadFileInfo.setFilePath(file.getPath());
+                    uploadFileInfo.setVodInfo(new VodInfo());
+                    uploadFileInfo.getVodInfo().setUserData(e.getKey());
+                    callback.onUploadFailed(uploadFileInfo, errorCode, errorMsg);
                 }
             });
 

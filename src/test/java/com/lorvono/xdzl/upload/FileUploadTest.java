@@ -13,6 +13,7 @@ import com.lorvono.xdzl.model.MaterialContent;
 import com.lorvono.xdzl.model.ResponseResult;
 import com.lorvono.xdzl.service.MaterialService;
 import com.lorvono.xdzl.service.ServiceFactory;
+import com.taobao.weex.bridge.SimpleJSCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
@@ -69,7 +71,8 @@ public class FileUploadTest {
 
     @Test
     public void uploadImageStoresEachPictureAtItsUrl() throws Exception {
-        File a = picture(40, 30), b = picture(8, 6);
+        File a = picture(40, 30), b = new File(Files.createTempDirectory("upl").toFile(), a.getName());
+        Files.move(picture(8, 6).toPath(), b.toPath()); // the same name, in another folder
         JSONArray files = new JSONArray();
         files.add(new JSONObject().fluentPut("url", a.getPath()).fluentPut("tag", "a"));
         files.add(new JSONObject().fluentPut("url", "file:" + b.getPath()).fluentPut("tag", "b"));
@@ -139,5 +142,39 @@ public class FileUploadTest {
         failed = upload("uploadVideo", files, "status").get(0);
         assertEquals("-1", failed.getString("status"));
         assertEquals("gone", failed.getString("tag"));
+    }
+
+    @Test
+    public void aRefusedRequestReportsTheFailure() throws Exception {
+        session = "expired"; // the upload credentials and the video's material are refused
+        JSONArray files = new JSONArray();
+        files.add(new JSONObject().fluentPut("url", picture(8, 6).getPath()).fluentPut("tag", "p"));
+        JSONObject failed = upload("uploadImage", files, "status").get(0);
+        assertEquals("-1", failed.getString("status"));
+        assertEquals("p", failed.getString("tag"));
+
+        failed = upload("uploadVideo", files, "status").get(0);
+        assertEquals("-1", failed.getString("status"));
+        assertEquals("p", failed.getString("tag"));
+    }
+
+    @Test
+    public void filesOfOneTagEndTheUpload() throws Exception {
+        JSONArray files = new JSONArray();
+        files.add(new JSONObject().fluentPut("url", picture(8, 6).getPath()).fluentPut("tag", "same"));
+        files.add(new JSONObject().fluentPut("url", picture(4, 3).getPath()).fluentPut("tag", "same"));
+        List<JSONObject> got = upload("uploadImage", files, "isEnd");
+        assertEquals("true", got.get(got.size() - 1).getString("isEnd"));
+
+        upload("uploadVideo", files, "videoId");
+        assertTrue(lastCallbackReleased());
+    }
+
+    /** Whether the page's newest callback was released (its last answer sent with invoke). */
+    private boolean lastCallbackReleased() throws Exception {
+        Field f = PageHost.class.getDeclaredField("callbacks");
+        f.setAccessible(true);
+        List<?> callbacks = (List<?>) f.get(page);
+        return ((SimpleJSCallback) callbacks.get(callbacks.size() - 1)).isReleased();
     }
 }

@@ -45,7 +45,6 @@ public class QlFileUpload extends WXModule {
         // files is a JSON array of {url, tag}. count is fixed before any upload starts, and index
         // counts finished files.
         List<Map<String, Object>> fileList = (List<Map<String, Object>>) JSON.parse(files);
-        uploadInfo.put("count", fileList.size());
         uploadInfo.put("index", 0);
         Map<String, File> fileMap = new HashMap<>();
         for (int i = 0; i < fileList.size(); i++) {
@@ -54,6 +53,7 @@ public class QlFileUpload extends WXModule {
             // Files are keyed by tag, so for a duplicate tag only the last file is kept.
             fileMap.put((String) fileObj.get("tag"), new File(filePath));
         }
+        uploadInfo.put("count", fileMap.size()); // one per upload, so a duplicate tag counts once
         com.lorvono.xdzl.utils.UploaderUtils.imageUpload("" + userId, folder, ownerGid, tag, fileMap,  mWXSDKInstance.getContext(), new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
@@ -109,7 +109,6 @@ public class QlFileUpload extends WXModule {
         String ownerGid = message.getString("ownerGid");
         Map<String, Object> uploadInfo = new HashMap<>();
         List<Map<String, Object>> fileJSON = (List<Map<String, Object>>) JSON.parse(files);
-        uploadInfo.put("count", fileJSON.size());
         uploadInfo.put("index", 0);
         Map<String, MediaFile> fileMap = new HashMap<>();
         for (int i = 0; i < fileJSON.size(); i++) {
@@ -129,6 +128,7 @@ public class QlFileUpload extends WXModule {
             mediaFile.setDuration(duration);
             fileMap.put(fileTag, mediaFile);
         }
+        uploadInfo.put("count", fileMap.size()); // one per upload, so a duplicate tag counts once
 
         UploaderUtils.uploadVideoByToken(userId, ownerGid, fileMap, mWXSDKInstance.getContext(), new ResumableVODUploadCallback() {
             @Override
@@ -152,7 +152,7 @@ public class QlFileUpload extends WXModule {
             }
 
             @Override
-            public void onUploadFinished(UploadFileInfo info, VodUploadResult vodUploadResult) {
+            public synchronized void onUploadFinished(UploadFileInfo info, VodUploadResult vodUploadResult) {
                 Map<String, Object> result = new HashMap<>();
                 String videoId = vodUploadResult.getVideoid();
                 // The video id is split on ':', e.g. "42:abc" gives id 42 and videoId "abc".
@@ -163,7 +163,8 @@ public class QlFileUpload extends WXModule {
                 result.put("status", "3");
                 result.put("tag", info.getVodInfo().getUserData());
 
-                // Same counting as for images, but the final result carries no isEnd flag.
+                // Same counting as for images, but the final result carries no isEnd flag. Each
+                // file ends on its own client's thread, one count at a time.
                 int count = (int) uploadInfo.get("count");
                 int index = (int) uploadInfo.get("index");
                 index += 1;
