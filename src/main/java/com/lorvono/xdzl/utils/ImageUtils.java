@@ -54,7 +54,9 @@ public class ImageUtils {
         new Thread() {
             public void run() {
                 Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
-                bitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
+                if (bitmap != null) { // a missing or undecodable file is loaded as null
+                    bitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
+                }
                 Message message = handler.obtainMessage(0, bitmap);
                 handler.sendMessage(message);
             }
@@ -162,7 +164,7 @@ public class ImageUtils {
      * @param blurRadius 模糊半径 0<blurRadius<=25
      */
     public static Bitmap blur(Context context, Bitmap image, float blurRadius) {
-        Bitmap inputBitmap = Bitmap.createBitmap(image);
+        Bitmap inputBitmap = image.copy(image.getConfig(), true);
         RenderScript rs = RenderScript.create(context);
         ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs,
                 Element.U8_4(rs));

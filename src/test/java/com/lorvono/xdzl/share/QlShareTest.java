@@ -1,6 +1,7 @@
 package com.lorvono.xdzl.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.graphics.Bitmap;
 
 import com.lorvono.xdzl.PageHost;
 import com.lorvono.xdzl.Screens;
+import com.lorvono.xdzl.utils.ImageUtils;
 import com.lorvono.xdzl.wxapi.WXEntryActivity;
 import com.lorvono.xdzl.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -89,5 +91,16 @@ public class QlShareTest {
         host.call("Ql-Share", "gotoMpa", "[null,\"\",{\"userName\":\"gh_placeholder_3\",\"path\":\"/pages/start\"}]");
         assertEquals(4, Wx.refusals());
         assertEquals(Arrays.asList("-2"), host.callbacks()); // no answer yet for the last share
+    }
+
+    /** ImageUtils, which makes the pictures' thumbnails and backgrounds. */
+    @Test
+    public void pictureHelpers() {
+        List<Bitmap> loaded = new ArrayList<>();
+        ImageUtils.getInstance().loadDrawable("/no/such/picture.png", loaded::add); // loads as nothing
+        screens.waitFor(() -> !loaded.isEmpty(), 3000);
+        assertEquals(Collections.singletonList(null), loaded);
+        Bitmap immutable = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        assertNotSame(immutable, ImageUtils.blur(host.activity(), immutable, 25f)); // blurred into a picture of its own
     }
 }
