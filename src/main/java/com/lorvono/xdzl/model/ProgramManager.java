@@ -112,7 +112,10 @@ public class ProgramManager {
     private void createProgram(Callback callback) {
 
         UserModel userModel = UserModel.loadFromContext();
-        if(userModel == null) return;
+        if(userModel == null) {
+            callback.execute();
+            return;
+        }
 
         String name = userModel.getName();
 
@@ -132,9 +135,13 @@ public class ProgramManager {
     }
 
     /**
-     * Requires program to be non-null.
+     * Without a program there are no stages to load: it goes straight on to the callback.
      */
     private void loadStage(Callback callback) {
+        if(program == null) {
+            callback.execute();
+            return;
+        }
         service.getStageList(program.getId(), new ResponseResult<Stage[]>() {
             @Override
             public void onSuccess(Stage[] result) {
@@ -203,8 +210,13 @@ public class ProgramManager {
 
     /**
      * Stage lists are emptied before the request, so after a failure every stage has no resources.
+     * Without a program or its stages it goes straight on to the callback.
      */
     public void loadResList(Callback callback) {
+        if(program == null || stages == null) {
+            callback.execute();
+            return;
+        }
         clearRes();
         service.loadResList(program.getId(), new ResponseResult<Res[]>() {
             @Override
@@ -233,7 +245,7 @@ public class ProgramManager {
     }
 
     public Stage getStage(ProgramConst.StageType type) {
-        return Arrays.stream(stages)
+        return Arrays.stream(ArrayUtils.nullToEmpty(stages, Stage[].class))
                 .filter(s -> s.getStageType() == type.getType())
                 .findFirst()
                 .orElse(null);
@@ -276,7 +288,7 @@ public class ProgramManager {
      */
     public void createLive(ResponseResult<String> callback) {
         Stage stage = getStage(ProgramConst.StageType.Live);
-        service.createLive(this.deviceId, program.getId(), new ResponseResult<Res>() {
+        service.createLive(this.deviceId, getProgramId(), new ResponseResult<Res>() {
             @Override
             public void onSuccess(Res result) {
                 stage.addRes(result);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,22 +20,29 @@ import com.lorvono.xdzl.model.Context;
 import com.lorvono.xdzl.model.ResponseResult;
 import com.lorvono.xdzl.service.ServiceFactory;
 import com.lorvono.xdzl.service.UserService;
+import com.lorvono.xdzl.ui.activity.LiveActivity;
 import com.lorvono.xdzl.ui.activity.LiveComponet;
 import com.lorvono.xdzl.ui.dialog.MemberFeeDialog;
+import com.lorvono.xdzl.ui.views.live.LivePager;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
+import com.tencent.rtmp.TXLivePusher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
 import backend.Backend;
+import backend.LiveApi;
 import backend.TradeApi;
 
 /** J19 the page's live-component and J30 its member fee dialog. */
@@ -175,5 +183,46 @@ public class LiveComponentTest {
         assertFalse(new MemberFeeDialog(activity).isShowing());
         Context.setUser("{\"uid\":10009,\"edition_ext\":\"[{\\\"endTime\\\":1},{\\\"eid\\\":8002}]\"}");
         assertFalse(new MemberFeeDialog(activity).isShowing());
+    }
+
+    @Test
+    public void materialThatFailsToLoadIsShownAndTheButtonsWait() {
+        login(10001);
+        try {
+            LiveStudioTest.failing("specimen.get_user_default_live", "服务器繁忙");
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            page = PageHost.on(screens, activity).instance();
+            live = new LiveComponet(page, null, new BasicComponentData("live", "live-component", null));
+            live.createView();
+            activity.setContentView(live.getHostView());
+            live.setMaterial(new HashMap<>());
+            assertTrue(screens.waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        } finally {
+            LiveApi.register(Backend.start());
+        }
+        live.getHostView().findViewById(R.id.user_view).performClick();
+        live.getHostView().findViewById(R.id.live_share_btn).performClick();
+        assertFalse(fired("action"));
+    }
+
+    @Test
+    public void loadOpensTheLiveScreen() {
+        LiveActivity from = Robolectric.buildActivity(LiveActivity.class).get();
+        LiveComponet.load(from);
+        assertEquals(LiveActivity.class.getName(), Shadows.shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pageLeavingStopsTheStageAndComingBackStartsIt() {
+        component(10001);
+        ViewPager pager = live.getHostView().findViewById(R.id.live_pager);
+        pager.setCurrentItem(0);
+        TXLivePusher pusher = (TXLivePusher) LiveStudioTest.field0(((LivePager) pager.getAdapter()).getCurrentPager(0), "pusher");
+        assertTrue(screens.waitFor(() -> pusher.getPreviewView() != null, 3000));
+        live.onActivityStop();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(null, pusher.getPreviewView());
+        live.onActivityResume();
+        assertTrue(screens.waitFor(() -> pusher.getPreviewView() != null, 3000));
     }
 }

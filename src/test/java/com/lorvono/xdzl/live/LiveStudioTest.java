@@ -6,7 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -14,16 +20,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorvono.xdzl.R;
 import com.lorvono.xdzl.PageHost;
 import com.lorvono.xdzl.Screens;
+import com.lorvono.xdzl.model.MaterialContent;
 import com.lorvono.xdzl.model.ProgramConst.StageType;
 import com.lorvono.xdzl.model.ProgramManager;
 import com.lorvono.xdzl.ui.activity.LiveActivity;
+import com.lorvono.xdzl.ui.views.LiveProcessView;
+import com.lorvono.xdzl.ui.views.LiveUserView;
 import com.lorvono.xdzl.ui.views.QlVideoPlayer;
+import com.lorvono.xdzl.ui.views.live.LiveMessageView;
+import com.lorvono.xdzl.ui.views.live.LiveOperBtn;
 import com.lorvono.xdzl.ui.views.live.LivePager;
 import com.lorvono.xdzl.ui.views.live.PushStage;
 import com.tencent.imsdk.TIMCustomElem;
@@ -36,6 +48,7 @@ import com.tencent.rtmp.TXLivePusher;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,6 +63,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import backend.Backend;
+import backend.LiveApi;
 
 /** J15 openLive, J26-J28: the live studio as the page's openLive opens it for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -327,5 +341,113 @@ public class LiveStudioTest {
         assertEquals(List.of(1, 2, 3, 4, 5), Backend.store().all("stages", st -> st.getLongValue("program_id") == program.getLongValue("id"))
                 .stream().map(st -> st.getIntValue("stage_type")).sorted().collect(Collectors.toList()));
         assertNotNull(ProgramManager.getInstance().getStage(StageType.Persention));
+    }
+
+    static final String MATERIAL_API = "lorvono.constellation.spread.material.";
+
+    /** The gateway method answers with the error until the test ends (LiveApi.register puts the stand-in back). */
+    static void failing(String method, String msg) {
+        Backend.start().method(MATERIAL_API + method, req -> {
+            throw new Backend.ApiError(500, msg);
+        });
+    }
+
+    @Test
+    public void programLoadGoesOnWhenAStepFails() {
+        ProgramManager pm = ProgramManager.getInstance();
+        MaterialContent forecast = new MaterialContent();
+        boolean[] done = new boolean[1];
+        try {
+            // the program is made but its stage list fails: the resources step still ends the load
+            failing("program_x_stage.get_list_by_program", "服务器繁忙");
+            forecast.setId(2099);
+            pm.clear();
+            pm.load(forecast, () -> done[0] = true);
+            assertTrue(screens.waitFor(() -> done[0], 5000));
+            assertTrue(pm.getProgramId() > 0);
+            // neither the program nor its creation answers
+            failing("program.get", "服务器繁忙");
+            failing("program.create", "服务器繁忙");
+            forecast.setId(2098);
+            done[0] = false;
+            pm.clear();
+            pm.load(forecast, () -> done[0] = true);
+            assertTrue(screens.waitFor(() -> done[0], 5000));
+        } finally {
+            LiveApi.register(Backend.start());
+        }
+        // no stored user to own a new program
+        com.lorvono.xdzl.model.Context.clearUser();
+        done[0] = false;
+        pm.clear();
+        pm.load(forecast, () -> done[0] = true);
+        assertTrue(screens.waitFor(() -> done[0], 5000));
+        assertEquals(0, pm.getProgramId());
+    }
+
+    @Test
+    public void failuresAreShown() {
+        try {
+            // the user's live material can't be had
+            failing("specimen.get_user_default_live", "服务器繁忙");
+            host.call("Ql-Media", "openLive", "[{}, false]");
+            screens.open(LiveActivity.class, screens.nextStarted(host.activity(), 2000));
+            assertTrue(screens.waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        } finally {
+            LiveApi.register(Backend.start());
+        }
+        openLive("{}");
+        try {
+            failing("stage_x_res.create_live", "直播创建失败");
+            click(view(R.id.open_push_btn));
+            assertTrue(screens.waitFor(() -> "直播创建失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertEquals("开始直播", ((TextView) view(R.id.open_push_btn)).getText().toString());
+        } finally {
+            LiveApi.register(Backend.start());
+        }
+    }
+
+    @Test
+    public void leavingTheStudioStopsItsStage() {
+        openLive("{}");
+        TXLivePusher pusher = (TXLivePusher) field0(page(0), "pusher");
+        assertTrue(screens.waitFor(() -> pusher.getPreviewView() != null, 3000));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(live);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(null, pusher.getPreviewView());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(live);
+        assertTrue(screens.waitFor(() -> pusher.getPreviewView() == view(R.id.pusher_view), 3000));
+    }
+
+    @Test
+    public void openShopHandsTheSessionOnlyToTheShopApp() {
+        openLive("{}");
+        PackageInfo shop = new PackageInfo();
+        shop.packageName = "com.lorvono.zhinv";
+        shadowOf(live.getPackageManager()).installPackage(shop);
+        click(page(2).findViewById(R.id.open_shop_btn));
+        Intent sent = shadowOf(live).getNextStartedActivity();
+        while (sent != null && !"zhinv".equals(sent.getScheme())) {
+            sent = shadowOf(live).getNextStartedActivity();
+        }
+        assertEquals("com.lorvono.zhinv", sent.getPackage());
+    }
+
+    @Test
+    public void liveViewsMadeInCode() {
+        Activity activity = host.activity();
+        // IM messages that arrive before the chat list is set up
+        LiveMessageView chat = new LiveMessageView(activity, Robolectric.buildAttributeSet().build());
+        chat.addMessage(List.of(new TIMMessage()));
+        // a tool button takes its default label colour
+        LiveOperBtn button = new LiveOperBtn(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.btnText, "翻转").build());
+        assertEquals(0xFF444444, ((TextView) button.findViewById(R.id.btn_text)).getCurrentTextColor());
+        // the user view holds its layout
+        View user = new LiveUserView(activity, Robolectric.buildAttributeSet().build());
+        assertEquals(1, ((ViewGroup) user).getChildCount());
+        // the progress bar made with only a context draws its white bar
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        new LiveProcessView(activity).draw(new Canvas(bitmap));
+        assertEquals(Color.WHITE, bitmap.getPixel(0, 0));
     }
 }

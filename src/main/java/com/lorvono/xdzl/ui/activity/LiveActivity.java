@@ -107,16 +107,14 @@ public class LiveActivity extends BaseActivity implements PushListener {
 
         @Override
         public void onPageSelected(int position) {
-          // The outgoing page is deactivated on every selection, even when the next page has the
-          // same type.
-          if (currentPager != null) {
-            currentPager.inactive();
-          }
-
           BasePager nextPager = pager.getCurrentPager(position);
 
-          // only switch when the selected page is of a different stage type
+          // only switch when the selected page is of a different stage type: the outgoing page is
+          // deactivated and the next one activated
           if (currentPager == null || currentPager.getType() != nextPager.getType()) {
+            if (currentPager != null) {
+              currentPager.inactive();
+            }
             currentPager = nextPager;
 
             // active() runs off the UI thread.
@@ -211,7 +209,7 @@ public class LiveActivity extends BaseActivity implements PushListener {
     int idx = new Random().nextInt(10) % 8;
 
     Glide.with(this)
-        .load(String.format("https://res.cdn.example/common/img/stage-bg/stage-bg-%s.jpg", (idx + 7 < 10 ? (idx + 7 + 48) : (idx + 7))))
+        .load(String.format("https://res.cdn.example/common/img/stage-bg/stage-bg-%s.jpg", (idx + 7 < 10 ? String.valueOf((char) (idx + 7 + 48)) : (idx + 7))))
         .into(bgImage);
 
     String materialStr = getIntent().getStringExtra("material");
@@ -232,6 +230,7 @@ public class LiveActivity extends BaseActivity implements PushListener {
 
         @Override
         public void onFailure(String code, String message) {
+          showMsg(message);
         }
       });
     } else {
@@ -249,7 +248,7 @@ public class LiveActivity extends BaseActivity implements PushListener {
 
         @Override
         public void onFailure(String code, String message) {
-
+          showMsg(message);
         }
       });
     }
@@ -266,6 +265,14 @@ public class LiveActivity extends BaseActivity implements PushListener {
     // returning to the screen.
     if (currentPager != null) {
       currentPager.active();
+    }
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    if (currentPager != null) {
+      currentPager.inactive();
     }
   }
 }

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.vod.common.utils.DeviceUtils;
+import com.aliyun.vod.common.utils.ToastUtil;
 import com.bumptech.glide.Glide;
 import com.lorvono.xdzl.R;
 import com.lorvono.xdzl.base.anuotation.Service;
@@ -106,7 +107,7 @@ public class LiveComponet extends BaseWXComponent implements PushListener {
 
   public static void load(BaseActivity activity) {
     Intent intent = new Intent();
-    intent.setClass(activity, LiveComponet.class);
+    intent.setClass(activity, LiveActivity.class);
     activity.startActivity(intent);
   }
 
@@ -202,12 +203,14 @@ public class LiveComponet extends BaseWXComponent implements PushListener {
 
               }
             });
+          } else {
+            onFailure(null, "获取演播厅失败");
           }
         }
 
         @Override
         public void onFailure(String code, String msg) {
-
+          ToastUtil.showToast(getContext(), msg);
         }
       });
     } else {
@@ -264,6 +267,9 @@ public class LiveComponet extends BaseWXComponent implements PushListener {
   @Override
   public void onActivityStop() {
     EventBus.getDefault().unregister(this);
+    if (currentPager != null) {
+      currentPager.inactive();
+    }
   }
 
 
@@ -336,7 +342,7 @@ public class LiveComponet extends BaseWXComponent implements PushListener {
     rand = rand % 8;
     // numbers below 10 are offset by the character code of '0'
     String src = "https://res.app.example/common/img/stage-bg/stage-bg-"
-        + ((rand + 7 < 10) ? (rand + 7 + 48) : (rand + 7)) + ".jpg";
+        + ((rand + 7 < 10) ? String.valueOf((char) (rand + 7 + 48)) : (rand + 7)) + ".jpg";
     if (bgImage != null) {
       Glide.with(getContext()).load(src).into(bgImage);
     }
@@ -361,11 +367,11 @@ public class LiveComponet extends BaseWXComponent implements PushListener {
 
         @Override
         public void onPageSelected(int position) {
-          if (currentPager != null) {
-            currentPager.inactive();
-          }
           BasePager basePager = pager.getCurrentPager(position);
           if (currentPager == null || currentPager.getType() != basePager.getType()) {
+            if (currentPager != null) {
+              currentPager.inactive();
+            }
             currentPager = basePager;
             ThreadPoolUtils.runInThread(() -> {
               currentPager.active();
@@ -412,6 +418,10 @@ public class LiveComponet extends BaseWXComponent implements PushListener {
   }
 
   public void onClick(View v) {
+    // before the material has loaded there is nothing to set or share
+    if (materialContent == null) {
+      return;
+    }
     switch (v.getId()) {
       case R.id.user_view:
         Map<String, Object> params = new HashMap<>();

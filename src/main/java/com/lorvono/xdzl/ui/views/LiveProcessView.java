@@ -21,6 +21,8 @@ public class LiveProcessView extends View {
 
   public LiveProcessView(Context context) {
     super(context);
+    init();
+    loadRect();
   }
 
   public LiveProcessView(Context context, AttributeSet attrs) {

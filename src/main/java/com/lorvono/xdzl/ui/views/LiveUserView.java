@@ -3,7 +3,8 @@ package com.lorvono.xdzl.ui.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.ButterKnife;
 
@@ -11,7 +12,7 @@ import com.lorvono.xdzl.R;
 import com.lorvono.xdzl.model.UserModel;
 import com.lorvono.xdzl.utils.AutoUtils;
 
-public class LiveUserView extends View {
+public class LiveUserView extends ConstraintLayout {
 
   private UserModel user;
 
@@ -22,7 +23,7 @@ public class LiveUserView extends View {
   public LiveUserView(Context context, AttributeSet attrs) {
     super(context, attrs);
     LayoutInflater.from(getContext())
-        .inflate(R.layout.live_user_view, null);
+        .inflate(R.layout.live_user_view, this);
     ButterKnife.bind(this);
     AutoUtils.auto(this);
   }

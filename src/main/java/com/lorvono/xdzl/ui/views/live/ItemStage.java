@@ -120,11 +120,12 @@ public class ItemStage extends BasePager {
                 // appended. Without the app installed, only a warning is shown.
                 String zhiNvPackage = getContext().getString(R.string.zhinv_app_id);
                 if (AppUtils.isInstall(getContext(), zhiNvPackage)) {
-                    // The intent carries only data, with no action, so the URI scheme alone
-                    // decides which activity starts.
+                    // The intent carries only data, with no action, and is limited to the app's
+                    // package, so only that app receives the session.
                     Intent intent = new Intent();
                     String session = com.lorvono.xdzl.model.Context.getSession();
                     intent.setData(Uri.parse("zhinv://publish_item?session=" + session));
+                    intent.setPackage(zhiNvPackage);
                     getContext().startActivity(intent);
                 } else {
                     showWarnAlert();

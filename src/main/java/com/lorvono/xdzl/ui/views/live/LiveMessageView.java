@@ -63,7 +63,8 @@ public class LiveMessageView extends ConstraintLayout {
     }
 
     public void addMessage(List<TIMMessage> messages) {
-        if (messages != null) {
+        // Messages arriving before the posted setup runs are dropped.
+        if (messages != null && list != null) {
             messages.forEach((item) -> {
                 list.addMessage(LiveMessage.from(item));
             });

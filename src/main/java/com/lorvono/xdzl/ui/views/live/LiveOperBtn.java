@@ -65,7 +65,7 @@ public class LiveOperBtn extends ConstraintLayout {
             iconView.setIconSize(35);
             textView.setVisibility(GONE);
         }
-        if (color > 0) {
+        if (color != 0) {
             textView.setTextColor(color);
         }
     }

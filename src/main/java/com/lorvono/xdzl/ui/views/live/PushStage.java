@@ -173,7 +173,8 @@ public class PushStage extends BasePager implements TIMMessageListener, TIMGroup
         switch (view.getId()) {
             case R.id.open_push_btn:
                 TextView button = (TextView) view;
-                // The label reads "connecting" until the push-start event hides this button.
+                // The label reads "connecting" until the push-start event hides this button, or
+                // until a failure to create the live restores it and shows why.
                 button.setText(R.string.connecting);
                 ProgramManager.getInstance().createLive(new ResponseResult<String>() {
                     @Override
@@ -194,7 +195,10 @@ public class PushStage extends BasePager implements TIMMessageListener, TIMGroup
 
                     @Override
                     public void onFailure(String code, String msg) {
-
+                        PushStage.this.post(() -> {
+                            button.setText(R.string.open_live);
+                            ToastUtil.showToast(getContext(), msg);
+                        });
                     }
                 });
                 break;
