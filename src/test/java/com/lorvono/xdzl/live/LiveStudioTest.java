@@ -438,7 +438,9 @@ public class LiveStudioTest {
         Activity activity = host.activity();
         // IM messages that arrive before the chat list is set up
         LiveMessageView chat = new LiveMessageView(activity, Robolectric.buildAttributeSet().build());
-        chat.addMessage(List.of(new TIMMessage()));
+        TIMMessage msg = new TIMMessage();
+        TIMManager.getInstance().deliverMessage("0", "20001", "王五", null, msg);
+        chat.addMessage(List.of(msg));
         // a tool button takes its default label colour
         LiveOperBtn button = new LiveOperBtn(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.btnText, "翻转").build());
         assertEquals(0xFF444444, ((TextView) button.findViewById(R.id.btn_text)).getCurrentTextColor());
