@@ -502,6 +502,11 @@ public class LiveStudioTest {
         assertEquals(null, pusher.getPreviewView());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(live);
         assertTrue(screens.waitFor(() -> pusher.getPreviewView() == view(R.id.pusher_view), 3000));
+        // back within the stop's delay: the preview stays
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(live);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(live);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(view(R.id.pusher_view), pusher.getPreviewView());
     }
 
     @Test

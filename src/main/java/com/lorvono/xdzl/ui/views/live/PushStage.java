@@ -111,17 +111,20 @@ public class PushStage extends BasePager implements TIMMessageListener, TIMGroup
 
     @Override
     public void active() {
+        removeCallbacks(stopPreview); // a stop still pending from a pause would end the new preview
         startPreview();
     }
 
+    // The true argument also clears the last frame from the preview view.
+    private final Runnable stopPreview = () -> {
+        pusher.stopCameraPreview(true);
+        syncBtn.setBackground(getResources().getDrawable(R.drawable.live_round_color_bg));
+    };
+
     @Override
     public void inactive() {
-        // Stops the preview after 200 ms. The true argument also clears the last frame from the
-        // preview view.
-        postDelayed(() -> {
-            pusher.stopCameraPreview(true);
-            syncBtn.setBackground(getResources().getDrawable(R.drawable.live_round_color_bg));
-        }, 200);
+        // Stops the preview after 200 ms.
+        postDelayed(stopPreview, 200);
     }
 
     private void initIm() {
