@@ -76,6 +76,7 @@ public class ProgramManager {
      * afterwards.
      */
     public void load(MaterialContent forecast, Callback callback) {
+        clear(); // nothing of the last material's program stays when a step fails
         this.forecast = forecast;
         forecastId = forecast.getId();
 

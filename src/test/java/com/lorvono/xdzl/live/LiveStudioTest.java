@@ -455,9 +455,9 @@ public class LiveStudioTest {
             failing("program.create", "服务器繁忙");
             forecast.setId(2098);
             done[0] = false;
-            pm.clear();
             pm.load(forecast, () -> done[0] = true);
             assertTrue(screens.waitFor(() -> done[0], 5000));
+            assertEquals(0, pm.getProgramId()); // not the last material's program
         } finally {
             LiveApi.register(Backend.start());
         }
