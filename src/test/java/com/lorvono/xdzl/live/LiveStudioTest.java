@@ -17,6 +17,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -328,6 +330,10 @@ public class LiveStudioTest {
         View stage = page(2);
         RecyclerView list = stage.findViewById(R.id.list);
         shown(list, "真丝衬衫");
+        // a limited-time item: its own price, after the limit price, is struck whole
+        Spanned price = (Spanned) ((TextView) card(list, "碎花连衣裙").findViewById(R.id.item_price)).getText();
+        StrikethroughSpan strike = price.getSpans(0, price.length(), StrikethroughSpan.class)[0];
+        assertEquals(price.toString().split("  ")[1], price.subSequence(price.getSpanStart(strike), price.getSpanEnd(strike)).toString());
         click(card(list, "碎花连衣裙"));
         Dialog item = ShadowDialog.getLatestDialog();
         assertEquals("￥159.0 ￥199.0", ((TextView) item.findViewById(R.id.item_price)).getText().toString());

@@ -80,7 +80,7 @@ public class ItemCardView extends ConstraintLayout {
             // price below.
             String strItemPrice = "¥" + item.getPriceValue();
             String strItemPriceMore = "";
-            // The original price is added only for ITEM feeds with a LIMIT discount and a sale
+            // The limit price is added only for ITEM feeds with a LIMIT discount and a sale
             // rule.
             if (feeds.getFeedsType() != null && feeds.getFeedsType() == Feeds.FeedsType.ITEM) {
                 ItemSaleRule saleRule = item.getSaleRule();
@@ -88,17 +88,18 @@ public class ItemCardView extends ConstraintLayout {
                     // The sale rule price is in hundredths, so 12990 becomes "¥129.9". Dividing by
                     // 100 always terminates, so divide does not throw here.
                     BigDecimal ori = new BigDecimal(saleRule.getPrice());
-                    // Only a positive original price is shown.
+                    // Only a positive limit price is shown.
                     if (ori.doubleValue() > 0) {
                         strItemPriceMore = "¥" + ori.divide(new BigDecimal(100));
-                        // The original price comes first, for example "¥129.9  ¥99".
+                        // The limit price comes first and the item's own price after it, struck
+                        // (as in LiveItemContentDialog), for example "¥99  ¥129.9".
                         strItemPrice = strItemPriceMore + "  " + strItemPrice;
                     }
                 }
             }
             SpannableStringBuilder builder = new SpannableStringBuilder(strItemPrice);
             if (StringUtils.isNotBlank(strItemPriceMore)) {
-                builder.setSpan(new StrikethroughSpan(), strItemPrice.length() - strItemPriceMore.length(), strItemPrice.length(),
+                builder.setSpan(new StrikethroughSpan(), strItemPriceMore.length() + 2, strItemPrice.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (StringUtils.isNotBlank(strItemPrice)) {
