@@ -74,13 +74,7 @@ public class ItemListFragmentTest {
             ExpandableListView categories = host.findViewById(R.id.category_list_view);
             SmartRefreshLayout refresh = host.findViewById(R.id.recyclerLayout);
             assertTrue(screens.waitFor(() -> grid.getCount() == 20 && categories.getCount() == 4, 8000));
-            String session = Context.getSession();
-            Context.setSession("expired");
-            refresh.autoLoadMore(); // page 2 fails
-            assertTrue(screens.waitFor(() -> !refresh.isLoading(), 8000));
-            Context.setSession(session);
-            refresh.autoLoadMore();
-            assertTrue(screens.waitFor(() -> grid.getCount() == 21, 8000));
+            ItemHost.failedPageIsAskedAgain(screens, grid, refresh);
 
             ItemHost.tap(categories, 3); // 鞋包 has no items
             assertTrue(screens.waitFor(() -> grid.getCount() == 0, 8000));

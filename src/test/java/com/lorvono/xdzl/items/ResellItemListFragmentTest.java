@@ -74,11 +74,6 @@ public class ResellItemListFragmentTest {
         GridView grid = host.findViewById(R.id.item_list);
         SmartRefreshLayout more = host.findViewById(R.id.recyclerLayout);
         assertTrue(screens.waitFor(() -> grid.getCount() == 20, 8000));
-        Context.setSession("expired");
-        more.autoLoadMore(); // page 2 fails
-        assertTrue(screens.waitFor(() -> !more.isLoading(), 8000));
-        Context.setSession(session);
-        more.autoLoadMore();
-        assertTrue(screens.waitFor(() -> grid.getCount() == 21, 8000));
+        ItemHost.failedPageIsAskedAgain(screens, grid, more);
     }
 }

@@ -70,15 +70,20 @@ public class LiveComponentTest {
         assertTrue(screens.waitFor(() -> done[0], 5000));
     }
 
-    /** The page holds a live-component: Weex makes it, draws its view in the page and sets its material prop. */
-    LiveComponet component(long uid) {
-        login(uid);
+    /** Weex makes the page's live-component, draws its view in the page and sets its material prop. */
+    void place() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         page = PageHost.on(screens, activity).instance();
         live = new LiveComponet(page, null, new BasicComponentData("live", "live-component", null));
         live.createView();
         activity.setContentView(live.getHostView());
         live.setMaterial(new HashMap<>());
+    }
+
+    /** The signed-in page holds a live-component, once its pager, order and fee dialog are there. */
+    LiveComponet component(long uid) {
+        login(uid);
+        place();
         ViewPager pager = live.getHostView().findViewById(R.id.live_pager);
         assertTrue(screens.waitFor(() -> fired("orderLoaded") && pager.getAdapter() != null && feeDialog() != null, 10000));
         return live;
@@ -190,12 +195,7 @@ public class LiveComponentTest {
         login(10001);
         try {
             LiveStudioTest.failing("specimen.get_user_default_live", "服务器繁忙");
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            page = PageHost.on(screens, activity).instance();
-            live = new LiveComponet(page, null, new BasicComponentData("live", "live-component", null));
-            live.createView();
-            activity.setContentView(live.getHostView());
-            live.setMaterial(new HashMap<>());
+            place();
             assertTrue(screens.waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()), 5000));
         } finally {
             LiveApi.register(Backend.start());
