@@ -202,6 +202,11 @@ public class MediaEngineTest {
             public void onFinish() {
                 events.add("finish");
             }
+
+            @Override
+            public void onError(Exception e) {
+                events.add("error");
+            }
         });
         manager.start();
         List<AbstractEncoder> encoders = RunVideo.field(manager, "encoderList");
@@ -211,6 +216,6 @@ public class MediaEngineTest {
         }
         assertTrue(encoders.get(0).isReleased()); // the picture's encoder ends with the sound's
         Thread.sleep(200);
-        assertTrue(events.isEmpty()); // and no export is reported done
+        assertEquals(Collections.singletonList("error"), events); // the failure is reported once, and no export done
     }
 }

@@ -76,6 +76,13 @@ public class QlMediaExport {
                     listener.onFinish();
                 }
             }
+
+            @Override
+            public void onError(Exception e) {
+                if (listener != null) {
+                    listener.onError(e);
+                }
+            }
         });
     }
 

@@ -70,7 +70,8 @@ public class AudioDecoder extends AbstractDecoder {
         // 是否已经读取完所有的音频数据
         boolean assetStop = false;
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        long startWhen = System.currentTimeMillis();
+        // Paced from the extractor's first sample, which a seek may have moved past 0.
+        long startWhen = System.currentTimeMillis() - trackDecoder.getMediaExtractor().getSampleTime() / 1000;
         // The loop ends on interrupt, on stop, or at end of stream. Thread.interrupted clears the
         // flag.
         while (!Thread.interrupted()) {

@@ -36,7 +36,8 @@ public class VideoDecoder extends AbstractDecoder {
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 
         boolean isOver = false;
-        long presentationTime = System.currentTimeMillis();
+        // Paced from the extractor's first sample, which a seek may have moved past 0.
+        long presentationTime = System.currentTimeMillis() - decoder.getMediaExtractor().getSampleTime() / 1000;
 
         // While paused, the loop keeps spinning without feeding or draining the codec.
         while (!Thread.interrupted() && isPlaying) {

@@ -92,8 +92,12 @@ public abstract class AbstractEncoder {
             Log.e(TAG, "encoder run finish");
         } catch (Exception e) {
             Log.e(TAG, "encoder run error", e);
-            // a track that fails ends the whole export: every encoder and the muxer are released
-            manager.release();
+            if (!released) { // the first track that fails ends the whole export: every encoder and the muxer are released
+                manager.release();
+                if (listener != null) {
+                    listener.onError(e);
+                }
+            }
         }
     }
 

@@ -89,6 +89,13 @@ public class MediaEncoderManager {
                 encoderListener.onFinish();
             }
         }
+
+        @Override
+        public void onError(Exception e) {
+            if (encoderListener != null) {
+                encoderListener.onError(e);
+            }
+        }
     }
 
     public void add(AbstractEncoder encoder) {
@@ -147,9 +154,10 @@ public class MediaEncoderManager {
             lock.notifyAll(); // an encoder waiting for the muxer to start stops waiting
         }
         if (muxer != null) {
-            if (muxStarted && !finished) { // not started, or already stopped by onFinish
+            if (muxStarted && !finished) { // not started, or already stopped by onFinish or an earlier release
                 muxer.stop();
             }
+            finished = true;
             muxer.release();
         }
     }

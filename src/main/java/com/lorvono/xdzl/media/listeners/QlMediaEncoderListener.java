@@ -13,4 +13,9 @@ public interface QlMediaEncoderListener {
     void onProcess(String type, int percent);
 
     void onFinish();
+
+    /**
+     * The export failed and was released; no onFinish follows.
+     */
+    void onError(Exception e);
 }

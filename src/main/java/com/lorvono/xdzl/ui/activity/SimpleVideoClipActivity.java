@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
+import com.aliyun.vod.common.utils.ToastUtil;
 
 import com.lorvono.xdzl.R;
 import com.lorvono.xdzl.broadcast.QlParamsBroadcast;
@@ -169,6 +170,18 @@ public class SimpleVideoClipActivity extends DpBaseActivity implements VideoClip
                 // The encoded file is broadcast before the activity closes.
                 returnVideo(editor.getExportPath());
                 finish();
+            }
+
+            @Override
+            public void onError(Exception e) {
+                progressView.post(() -> {
+                    ViewGroup.LayoutParams layoutParams = saveBtn.getLayoutParams();
+                    layoutParams.width = DensityUtil.dip2px(saveBtn.getContext(), 56);
+                    saveBtn.setLayoutParams(layoutParams);
+                    progressView.setVisibility(View.INVISIBLE);
+                    saveBtnText.setText("导出");
+                    ToastUtil.showToast(SimpleVideoClipActivity.this, "导出失败");
+                });
             }
         };
         editor.setListener(listener);

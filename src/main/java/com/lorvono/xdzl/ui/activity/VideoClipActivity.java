@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.aliyun.vod.common.utils.ToastUtil;
 import com.lorvono.xdzl.R;
 import com.lorvono.xdzl.broadcast.QlParamsBroadcast;
 import com.lorvono.xdzl.media.bean.QlMediaEditor;
@@ -363,6 +364,18 @@ public class VideoClipActivity extends DpBaseActivity implements VideoClipTimeli
                     intent.putExtra("medias", new QlMediaObject[]{media});
                     QlParamsBroadcast.broadcast(getBaseContext(), "media_return", intent);
                     finish();
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    progressView.post(()-> {
+                        ViewGroup.LayoutParams params = saveBtn.getLayoutParams();
+                        params.width = DensityUtil.dip2px(saveBtn.getContext(), 56f);
+                        saveBtn.setLayoutParams(params);
+                        progressView.setVisibility(View.INVISIBLE);
+                        saveBtnText.setText("导出");
+                        ToastUtil.showToast(VideoClipActivity.this, "导出失败");
+                    });
                 }
             });
             editor.export(getApplicationContext());
