@@ -45,10 +45,9 @@ public class FontIconView extends TextView {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FontIconView);
 
-            // styleable indices: 0 = selection, 1 = selectionColor, 2 = selectionIcon
-            this.selectionColor = a.getColor(1, Color.DKGRAY);
-            this.selectionIcon = a.getString(2);
-            this.selection = a.getBoolean(0, false);
+            this.selectionColor = a.getColor(R.styleable.FontIconView_selectionColor, Color.DKGRAY);
+            this.selectionIcon = a.getString(R.styleable.FontIconView_selectionIcon);
+            this.selection = a.getBoolean(R.styleable.FontIconView_selection, false);
             // The XML text and colour are captured as the inactive state before setActive below
             // replaces them.
             this.icon = this.getText().toString();

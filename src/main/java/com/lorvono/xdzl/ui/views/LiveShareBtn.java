@@ -46,11 +46,10 @@ public class LiveShareBtn extends ConstraintLayout {
     if (attrs != null) {
       TypedArray a = getContext()
           .obtainStyledAttributes(attrs, R.styleable.LiveShareBtn);
-      // styleable indices: 0 = icon background color, 1 = icon symbol, 2 = text
-      icon = a.getString(1);
-      text = a.getString(2);
+      icon = a.getString(R.styleable.LiveShareBtn_btnIcon);
+      text = a.getString(R.styleable.LiveShareBtn_btnText);
       // DKGRAY is used when the color attribute is missing.
-      color = a.getColor(0, Color.DKGRAY);
+      color = a.getColor(R.styleable.LiveShareBtn_btnColor, Color.DKGRAY);
       setBtn(icon, text, color);
     }
   }

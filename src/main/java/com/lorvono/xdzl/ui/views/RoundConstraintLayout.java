@@ -3,6 +3,7 @@ package com.lorvono.xdzl.ui.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -50,13 +51,11 @@ public class RoundConstraintLayout extends ConstraintLayout {
 
     public RoundConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by index, so 0 = border color, 1 = radius, 2 = border width, 3 =
-        // clip flag must match the order of the styleable.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundConstraintLayout);
-        mRadius = ta.getDimension(1, 0);
-        isClipBackground = ta.getBoolean(3, true);
-        borderColor = ta.getColor(0, 0xff000000);
-        borderWidth = ta.getDimension(2, 0);
+        mRadius = ta.getDimension(R.styleable.RoundConstraintLayout_edgeRadius, 0);
+        isClipBackground = ta.getBoolean(R.styleable.RoundConstraintLayout_isClipBackground, true);
+        borderColor = ta.getColor(R.styleable.RoundConstraintLayout_edgeColor, Color.BLACK);
+        borderWidth = ta.getDimension(R.styleable.RoundConstraintLayout_edgeWidth, 0);
         ta.recycle();
         mPath = new Path();
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
