@@ -83,22 +83,22 @@ public class RoundConstraintLayout extends ConstraintLayout {
         // On P and above the view clips with clipPath. Below P it draws into an offscreen layer
         // and masks it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            draw28(canvas);
+            drawWithClipPath(canvas);
         } else {
-            draw27(canvas);
+            drawWithLayerMask(canvas);
         }
     }
 
     @Override
     public void dispatchDraw(Canvas canvas) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            dispatchDraw28(canvas);
+            dispatchDrawWithClipPath(canvas);
         } else {
-            dispatchDraw27(canvas);
+            dispatchDrawWithLayerMask(canvas);
         }
     }
 
-    private void draw27(Canvas canvas) {
+    private void drawWithLayerMask(Canvas canvas) {
         if (isClipBackground) {
             // Content must be drawn into the layer before the mask path, otherwise DST_IN would
             // have nothing to cut.
@@ -114,7 +114,7 @@ public class RoundConstraintLayout extends ConstraintLayout {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.P)
-    private void draw28(Canvas canvas) {
+    private void drawWithClipPath(Canvas canvas) {
         if (isClipBackground) {
             canvas.save();
             canvas.clipPath(genPath());
@@ -151,7 +151,7 @@ public class RoundConstraintLayout extends ConstraintLayout {
     /**
      * Children are clipped to the rounded rect whatever the value of isClipBackground.
      */
-    private void dispatchDraw27(Canvas canvas) {
+    private void dispatchDrawWithLayerMask(Canvas canvas) {
         canvas.saveLayer(mRectF, null, Canvas.ALL_SAVE_FLAG);
         super.dispatchDraw(canvas);
         canvas.drawPath(genPath(), mPaint);
@@ -159,7 +159,7 @@ public class RoundConstraintLayout extends ConstraintLayout {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.P)
-    private void dispatchDraw28(Canvas canvas) {
+    private void dispatchDrawWithClipPath(Canvas canvas) {
         canvas.save();
         canvas.clipPath(genPath());
         super.dispatchDraw(canvas);
