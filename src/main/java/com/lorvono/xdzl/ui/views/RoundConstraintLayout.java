@@ -105,10 +105,10 @@ public class RoundConstraintLayout extends ConstraintLayout {
             canvas.saveLayer(mRectF, null, Canvas.ALL_SAVE_FLAG);
             super.draw(canvas);
             canvas.drawPath(genPath(), mPaint);
-            drawBoarder(canvas);
+            drawBorder(canvas);
             canvas.restore();
         } else {
-            drawBoarder(canvas);
+            drawBorder(canvas);
             super.draw(canvas);
         }
     }
@@ -118,11 +118,11 @@ public class RoundConstraintLayout extends ConstraintLayout {
         if (isClipBackground) {
             canvas.save();
             canvas.clipPath(genPath());
-            drawBoarder(canvas);
+            drawBorder(canvas);
             super.draw(canvas);
             canvas.restore();
         } else {
-            drawBoarder(canvas);
+            drawBorder(canvas);
             super.draw(canvas);
         }
     }
@@ -132,19 +132,19 @@ public class RoundConstraintLayout extends ConstraintLayout {
      *
      * @param canvas 画布
      */
-    private void drawBoarder(Canvas canvas) {
+    private void drawBorder(Canvas canvas) {
         if (borderWidth > 0) {
             //绘制自己的border
             Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setStrokeWidth(borderWidth);
             borderPaint.setColor(borderColor);
-            RectF boarderRectF = new RectF();
+            RectF borderRectF = new RectF();
             // Inset by 1px at the top and left and 2px at the right and bottom, so the stroke
             // stays inside the view.
-            boarderRectF.set(1, 1, this.getWidth() - 2, this.getHeight() - 2); //使之内缩
+            borderRectF.set(1, 1, this.getWidth() - 2, this.getHeight() - 2); //使之内缩
             // Its own stroke paint: the corner mask's DST_IN paint would only cut pixels.
-            canvas.drawRoundRect(boarderRectF, mRadius, mRadius, borderPaint);
+            canvas.drawRoundRect(borderRectF, mRadius, mRadius, borderPaint);
         }
     }
 
