@@ -18,7 +18,7 @@ public class RoundButton extends Button implements View.OnTouchListener {
     public RoundButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Background is made transparent only when built with attributes.
-        this.setBackgroundColor(Color.alpha(0));
+        this.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
