@@ -52,7 +52,7 @@ public class MediaBucketPopupWindow extends PopupWindow {
      * Copies the entries into the adapter's own list, so later changes to the caller's list do not
      * affect it; a null list throws at addAll. Scrolls back to the first bucket on every refresh.
      */
-    public void setDateAndNotifyView(List<MediaBucket> list) {
+    public void setDataAndNotifyView(List<MediaBucket> list) {
         mediaBucketList.clear();
         mediaBucketList.addAll(list);
         adapter.notifyDataSetChanged();

@@ -195,7 +195,7 @@ public abstract class BaseMediaSelectFragment extends Fragment {
         }
         // The list is passed on every open, so the popup shows buckets that loaded after it was
         // created.
-        bucketSelectPop.setDateAndNotifyView(bucketList);
+        bucketSelectPop.setDataAndNotifyView(bucketList);
 
         View rootView = this.getView();
         // The root view must already be laid out: a zero width or height makes createBitmap throw.
