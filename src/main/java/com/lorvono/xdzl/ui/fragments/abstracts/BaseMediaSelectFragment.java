@@ -75,7 +75,7 @@ public abstract class BaseMediaSelectFragment extends Fragment {
      * Computed once from the first laid-out item, then shared by every item; it assumes all items
      * have the same width.
      */
-    private Integer itemMagin = null;
+    private Integer itemMargin = null;
     private int pageIndex;
 
 
@@ -154,22 +154,22 @@ public abstract class BaseMediaSelectFragment extends Fragment {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int pos = parent.getChildAdapterPosition(view);
 
-                if (itemMagin == null) {
+                if (itemMargin == null) {
                     // For example, a 1080-pixel screen gives a 270-pixel cell; a 180-pixel item
                     // then gets (270 - 180) / 2 = 45 pixels on each side.
-                    itemMagin = (itemWidthWindow - view.getLayoutParams().width) / 2;
+                    itemMargin = (itemWidthWindow - view.getLayoutParams().width) / 2;
                 }
 
                 // The first row gets a full cell width of top space.
                 if (pos < 4) {
                     outRect.top = itemWidthWindow;
                 } else {
-                    outRect.top = itemMagin;
+                    outRect.top = itemMargin;
                 }
                 //至此完成第一行的空行设定
-                outRect.bottom = itemMagin;
-                outRect.left = itemMagin;
-                outRect.right = itemMagin;
+                outRect.bottom = itemMargin;
+                outRect.left = itemMargin;
+                outRect.right = itemMargin;
             }
 
         });
