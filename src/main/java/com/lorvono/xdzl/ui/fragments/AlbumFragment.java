@@ -41,7 +41,7 @@ public class AlbumFragment extends BaseMediaSelectFragment {
   }
 
   @Override
-  public QlMediaObject[] getParams4Web(boolean isTemp) {
+  public QlMediaObject[] getParams4Web(boolean isToEdit) {
     // One entry per selected path, in selection order.
     QlMediaObject[] params = new QlMediaObject[selectedList.size()];
 

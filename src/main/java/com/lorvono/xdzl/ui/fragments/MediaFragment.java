@@ -52,7 +52,7 @@ public class MediaFragment extends BaseMediaSelectFragment {
     }
 
     @Override
-    public QlMediaObject[] getParams4Web(boolean init) {
+    public QlMediaObject[] getParams4Web(boolean isToEdit) {
         // Keyed by path: every item listed so far, whichever bucket a pick came from.
         Map<String, MediaItem> items = loadedItems;
 

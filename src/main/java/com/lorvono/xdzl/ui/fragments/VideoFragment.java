@@ -50,7 +50,7 @@ public class VideoFragment extends BaseMediaSelectFragment {
     }
 
     @Override
-    public QlMediaObject[] getParams4Web(boolean autoClose) {
+    public QlMediaObject[] getParams4Web(boolean isToEdit) {
         // Keyed by path: every item listed so far, whichever bucket a pick came from.
         Map<String, MediaItem> mediaMap=loadedItems;
         List<QlMediaObject> videos=new ArrayList<>();

@@ -91,7 +91,7 @@ public abstract class BaseMediaSelectFragment extends Fragment {
 
     protected abstract void cacheTempImg(String url);
 
-    public abstract QlMediaObject[] getParams4Web(boolean isSingle);
+    public abstract QlMediaObject[] getParams4Web(boolean isToEdit);
 
     MediaBucketPopupWindow bucketSelectPop = null;
 
