@@ -69,9 +69,9 @@ public class ProfessionalClipMomentSelect extends AbstractHorizontalRcView<Strin
 
     @Override
     protected IAdapter loadIAdapter() {
-        return new IAdapter<ProfessionalClipMomentAdapter>() {
+        return new IAdapter<MomentViewHolder>() {
             @Override
-            public ProfessionalClipMomentAdapter createViewItem(ViewGroup parent, int viewType) {
+            public MomentViewHolder createViewItem(ViewGroup parent, int viewType) {
                 LinearLayout layout = new LinearLayout(getContext());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 layout.setLayoutParams(layoutParams);
@@ -88,14 +88,13 @@ public class ProfessionalClipMomentSelect extends AbstractHorizontalRcView<Strin
                 textView.setTextColor(getContext().getColor(R.color.darkGary));
                 layout.addView(textView);
 
-                ProfessionalClipMomentAdapter adapter = new ProfessionalClipMomentAdapter(layout);
-                return adapter;
+                return new MomentViewHolder(layout);
 
             }
 
             @Override
-            public void onBindViewHolder(ProfessionalClipMomentAdapter holder, int position, String item) {
-                // The label is the layout's first child, as ProfessionalClipMomentAdapter expects.
+            public void onBindViewHolder(MomentViewHolder holder, int position, String item) {
+                // The label is the layout's first child, as MomentViewHolder expects.
                 holder.mText.setText(item);
             }
         };
@@ -159,14 +158,13 @@ public class ProfessionalClipMomentSelect extends AbstractHorizontalRcView<Strin
     }
 
     /**
-     * A view holder, despite its name. The item view must be a LinearLayout whose first child is
-     * the TextView.
+     * The item view must be a LinearLayout whose first child is the TextView.
      */
-    class ProfessionalClipMomentAdapter extends RecyclerView.ViewHolder {
+    class MomentViewHolder extends RecyclerView.ViewHolder {
         private final LinearLayout parent;
         private final TextView mText;
 
-        public ProfessionalClipMomentAdapter(@NonNull View itemView) {
+        public MomentViewHolder(@NonNull View itemView) {
             super(itemView);
             parent = (LinearLayout) itemView;
             mText = (TextView) parent.getChildAt(0);
