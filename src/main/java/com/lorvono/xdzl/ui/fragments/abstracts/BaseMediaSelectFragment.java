@@ -270,7 +270,7 @@ public abstract class BaseMediaSelectFragment extends Fragment {
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             // The listener is set again on every bind. It returns true only when selectedList
             // actually changed.
-            holder.parent.addSelectListener((layout, view, selected, params) -> {
+            holder.itemLayout.addSelectListener((layout, view, selected, params) -> {
                 //图片路径
                 String key = (String) params.get("imagePath");
                 if (!selected) {
@@ -317,7 +317,7 @@ public abstract class BaseMediaSelectFragment extends Fragment {
             });
             String url = mediaList.get(position).getPath();
             // Selection is matched by path, so items sharing a path show the same state.
-            holder.parent.setImage(url, mediaList.get(position), selectedList.contains(url));
+            holder.itemLayout.setImage(url, mediaList.get(position), selectedList.contains(url));
         }
 
         @Override
@@ -329,10 +329,10 @@ public abstract class BaseMediaSelectFragment extends Fragment {
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                parent = (ImageItemSelectionLayout) itemView;
+                itemLayout = (ImageItemSelectionLayout) itemView;
             }
 
-            ImageItemSelectionLayout parent;
+            ImageItemSelectionLayout itemLayout;
         }
     }
 
