@@ -112,7 +112,7 @@ public class ItemListFragment extends Fragment {
         categoryListView.setSelectListener(new CategoryListView.CategorySelectListener() {
             @Override
             public void select(StandardCategory category) {
-                fetchItems(shop, category, 1);
+                fetchItems(shop, category, INIT_PAGE);
             }
         });
         categoryListView.setData(categories);
@@ -238,7 +238,7 @@ public class ItemListFragment extends Fragment {
                 ItemListFragment.this.shop = shop;
                 fetchCategory(shop);
                 // Initial load: no category, so category id 0 is sent, and page 1 is requested.
-                fetchItems(shop, null, 1);
+                fetchItems(shop, null, INIT_PAGE);
             }
         });
 
@@ -290,13 +290,13 @@ public class ItemListFragment extends Fragment {
     }
 
     private void loadItemData(List<RetailItem> rItems) {
-        if (page == 1){
+        if (page == INIT_PAGE){
             items.clear();
         }
         items.addAll(rItems);
         baseAdapter.notifyDataSetChanged();
         // Closes whichever indicator matches the page just loaded, after a 2000 ms delay.
-        if (page == 1) {
+        if (page == INIT_PAGE) {
             refreshLayout.finishRefresh(2000);
         } else {
             refreshLayout.finishLoadMore(2000);
@@ -307,7 +307,7 @@ public class ItemListFragment extends Fragment {
         // Stored before the request so that loadItemData decides between replacing and appending
         // by the latest page asked for.
         this.page = page;
-        long categoryId = 0l;
+        long categoryId = DEFAULT_CATEGORY_ID;
         if (category != null) {
             // The previous category is unmarked only when the ids differ, so selecting the same
             // one again keeps it marked.

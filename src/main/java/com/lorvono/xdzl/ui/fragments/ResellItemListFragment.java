@@ -238,7 +238,7 @@ public class ResellItemListFragment extends Fragment {
                 Shop _shop = ((JSONObject) shop).toJavaObject(Shop.class);
                 ResellItemListFragment.this.shop = _shop;
                 fetchCategory(_shop);
-                fetchItems(_shop, null, 1);
+                fetchItems(_shop, null, INIT_PAGE);
             }
         });
         return view;
@@ -264,7 +264,7 @@ public class ResellItemListFragment extends Fragment {
                 StandardCategory[] standards = retailCategory.getStandards();
 
                 StandardCategory standardCategory=new StandardCategory();
-                standardCategory.setId(0L);
+                standardCategory.setId(DEFAULT_CATEGORY_ID);
                 standardCategory.setName("全部");
                 List<StandardCategory> cacheStandards=new ArrayList<>();
                 cacheStandards.add(standardCategory);
@@ -289,12 +289,12 @@ public class ResellItemListFragment extends Fragment {
      * closes after 2000 ms.
      */
     private void loadItemData(List<RetailItem> _items) {
-        if (this.page==1){
+        if (this.page==INIT_PAGE){
             this.items.clear();
         }
         this.items.addAll(_items);
         this.baseAdapter.notifyDataSetChanged();
-        if (page == 1) {
+        if (page == INIT_PAGE) {
             this.refreshLayout.finishRefresh(2000);
         } else {
             this.refreshLayout.finishLoadMore(2000);
