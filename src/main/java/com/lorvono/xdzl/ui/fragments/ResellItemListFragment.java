@@ -176,8 +176,8 @@ public class ResellItemListFragment extends Fragment {
                 }
                 card.setSelectListener(new SelectListener<ItemCardLayout>() {
                     @Override
-                    public boolean execute(ItemCardLayout cardLayout, View v, boolean isSelected, Map<String, Object> texts) {
-                        RetailItem item = (RetailItem) texts.get("item");
+                    public boolean execute(ItemCardLayout cardLayout, View v, boolean isSelected, Map<String, Object> args) {
+                        RetailItem item = (RetailItem) args.get("item");
                         if (!selectedItems.contains(item)) {
                             selectedItems.add(item);
                         } else {
@@ -234,11 +234,11 @@ public class ResellItemListFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(Object shop) {
-                Shop _shop = ((JSONObject) shop).toJavaObject(Shop.class);
-                ResellItemListFragment.this.shop = _shop;
-                fetchCategory(_shop);
-                fetchItems(_shop, null, INIT_PAGE);
+            public void onSuccess(Object data) {
+                Shop shop = ((JSONObject) data).toJavaObject(Shop.class);
+                ResellItemListFragment.this.shop = shop;
+                fetchCategory(shop);
+                fetchItems(shop, null, INIT_PAGE);
             }
         });
         return view;
@@ -256,8 +256,8 @@ public class ResellItemListFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(Object category) {
-                RetailCategory retailCategory = ((JSONObject) category).toJavaObject(RetailCategory.class);
+            public void onSuccess(Object data) {
+                RetailCategory retailCategory = ((JSONObject) data).toJavaObject(RetailCategory.class);
                 if (retailCategory==null){
                     return;
                 }
@@ -288,11 +288,11 @@ public class ResellItemListFragment extends Fragment {
      * Page 1 replaces the list and later pages append to it. The matching header or footer then
      * closes after 2000 ms.
      */
-    private void loadItemData(List<RetailItem> _items) {
+    private void loadItemData(List<RetailItem> pageItems) {
         if (this.page==INIT_PAGE){
             this.items.clear();
         }
-        this.items.addAll(_items);
+        this.items.addAll(pageItems);
         this.baseAdapter.notifyDataSetChanged();
         if (page == INIT_PAGE) {
             this.refreshLayout.finishRefresh(2000);
@@ -329,8 +329,8 @@ public class ResellItemListFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(Object items) {
-                JSONArray array = (JSONArray) items;
+            public void onSuccess(Object data) {
+                JSONArray array = (JSONArray) data;
                 // An empty first page (a category without items) empties the list; a null or empty
                 // later page posts nothing and only closes the footer, leaving items unchanged.
                 if (array != null && (array.size() > 0 || page == INIT_PAGE)) {
