@@ -58,10 +58,10 @@ public class ShopCard extends ConstraintLayout {
     private void initView() {
         if (this.shop != null){
             groupName.setText(shop.getShopName());
-            String v = shop.getPicValue();
-            if (StringUtils.isNotBlank(v)) {
-                v = v.replaceAll("(https?.*)(https?.*)", "$2");
-                Glide.with(getContext()).load(v).into(avatar);
+            String picUrl = shop.getPicValue();
+            if (StringUtils.isNotBlank(picUrl)) {
+                picUrl = picUrl.replaceAll("(https?.*)(https?.*)", "$2");
+                Glide.with(getContext()).load(picUrl).into(avatar);
             }
             // Types of 0 or below leave the label's existing text.
             if (shop.getType() > 0) {
