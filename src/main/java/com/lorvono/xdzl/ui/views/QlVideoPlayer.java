@@ -50,7 +50,7 @@ public class QlVideoPlayer extends SurfaceView {
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
                 // Acts only on a player that is currently playing: it goes on on the resized surface.
                 if (mediaPlayer != null && mediaPlayer.isPlaying()){
                     mediaPlayer.setDisplay(surfaceHolder);
