@@ -3,6 +3,7 @@ package com.lorvono.xdzl.ui.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -50,13 +51,11 @@ public class RoundConstraintLayout extends ConstraintLayout {
 
     public RoundConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by index, so 0 = border color, 1 = radius, 2 = border width, 3 =
-        // clip flag must match the order of the styleable.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundConstraintLayout);
-        mRadius = ta.getDimension(1, 0);
-        isClipBackground = ta.getBoolean(3, true);
-        borderColor = ta.getColor(0, 0xff000000);
-        borderWidth = ta.getDimension(2, 0);
+        mRadius = ta.getDimension(R.styleable.RoundConstraintLayout_edgeRadius, 0);
+        isClipBackground = ta.getBoolean(R.styleable.RoundConstraintLayout_isClipBackground, true);
+        borderColor = ta.getColor(R.styleable.RoundConstraintLayout_edgeColor, Color.BLACK);
+        borderWidth = ta.getDimension(R.styleable.RoundConstraintLayout_edgeWidth, 0);
         ta.recycle();
         mPath = new Path();
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -84,46 +83,46 @@ public class RoundConstraintLayout extends ConstraintLayout {
         // On P and above the view clips with clipPath. Below P it draws into an offscreen layer
         // and masks it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            draw28(canvas);
+            drawWithClipPath(canvas);
         } else {
-            draw27(canvas);
+            drawWithLayerMask(canvas);
         }
     }
 
     @Override
     public void dispatchDraw(Canvas canvas) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            dispatchDraw28(canvas);
+            dispatchDrawWithClipPath(canvas);
         } else {
-            dispatchDraw27(canvas);
+            dispatchDrawWithLayerMask(canvas);
         }
     }
 
-    private void draw27(Canvas canvas) {
+    private void drawWithLayerMask(Canvas canvas) {
         if (isClipBackground) {
             // Content must be drawn into the layer before the mask path, otherwise DST_IN would
             // have nothing to cut.
             canvas.saveLayer(mRectF, null, Canvas.ALL_SAVE_FLAG);
             super.draw(canvas);
             canvas.drawPath(genPath(), mPaint);
-            drawBoarder(canvas);
+            drawBorder(canvas);
             canvas.restore();
         } else {
-            drawBoarder(canvas);
+            drawBorder(canvas);
             super.draw(canvas);
         }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.P)
-    private void draw28(Canvas canvas) {
+    private void drawWithClipPath(Canvas canvas) {
         if (isClipBackground) {
             canvas.save();
             canvas.clipPath(genPath());
-            drawBoarder(canvas);
+            drawBorder(canvas);
             super.draw(canvas);
             canvas.restore();
         } else {
-            drawBoarder(canvas);
+            drawBorder(canvas);
             super.draw(canvas);
         }
     }
@@ -133,26 +132,26 @@ public class RoundConstraintLayout extends ConstraintLayout {
      *
      * @param canvas 画布
      */
-    private void drawBoarder(Canvas canvas) {
+    private void drawBorder(Canvas canvas) {
         if (borderWidth > 0) {
             //绘制自己的border
             Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setStrokeWidth(borderWidth);
             borderPaint.setColor(borderColor);
-            RectF boarderRectF = new RectF();
+            RectF borderRectF = new RectF();
             // Inset by 1px at the top and left and 2px at the right and bottom, so the stroke
             // stays inside the view.
-            boarderRectF.set(1, 1, this.getWidth() - 2, this.getHeight() - 2); //使之内缩
+            borderRectF.set(1, 1, this.getWidth() - 2, this.getHeight() - 2); //使之内缩
             // Its own stroke paint: the corner mask's DST_IN paint would only cut pixels.
-            canvas.drawRoundRect(boarderRectF, mRadius, mRadius, borderPaint);
+            canvas.drawRoundRect(borderRectF, mRadius, mRadius, borderPaint);
         }
     }
 
     /**
      * Children are clipped to the rounded rect whatever the value of isClipBackground.
      */
-    private void dispatchDraw27(Canvas canvas) {
+    private void dispatchDrawWithLayerMask(Canvas canvas) {
         canvas.saveLayer(mRectF, null, Canvas.ALL_SAVE_FLAG);
         super.dispatchDraw(canvas);
         canvas.drawPath(genPath(), mPaint);
@@ -160,7 +159,7 @@ public class RoundConstraintLayout extends ConstraintLayout {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.P)
-    private void dispatchDraw28(Canvas canvas) {
+    private void dispatchDrawWithClipPath(Canvas canvas) {
         canvas.save();
         canvas.clipPath(genPath());
         super.dispatchDraw(canvas);

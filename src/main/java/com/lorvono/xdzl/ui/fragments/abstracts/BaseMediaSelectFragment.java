@@ -75,7 +75,7 @@ public abstract class BaseMediaSelectFragment extends Fragment {
      * Computed once from the first laid-out item, then shared by every item; it assumes all items
      * have the same width.
      */
-    private Integer itemMagin = null;
+    private Integer itemMargin = null;
     private int pageIndex;
 
 
@@ -91,7 +91,7 @@ public abstract class BaseMediaSelectFragment extends Fragment {
 
     protected abstract void cacheTempImg(String url);
 
-    public abstract QlMediaObject[] getParams4Web(boolean isSingle);
+    public abstract QlMediaObject[] getParams4Web(boolean isToEdit);
 
     MediaBucketPopupWindow bucketSelectPop = null;
 
@@ -154,22 +154,22 @@ public abstract class BaseMediaSelectFragment extends Fragment {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int pos = parent.getChildAdapterPosition(view);
 
-                if (itemMagin == null) {
+                if (itemMargin == null) {
                     // For example, a 1080-pixel screen gives a 270-pixel cell; a 180-pixel item
                     // then gets (270 - 180) / 2 = 45 pixels on each side.
-                    itemMagin = (itemWidthWindow - view.getLayoutParams().width) / 2;
+                    itemMargin = (itemWidthWindow - view.getLayoutParams().width) / 2;
                 }
 
                 // The first row gets a full cell width of top space.
                 if (pos < 4) {
                     outRect.top = itemWidthWindow;
                 } else {
-                    outRect.top = itemMagin;
+                    outRect.top = itemMargin;
                 }
                 //至此完成第一行的空行设定
-                outRect.bottom = itemMagin;
-                outRect.left = itemMagin;
-                outRect.right = itemMagin;
+                outRect.bottom = itemMargin;
+                outRect.left = itemMargin;
+                outRect.right = itemMargin;
             }
 
         });
@@ -195,7 +195,7 @@ public abstract class BaseMediaSelectFragment extends Fragment {
         }
         // The list is passed on every open, so the popup shows buckets that loaded after it was
         // created.
-        bucketSelectPop.setDateAndNotifyView(bucketList);
+        bucketSelectPop.setDataAndNotifyView(bucketList);
 
         View rootView = this.getView();
         // The root view must already be laid out: a zero width or height makes createBitmap throw.
@@ -270,7 +270,7 @@ public abstract class BaseMediaSelectFragment extends Fragment {
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             // The listener is set again on every bind. It returns true only when selectedList
             // actually changed.
-            holder.parent.addSelectListener((layout, view, selected, params) -> {
+            holder.itemLayout.addSelectListener((layout, view, selected, params) -> {
                 //图片路径
                 String key = (String) params.get("imagePath");
                 if (!selected) {
@@ -317,7 +317,7 @@ public abstract class BaseMediaSelectFragment extends Fragment {
             });
             String url = mediaList.get(position).getPath();
             // Selection is matched by path, so items sharing a path show the same state.
-            holder.parent.setImage(url, mediaList.get(position), selectedList.contains(url));
+            holder.itemLayout.setImage(url, mediaList.get(position), selectedList.contains(url));
         }
 
         @Override
@@ -329,10 +329,10 @@ public abstract class BaseMediaSelectFragment extends Fragment {
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                parent = (ImageItemSelectionLayout) itemView;
+                itemLayout = (ImageItemSelectionLayout) itemView;
             }
 
-            ImageItemSelectionLayout parent;
+            ImageItemSelectionLayout itemLayout;
         }
     }
 
