@@ -2,6 +2,7 @@ package com.lorvono.xdzl.ui.views.live;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.TextView;
@@ -39,20 +40,18 @@ public class LiveOperBtn extends ConstraintLayout {
         // Tags the view with its class so it can be found by class tag.
         setTag(getClass());
         if (attrs != null) {
-            // Indices 0, 1 and 2 follow the attribute order in R.styleable.LiveOperBtn: color,
-            // icon, text.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LiveOperBtn);
-            this.color = typedArray.getColor(0, 0xFF444444);
-            this.icon = typedArray.getString(1);
-            this.text = typedArray.getString(2);
+            this.color = typedArray.getColor(R.styleable.LiveOperBtn_btnColor, Color.DKGRAY);
+            this.icon = typedArray.getString(R.styleable.LiveOperBtn_btnIcon);
+            this.text = typedArray.getString(R.styleable.LiveOperBtn_btnText);
         }
         refresh();
     }
 
     @Override
     public void setActivated(boolean activated) {
-        // Active buttons get the base color. Inactive ones get 0, which is transparent.
-        setBackgroundColor(activated ? getResources().getColor(R.color.base) : 0);
+        // Active buttons get the base color. Inactive ones are transparent.
+        setBackgroundColor(activated ? getResources().getColor(R.color.base) : Color.TRANSPARENT);
     }
 
     private void refresh() {

@@ -2,6 +2,7 @@ package com.lorvono.xdzl.ui.views.live;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -34,14 +35,13 @@ class LivePagerIndicator extends View {
     public LivePagerIndicator(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
-            // Indices follow the attribute order in R.styleable.LivePagerIndicator. Each default
-            // applies when its attribute is absent.
+            // Each default applies when its attribute is absent.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LivePagerIndicator);
-            this.count = typedArray.getColor(1, 0xFF444444);
+            this.count = typedArray.getColor(R.styleable.LivePagerIndicator_count, 0xFF444444);
             // The default gap is 10 pixels, since getDimension returns pixels.
-            this.divide = typedArray.getDimension(2, 10.0f);
-            this.inactiveColor = typedArray.getColor(3, 0xFF888888);
-            this.activeColor = typedArray.getColor(0, 0xFFFFFFFF);
+            this.divide = typedArray.getDimension(R.styleable.LivePagerIndicator_divide, 10.0f);
+            this.inactiveColor = typedArray.getColor(R.styleable.LivePagerIndicator_inactiveColor, Color.GRAY);
+            this.activeColor = typedArray.getColor(R.styleable.LivePagerIndicator_activeColor, Color.WHITE);
         }
     }
 
