@@ -46,14 +46,14 @@ public class ItemList extends RecyclerView.Adapter<ItemList.ItemListHolder>
 		return new ItemListHolder(view);
 	}
 
-	private Feeds[] getMaterials(int position) {
+	private Feeds[] getRowFeeds(int position) {
 		// subarray clamps the end. With 5 feeds, row 2 takes [4, 6) and gets one element.
 		return ArrayUtils.subarray(feeds, position * 2, position * 2 + 2);
 	}
 
 	@Override
 	public void onBindViewHolder(ItemListHolder holder, int position) {
-		holder.setFeeds(getMaterials(position));
+		holder.setFeeds(getRowFeeds(position));
 	}
 
 	@Override
@@ -77,8 +77,8 @@ public class ItemList extends RecyclerView.Adapter<ItemList.ItemListHolder>
 		public ItemListHolder(View itemView) {
 			super(itemView);
 
-			leftItem = (ItemCardView) itemView.findViewById(R.id.left_item);
-			rightItem = (ItemCardView) itemView.findViewById(R.id.right_item);
+			leftItem = itemView.findViewById(R.id.left_item);
+			rightItem = itemView.findViewById(R.id.right_item);
 
 			// Clicks read the holder's feeds at click time, so they follow rebinding.
 			leftItem.setOnClickListener(v -> {
@@ -112,6 +112,6 @@ public class ItemList extends RecyclerView.Adapter<ItemList.ItemListHolder>
 
 	public interface OnItemSelectedListener {
 
-		public void onSelected(Feeds material);
+		public void onSelected(Feeds feeds);
 	}
 }
