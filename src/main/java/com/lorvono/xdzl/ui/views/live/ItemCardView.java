@@ -79,7 +79,7 @@ public class ItemCardView extends ConstraintLayout {
             // getPriceValue is shown as it is, without the division by 100 used for the sale rule
             // price below.
             String strItemPrice = "¥" + item.getPriceValue();
-            String strItemPriceMore = "";
+            String strLimitPrice = "";
             // The limit price is added only for ITEM feeds with a LIMIT discount and a sale
             // rule.
             if (feeds.getFeedsType() != null && feeds.getFeedsType() == Feeds.FeedsType.ITEM) {
@@ -87,19 +87,19 @@ public class ItemCardView extends ConstraintLayout {
                 if (saleRule != null && item.getDiscountType() == Item.DiscountType.LIMIT) {
                     // The sale rule price is in hundredths, so 12990 becomes "¥129.9". Dividing by
                     // 100 always terminates, so divide does not throw here.
-                    BigDecimal ori = new BigDecimal(saleRule.getPrice());
+                    BigDecimal limitPrice = new BigDecimal(saleRule.getPrice());
                     // Only a positive limit price is shown.
-                    if (ori.doubleValue() > 0) {
-                        strItemPriceMore = "¥" + ori.divide(new BigDecimal(100));
+                    if (limitPrice.doubleValue() > 0) {
+                        strLimitPrice = "¥" + limitPrice.divide(new BigDecimal(100));
                         // The limit price comes first and the item's own price after it, struck
                         // (as in LiveItemContentDialog), for example "¥99  ¥129.9".
-                        strItemPrice = strItemPriceMore + "  " + strItemPrice;
+                        strItemPrice = strLimitPrice + "  " + strItemPrice;
                     }
                 }
             }
             SpannableStringBuilder builder = new SpannableStringBuilder(strItemPrice);
-            if (StringUtils.isNotBlank(strItemPriceMore)) {
-                builder.setSpan(new StrikethroughSpan(), strItemPriceMore.length() + 2, strItemPrice.length(),
+            if (StringUtils.isNotBlank(strLimitPrice)) {
+                builder.setSpan(new StrikethroughSpan(), strLimitPrice.length() + 2, strItemPrice.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (StringUtils.isNotBlank(strItemPrice)) {
