@@ -213,7 +213,7 @@ public class PushStage extends BasePager implements TIMMessageListener, TIMGroup
             case R.id.mirror_btn:
                 isMirror = !isMirror;
                 pusher.setMirror(isMirror);
-                ((LiveOperBtn)view).setActivated(isMirror);
+                view.setActivated(isMirror);
                 break;
 
             case R.id.blur_btn:
@@ -231,7 +231,7 @@ public class PushStage extends BasePager implements TIMMessageListener, TIMGroup
                     manager.setRuddyLevel(0);
                     manager.setWhitenessLevel(0);
                 }
-                ((LiveOperBtn)view).setActivated(isBlur);
+                view.setActivated(isBlur);
                 break;
 
             // Restores the pre-push controls. listener must already be set through
@@ -253,7 +253,7 @@ public class PushStage extends BasePager implements TIMMessageListener, TIMGroup
                     @Override
                     public void onSuccess(Object data) {
                         isRecording = !isRecording;
-                        PushStage.this.post(()-> ((LiveOperBtn)view).setActivated(isRecording));
+                        PushStage.this.post(()-> view.setActivated(isRecording));
                     }
 
                     @Override
@@ -266,7 +266,7 @@ public class PushStage extends BasePager implements TIMMessageListener, TIMGroup
             case R.id.mute_btn:
                 mute = !mute;
                 pusher.setMute(mute);
-                ((LiveOperBtn)view).setActivated(mute);
+                view.setActivated(mute);
                 break;
         }
     }
@@ -325,10 +325,10 @@ public class PushStage extends BasePager implements TIMMessageListener, TIMGroup
     }
 
     @Override
-    public void onPushEvent(int i, Bundle bundle) {
+    public void onPushEvent(int event, Bundle bundle) {
         // The UI switch is posted to the main thread, while the listener is notified at once on
         // the SDK callback thread.
-        if (i == 1002) {
+        if (event == 1002) {
             this.post(() -> onAfterPushStart());
             listener.onPushStart();
         }
