@@ -28,7 +28,7 @@ public class MaterialList extends RecyclerView.Adapter<MaterialList.MaterialList
     private MaterialContent[] materials;
     private boolean isTimeline = false;
     private MaterialTimeItem[] timelineList;
-    private DateUnitView.DateUnit currentsDateUtil;
+    private DateUnitView.DateUnit currentDateUnit;
     private MaterialSelectListener listener;
     private List<ListItem> datas = new ArrayList<>();
     private Context context;
@@ -37,10 +37,10 @@ public class MaterialList extends RecyclerView.Adapter<MaterialList.MaterialList
         this.context = context;
     }
 
-    public void setMaterials(MaterialContent[] list, DateUnitView.DateUnit util) {
+    public void setMaterials(MaterialContent[] list, DateUnitView.DateUnit unit) {
         datas.clear();
         this.isTimeline = false;
-        this.currentsDateUtil = util;
+        this.currentDateUnit = unit;
         this.materials = list;
         makeListData(list);
         notifyDataSetChanged();
@@ -67,11 +67,11 @@ public class MaterialList extends RecyclerView.Adapter<MaterialList.MaterialList
         this.notifyDataSetChanged();
     }
 
-    public void setMaterialTimelineList(MaterialTimeItem[] list, DateUnitView.DateUnit currentsDateUtil) {
+    public void setMaterialTimelineList(MaterialTimeItem[] list, DateUnitView.DateUnit currentDateUnit) {
         datas.clear();
         this.isTimeline = true;
         this.timelineList = list;
-        this.currentsDateUtil = currentsDateUtil;
+        this.currentDateUnit = currentDateUnit;
         makeListData(list, true);
         notifyDataSetChanged();
     }
@@ -84,19 +84,19 @@ public class MaterialList extends RecyclerView.Adapter<MaterialList.MaterialList
         if (ArrayUtils.isNotEmpty(list)) {
             for (MaterialTimeItem item : list) {
                 if (addTitle) {
-                    MaterialList.ListItem li;
-                    if (this.currentsDateUtil == DateUnitView.DateUnit.DAY && ArrayUtils.isEmpty(item.getMaterialList())) {
+                    ListItem li;
+                    if (this.currentDateUnit == DateUnitView.DateUnit.DAY && ArrayUtils.isEmpty(item.getMaterialList())) {
                         continue;
                     }
-                    if (this.currentsDateUtil != DateUnitView.DateUnit.DAY && ArrayUtils.isEmpty(item.getSubList())) {
+                    if (this.currentDateUnit != DateUnitView.DateUnit.DAY && ArrayUtils.isEmpty(item.getSubList())) {
                         continue;
                     }
-                    li = new MaterialList.ListItem();
+                    li = new ListItem();
                     li.obj = item.getTime();
                     li.type = ListItemType.TITLE;
                     datas.add(li);
                 }
-                if (this.currentsDateUtil == DateUnitView.DateUnit.DAY) {
+                if (this.currentDateUnit == DateUnitView.DateUnit.DAY) {
                     makeListData(item.getMaterialList());
                 } else {
                     makeListData(item.getSubList());
@@ -146,7 +146,7 @@ public class MaterialList extends RecyclerView.Adapter<MaterialList.MaterialList
                 holder.itemView.setContentDescription(getTitle(position - 1));
             }
         }
-        holder.setItem(item, this.currentsDateUtil);
+        holder.setItem(item, this.currentDateUnit);
         holder.setListener(this.listener);
     }
 
@@ -183,7 +183,7 @@ public class MaterialList extends RecyclerView.Adapter<MaterialList.MaterialList
             if (ArrayUtils.isNotEmpty(this.timelineList)) {
                 int len = 0;
                 for (int i = 0; i < this.timelineList.length; i++) {
-                    int rows = this.currentsDateUtil != DateUnitView.DateUnit.DAY ? getRowCountByMaterials(this.timelineList[i].getSubList()) : getRowCountByMaterials(this.timelineList[i].getMaterialList());
+                    int rows = this.currentDateUnit != DateUnitView.DateUnit.DAY ? getRowCountByMaterials(this.timelineList[i].getSubList()) : getRowCountByMaterials(this.timelineList[i].getMaterialList());
                     len += rows > 0 ? rows + 1 : 0;
                 }
                 return len;
@@ -213,7 +213,7 @@ public class MaterialList extends RecyclerView.Adapter<MaterialList.MaterialList
     private class ListItem {
         public Object obj;
 
-        public com.lorvono.xdzl.enumeration.ListItemType type;
+        public ListItemType type;
     }
 
     /**
@@ -227,7 +227,7 @@ public class MaterialList extends RecyclerView.Adapter<MaterialList.MaterialList
         TextView titleView;
         private MaterialSelectListener listener;
         private Object[] materials;
-        private DateUnitView.DateUnit currentDateUtil;
+        private DateUnitView.DateUnit currentDateUnit;
 
         public MaterialListHolder(View itemView) {
             super(itemView);
@@ -257,7 +257,7 @@ public class MaterialList extends RecyclerView.Adapter<MaterialList.MaterialList
             if (this.listener != null) {
                 // The cast follows the date unit: DAY rows hold MaterialContent, other units hold
                 // MaterialTimeItem.
-                if (this.currentDateUtil == DateUnitView.DateUnit.DAY) {
+                if (this.currentDateUnit == DateUnitView.DateUnit.DAY) {
                     this.listener.onClick((MaterialContent) this.materials[1]);
                 } else {
                     this.listener.onClick((MaterialTimeItem) this.materials[1]);
@@ -268,7 +268,7 @@ public class MaterialList extends RecyclerView.Adapter<MaterialList.MaterialList
 
         private void onClickLeftMaterial(View v) {
             if (this.listener != null) {
-                if (this.currentDateUtil == DateUnitView.DateUnit.DAY) {
+                if (this.currentDateUnit == DateUnitView.DateUnit.DAY) {
                     this.listener.onClick((MaterialContent) this.materials[0]);
                 } else {
                     this.listener.onClick((MaterialTimeItem) this.materials[0]);
@@ -280,8 +280,8 @@ public class MaterialList extends RecyclerView.Adapter<MaterialList.MaterialList
             this.listener = listener;
         }
 
-        public void setItem(ListItem item, DateUnitView.DateUnit currentsDateUtil) {
-            this.currentDateUtil = currentsDateUtil;
+        public void setItem(ListItem item, DateUnitView.DateUnit currentDateUnit) {
+            this.currentDateUnit = currentDateUnit;
             if (item != null) {
                 if (item.type == ListItemType.TITLE) {
                     this.setTitle((String) item.obj);
@@ -314,7 +314,7 @@ public class MaterialList extends RecyclerView.Adapter<MaterialList.MaterialList
             this.titleView.setVisibility(View.GONE);
             if (this.materials != null) {
                 if (this.materials.length > 0) {
-                    if (this.currentDateUtil == DateUnitView.DateUnit.DAY) {
+                    if (this.currentDateUnit == DateUnitView.DateUnit.DAY) {
                         this.leftCardView.setMaterial((MaterialContent) this.materials[0]);
                     } else {
                         this.leftCardView.setMaterialTimelineItem((MaterialTimeItem) this.materials[0]);
@@ -322,7 +322,7 @@ public class MaterialList extends RecyclerView.Adapter<MaterialList.MaterialList
                     this.leftCardView.setVisibility(View.VISIBLE);
                 }
                 if (this.materials.length > 1) {
-                    if (this.currentDateUtil == DateUnitView.DateUnit.DAY) {
+                    if (this.currentDateUnit == DateUnitView.DateUnit.DAY) {
                         this.rightCardView.setMaterial((MaterialContent) this.materials[1]);
                     } else {
                         this.rightCardView.setMaterialTimelineItem((MaterialTimeItem) this.materials[1]);
