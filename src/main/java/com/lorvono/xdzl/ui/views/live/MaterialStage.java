@@ -83,7 +83,7 @@ public class MaterialStage extends BasePager {
                 MaterialStage.this.loadMaterial(material.getId(), new ResponseResult<MaterialContent>() {
                     @Override
                     public void onSuccess(MaterialContent data) {
-                        parseMaterial(data);
+                        showMaterial(data);
                     }
 
                     @Override
@@ -162,7 +162,7 @@ public class MaterialStage extends BasePager {
                 service.getMaterialTimeList(DateUnitView.DateUnit.DAY.getCode(), params,1,30, new ResponseResult<MaterialTimeItem[]>() {
                     @Override
                     public void onSuccess(MaterialTimeItem[] data) {
-                        List<com.lorvono.xdzl.model.MaterialContent> allMaterials = new ArrayList<>();
+                        List<MaterialContent> allMaterials = new ArrayList<>();
                         // When the timeline result is null, the list is set to empty, defaults
                         // included.
                         if(data != null){
@@ -191,7 +191,7 @@ public class MaterialStage extends BasePager {
 
     }
 
-    private void parseMaterial(MaterialContent material) {
+    private void showMaterial(MaterialContent material) {
         // Posted so the dialog is created on the UI thread, whatever thread delivered the
         // response.
         post(()->new LiveMaterialPage(getContext(), material).show());
