@@ -13,10 +13,9 @@ public enum PagerType {
     }
 
     /**
-     * Despite its name, this looks up a value by index. It returns null when no value has that
-     * index.
+     * Looks up a value by index. It returns null when no value has that index.
      */
-    public static PagerType getName(int index){
+    public static PagerType findByIndex(int index){
         for(PagerType pager:PagerType.values()){
             if(pager.index == index){
                 return pager;
