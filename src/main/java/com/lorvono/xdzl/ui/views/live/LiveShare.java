@@ -327,10 +327,10 @@ public class LiveShare extends ConstraintLayout {
         String title = "";
         FeedsUser feedsUser = null;
         String ownerName = "";
-        FeedsBasicInfo b = feeds.getBasic();
+        FeedsBasicInfo basic = feeds.getBasic();
         String fileTypeCn = "";
-        if (b != null){
-            fileTypeCn = b.getTitle();
+        if (basic != null){
+            fileTypeCn = basic.getTitle();
         }
         feedsUser = feeds.getUser();
         if (feedsUser != null) {
