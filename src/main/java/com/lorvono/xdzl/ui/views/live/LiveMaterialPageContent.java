@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.lorvono.xdzl.R;
 import com.lorvono.xdzl.constants.MaterialConst;
 import com.lorvono.xdzl.model.ImageStruct;
@@ -63,8 +62,7 @@ public class LiveMaterialPageContent extends ConstraintLayout {
             // The cast relies on every struct of type "image" being an ImageStruct.
             ImageStruct imageStruct = (ImageStruct) struct;
             String src = imageStruct.getSrc();
-            RequestManager requestManager = Glide.with(this);
-            requestManager.load(src).into(image);
+            Glide.with(this).load(src).into(image);
             // With VIEW_ORIGIN, the whole image is shown letterboxed. Otherwise it is cropped to
             // fill the view.
             if (content != null && MaterialConst.Attribute.VIEW_ORIGIN.isIn(content.getAttribute())) {
