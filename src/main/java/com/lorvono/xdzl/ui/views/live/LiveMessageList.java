@@ -53,11 +53,11 @@ public class LiveMessageList extends RecyclerView.Adapter<LiveMessageList.LiveMe
 
     @NonNull
     @Override
-    public LiveMessageList.LiveMessageListHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public LiveMessageList.LiveMessageListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View inflate = layoutInflater.inflate(R.layout.live_message_item,
+        View itemView = layoutInflater.inflate(R.layout.live_message_item,
                 parent, false);
-        return new LiveMessageListHolder(inflate);
+        return new LiveMessageListHolder(itemView);
     }
 
     @Override
