@@ -34,6 +34,7 @@ import com.lorvono.xdzl.ui.views.UserCard;
 import com.lorvono.xdzl.utils.DensityUtil;
 import com.lorvono.xdzl.utils.EncodingUtils;
 import com.lorvono.xdzl.utils.ImageUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -393,7 +394,7 @@ public class LiveShare extends ConstraintLayout {
                 break;
             case R.id.share_to_timeline_btn:
                 Bitmap bitmap = ImageUtils.getBitmap(shareCard);
-                new Weixin(getContext()).sharePictureToWx(1
+                new Weixin(getContext()).sharePictureToWx(SendMessageToWX.Req.WXSceneTimeline
                         , title
                         ,bitmap);
                 break;
