@@ -34,6 +34,7 @@ import com.lorvono.xdzl.ui.views.UserCard;
 import com.lorvono.xdzl.utils.DensityUtil;
 import com.lorvono.xdzl.utils.EncodingUtils;
 import com.lorvono.xdzl.utils.ImageUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -327,10 +328,10 @@ public class LiveShare extends ConstraintLayout {
         String title = "";
         FeedsUser feedsUser = null;
         String ownerName = "";
-        FeedsBasicInfo b = feeds.getBasic();
+        FeedsBasicInfo basic = feeds.getBasic();
         String fileTypeCn = "";
-        if (b != null){
-            fileTypeCn = b.getTitle();
+        if (basic != null){
+            fileTypeCn = basic.getTitle();
         }
         feedsUser = feeds.getUser();
         if (feedsUser != null) {
@@ -393,7 +394,7 @@ public class LiveShare extends ConstraintLayout {
                 break;
             case R.id.share_to_timeline_btn:
                 Bitmap bitmap = ImageUtils.getBitmap(shareCard);
-                new Weixin(getContext()).sharePictureToWx(1
+                new Weixin(getContext()).sharePictureToWx(SendMessageToWX.Req.WXSceneTimeline
                         , title
                         ,bitmap);
                 break;
