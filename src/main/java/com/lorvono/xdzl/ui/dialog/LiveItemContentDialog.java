@@ -80,7 +80,7 @@ public class LiveItemContentDialog extends PopupDialog {
     public void onAttachedToWindow() {
         int height = getFullHeight(50);
         UIUtils.setHeight(findViewById(R.id.dialog_live_item_content), height);
-        setPickHeight(height);
+        setPeekHeight(height);
     }
 
     public void setContent(Feeds feeds) {

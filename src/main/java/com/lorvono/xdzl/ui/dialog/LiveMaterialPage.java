@@ -181,10 +181,10 @@ public class LiveMaterialPage extends PopupDialog {
 
     @Override
     public void onAttachedToWindow() {
-        // The root view and the pick height get the same value, so they stay in step.
+        // The root view and the peek height get the same value, so they stay in step.
         int height = getFullHeight(50);
         UIUtils.setHeight(findViewById(R.id.live_material_page), height);
-        setPickHeight(height);
+        setPeekHeight(height);
     }
 
     private List<String> parsePages(MaterialContent content) {

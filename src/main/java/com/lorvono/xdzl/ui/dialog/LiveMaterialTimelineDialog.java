@@ -73,7 +73,7 @@ public class LiveMaterialTimelineDialog extends PopupDialog implements ViewTreeO
     public void onAttachedToWindow() {
         int height = getFullHeight(50);
         UIUtils.setHeight(findViewById(R.id.live_material_timeline_dialog), height);
-        setPickHeight(height);
+        setPeekHeight(height);
     }
 
 

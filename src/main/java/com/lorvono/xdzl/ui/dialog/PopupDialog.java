@@ -38,7 +38,7 @@ public abstract class PopupDialog extends BottomSheetDialog {
 
   public abstract int getLayoutId();
 
-  public void setPickHeight(int height) {
+  public void setPeekHeight(int height) {
     BottomSheetBehavior behavior = BottomSheetBehavior.from(getBottomDialogView());
     behavior.setPeekHeight(height);
   }

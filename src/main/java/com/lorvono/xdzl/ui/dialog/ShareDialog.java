@@ -53,7 +53,7 @@ public class ShareDialog extends PopupDialog {
     // the sheet show at full size.
     int height = getFullHeight(0);
     UIUtils.setHeight(findViewById(R.id.dialog_share), height);
-    setPickHeight(height);
+    setPeekHeight(height);
   }
 
   public void setMaterial(MaterialContent model, JSONObject originProp) {
