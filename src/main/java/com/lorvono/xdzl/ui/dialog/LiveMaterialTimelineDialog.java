@@ -53,7 +53,7 @@ public class LiveMaterialTimelineDialog extends PopupDialog implements ViewTreeO
     // 事件：显示内容
     private static final int SHOW_CONTENT = 2;
     //当前时间粒度
-    private DateUnitView.DateUnit currentDateUtil;
+    private DateUnitView.DateUnit currentDateUnit;
     //选中的素材列
     private MaterialTimeItem selectedMaterialTimeItem;
 
@@ -80,11 +80,11 @@ public class LiveMaterialTimelineDialog extends PopupDialog implements ViewTreeO
     private void init() {
         // Changing the date unit drops the pending selection, jumps to the top and empties the
         // list before reloading.
-        dateUnitView.setOnSelectListener(du -> {
+        dateUnitView.setOnSelectListener(dateUnit -> {
             selectedMaterialTimeItem = null;
             layoutManager.scrollToPositionWithOffset(0,0);
             list.clear();
-            loadMaterialList(du);
+            loadMaterialList(dateUnit);
         });
         // Service callbacks send their results here, so list updates and opening a page happen on
         // the thread that built the dialog.
@@ -94,11 +94,11 @@ public class LiveMaterialTimelineDialog extends PopupDialog implements ViewTreeO
                 switch (msg.what) {
                     case DATA_UPDATE:
                         MaterialTimeItem[] items = (MaterialTimeItem[]) msg.obj;
-                        list.setMaterialTimelineList(items, currentDateUtil);
+                        list.setMaterialTimelineList(items, currentDateUnit);
                         break;
                     case SHOW_CONTENT:
                         MaterialContent materialContent = (MaterialContent) msg.obj;
-                        parseMaterial(materialContent);
+                        showMaterialPage(materialContent);
                         break;
                 }
 
@@ -136,10 +136,10 @@ public class LiveMaterialTimelineDialog extends PopupDialog implements ViewTreeO
                 // The selection is kept for onGlobalLayout to scroll to after the finer list
                 // loads. At DAY level the click only records the selection, with no drill-down.
                 selectedMaterialTimeItem = materialTimeItem;
-                if (currentDateUtil == DateUnitView.DateUnit.YEAR) {
+                if (currentDateUnit == DateUnitView.DateUnit.YEAR) {
                     dateUnitView.doActive(DateUnitView.DateUnit.MONTH);
                     loadMaterialList(DateUnitView.DateUnit.MONTH);
-                } else if (currentDateUtil == DateUnitView.DateUnit.MONTH) {
+                } else if (currentDateUnit == DateUnitView.DateUnit.MONTH) {
                     dateUnitView.doActive(DateUnitView.DateUnit.DAY);
                     loadMaterialList(DateUnitView.DateUnit.DAY);
                 }
@@ -177,7 +177,7 @@ public class LiveMaterialTimelineDialog extends PopupDialog implements ViewTreeO
         handler.sendMessage(message);
     }
 
-    private void parseMaterial(MaterialContent materialContent) {
+    private void showMaterialPage(MaterialContent materialContent) {
         LiveMaterialPage liveMaterialPage = new LiveMaterialPage(getContext(), materialContent);
         liveMaterialPage.show();
     }
@@ -197,7 +197,7 @@ public class LiveMaterialTimelineDialog extends PopupDialog implements ViewTreeO
         } else {
             ownerParam.put("ownerGid", materialContent.getOwnerGid());
         }
-        currentDateUtil = dateUnit;
+        currentDateUnit = dateUnit;
         // This requests page 1 with 30 items.
         service.getMaterialTimeList(dateUnit.getCode(), ownerParam, 1, 30, new ResponseResult<MaterialTimeItem[]>() {
             @Override
