@@ -164,16 +164,16 @@ public class LiveItemContentDialog extends PopupDialog {
         }
     }
 
-    private void startTimer(String title, long milleSeconds) {
-        CountDownTimer timer = new CountDownTimer(milleSeconds, 1000L) {
+    private void startTimer(String title, long millis) {
+        CountDownTimer timer = new CountDownTimer(millis, 1000L) {
             @Override
-            public void onTick(long millSec) {
+            public void onTick(long millisUntilFinished) {
                 // Worked example: 90061000 ms gives 1 day, 1 hour, 1 minute, 1 second. The day
                 // part is omitted when it is 0.
-                long second = millSec / 1000 % 60;
-                long minute = millSec / 1000 / 60 % 60;
-                long hour = millSec / 1000 / 60 / 60 % 24;
-                long day = millSec / 1000 / 60 / 60 / 24;
+                long second = millisUntilFinished / 1000 % 60;
+                long minute = millisUntilFinished / 1000 / 60 % 60;
+                long hour = millisUntilFinished / 1000 / 60 / 60 % 24;
+                long day = millisUntilFinished / 1000 / 60 / 60 / 24;
                 Message dispatchTimerMessage = new Message();
                 dispatchTimerMessage.what = TIMER;
                 dispatchTimerMessage.obj = title + (day > 0 ? day + "天" : "") + hour + "时" + minute + "分" +
@@ -198,8 +198,7 @@ public class LiveItemContentDialog extends PopupDialog {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TIMER:
-                    String timerStrVal = (String) msg.obj;
-                    timerView.setText(timerStrVal);
+                    timerView.setText((String) msg.obj);
                     break;
             }
         }
