@@ -131,10 +131,10 @@ public class LiveMaterialPage extends PopupDialog {
             public void handleMessage(@NonNull Message msg) {
                 switch (msg.what) {
                     case PLAY_VIDEO:
-                        ShortVideoInfo.PlayInfo obj = (ShortVideoInfo.PlayInfo) msg.obj;
-                        if (obj != null) {
-                            setVideoViewSize(obj.getWidth().intValue(), obj.getHeight().intValue());
-                            videoView.setPath(obj.getUrl());
+                        ShortVideoInfo.PlayInfo playInfo = (ShortVideoInfo.PlayInfo) msg.obj;
+                        if (playInfo != null) {
+                            setVideoViewSize(playInfo.getWidth().intValue(), playInfo.getHeight().intValue());
+                            videoView.setPath(playInfo.getUrl());
                         }
                         break;
                 }
@@ -164,11 +164,10 @@ public class LiveMaterialPage extends PopupDialog {
         int w = displayMetrics.widthPixels;
         int h = height;
         if (w != width) {
-            w = displayMetrics.widthPixels;
             // The height is scaled to keep the aspect ratio at screen width. For example, a
             // 720x1280 video on a 1080 px wide screen gives floor(1280 * 1080 / 720) = 1920. If
             // the width already equals the screen width, the height is kept.
-            h = (int) Math.floor(height * (double) (w / (double) (width * 1.0)));
+            h = (int) Math.floor(height * (w / (double) width));
         }
 
         // This cast requires videoView's parent in the layout to be a ConstraintLayout.
@@ -194,7 +193,7 @@ public class LiveMaterialPage extends PopupDialog {
         // Each page becomes its own document laid out 420px wide and scaled to the screen. The
         // current scale is written into the string, so later scale changes do not affect pages
         // already built.
-        return document.select("page").stream().map(m -> "<html><body style='margin:0;overflow:hidden'><div style='overflow:hidden;width:420px;height:100%;transform-origin:left top;transform:scale(" + scale + ")'>" + m.html() + "</div></body></html>").collect(Collectors.toList());
+        return document.select("page").stream().map(page -> "<html><body style='margin:0;overflow:hidden'><div style='overflow:hidden;width:420px;height:100%;transform-origin:left top;transform:scale(" + scale + ")'>" + page.html() + "</div></body></html>").collect(Collectors.toList());
     }
 
     @OnClick(R.id.sync_btn)
