@@ -1,5 +1,6 @@
 package com.lorvono.xdzl.ui.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -109,21 +110,21 @@ public class VideoProfessionalClipActivity extends BaseActivity{
         mList.setBackground(getDrawable(R.drawable.pop_window_bg_left));
         currList = STYLE_LIST_CODE;
         direction_icon_left.setText("\ue6be");
-        List<PopWindowSelectItem> tmp = new ArrayList<>();
+        List<PopWindowSelectItem> items = new ArrayList<>();
         for(int i=0; i<styleList.length; i++){
-            PopWindowSelectItem tmpItem = new PopWindowSelectItem();
-            tmpItem.setName(styleList[i]);
+            PopWindowSelectItem item = new PopWindowSelectItem();
+            item.setName(styleList[i]);
             if(i != selectStyleIndex){
-                tmpItem.setSelect(false);
+                item.setSelect(false);
             }else{
-                tmpItem.setSelect(true);
+                item.setSelect(true);
             }
-            tmp.add(tmpItem);
+            items.add(item);
         }
         // Refilled in place rather than replaced, because the adapter was built with this list
         // object and notifyDataSetChanged redraws from it.
         popListData.clear();
-        popListData.addAll(tmp);
+        popListData.addAll(items);
         mAdapter.notifyDataSetChanged();
         View rootView = findViewById(R.id.profession_clip_main_layout); // a shown view: its window is the popup's parent
         int[] loc = new int[2];
@@ -144,19 +145,19 @@ public class VideoProfessionalClipActivity extends BaseActivity{
         mList.setBackground(getDrawable(R.drawable.pop_window_bg_right));
         currList = TIME_LIST_CODE;
         direction_icon_right.setText("\ue6be");
-        List<PopWindowSelectItem> tmp = new ArrayList<>();
+        List<PopWindowSelectItem> items = new ArrayList<>();
         for(int i=0; i<timeList.length; i++){
-            PopWindowSelectItem tmpItem = new PopWindowSelectItem();
-            tmpItem.setName(timeList[i]);
+            PopWindowSelectItem item = new PopWindowSelectItem();
+            item.setName(timeList[i]);
             if(i != selectTimeIndex){
-                tmpItem.setSelect(false);
+                item.setSelect(false);
             }else{
-                tmpItem.setSelect(true);
+                item.setSelect(true);
             }
-            tmp.add(tmpItem);
+            items.add(item);
         }
         popListData.clear();
-        popListData.addAll(tmp);
+        popListData.addAll(items);
         mAdapter.notifyDataSetChanged();
         View rootView = findViewById(R.id.profession_clip_main_layout); // a shown view: its window is the popup's parent
         int[] loc = new int[2];
@@ -175,29 +176,29 @@ public class VideoProfessionalClipActivity extends BaseActivity{
         mContentView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.video_clip_pop_window, null);
         mList = mContentView.findViewById(R.id.list);
         for(int i=0; i<styleList.length; i++){
-            PopWindowSelectItem tmpItem = new PopWindowSelectItem();
-            tmpItem.setName(styleList[i]);
+            PopWindowSelectItem item = new PopWindowSelectItem();
+            item.setName(styleList[i]);
             if(i != 0){
-                tmpItem.setSelect(false);
+                item.setSelect(false);
             }else{
-                tmpItem.setSelect(true);
+                item.setSelect(true);
             }
-            popListData.add(tmpItem);
+            popListData.add(item);
         }
         mAdapter = new VideoClipPopWindowAdapter(VideoProfessionalClipActivity.this, popListData);
         mPopupWindow = new PopupWindow(findViewById(R.id.profession_clip_main_layout),
                 DensityUtil.dip2px(this,320) ,DensityUtil.dip2px(this,155));
         // Focusable plus outside-touchable lets the back key or a tap outside close the popup.
         // Older platform versions only dismiss on an outside tap when a background drawable is
-        // set. ColorDrawable(-1) is opaque white.
+        // set.
         mPopupWindow.setFocusable(true);
         mList.setAdapter(mAdapter);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(-1));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setContentView(mContentView);
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Stores the tapped position as the index of the list that is open and shows its
                 // label. Rows are rebuilt from that index the next time the list opens.
                 if(currList == STYLE_LIST_CODE){
