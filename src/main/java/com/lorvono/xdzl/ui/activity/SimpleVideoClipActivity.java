@@ -81,10 +81,10 @@ public class SimpleVideoClipActivity extends DpBaseActivity implements VideoClip
         setContentView(R.layout.simple_video_clip);
         Intent intent = getIntent();
         if (null != intent) {
-            String[] t = intent.getStringArrayExtra(PATHS);
+            String[] givenPaths = intent.getStringArrayExtra(PATHS);
             // When the extra is missing or empty, paths stays null and only an error is logged.
-            if (!ArrayUtils.isEmpty(t)) {
-                paths = Arrays.stream(t).map(s -> s.replace("file://", "")).toArray(String[]::new);
+            if (!ArrayUtils.isEmpty(givenPaths)) {
+                paths = Arrays.stream(givenPaths).map(p -> p.replace("file://", "")).toArray(String[]::new);
                 return;
             }
         }
@@ -111,10 +111,10 @@ public class SimpleVideoClipActivity extends DpBaseActivity implements VideoClip
     }
 
     public void loadFilterListener() {
-        AbstractHorizontalRcView.IScrollListener<String> iScrollListener = (s) -> {
+        AbstractHorizontalRcView.IScrollListener<String> iScrollListener = (name) -> {
             // The chosen filter takes effect at once. It is also kept so export can tell whether
             // encoding is needed.
-            selectFilterStyle = ImageFilterEnum.getByName(s);
+            selectFilterStyle = ImageFilterEnum.getByName(name);
             editor.switchFilter(selectFilterStyle);
         };
         this.styles.setIScrollListener(iScrollListener);
@@ -150,9 +150,9 @@ public class SimpleVideoClipActivity extends DpBaseActivity implements VideoClip
             }
 
             @Override
-            public void onProcess(String v, int percent) {
+            public void onProcess(String type, int percent) {
                 progressView.post(() -> progressView.setProgress(percent));
-                Log.d(TAG, v + " encoder procecing:" + percent + "%");
+                Log.d(TAG, type + " encoder procecing:" + percent + "%");
             }
 
             @Override
@@ -258,11 +258,11 @@ public class SimpleVideoClipActivity extends DpBaseActivity implements VideoClip
     }
 
     private void syncPlayStatus(QlMediaEditor container) {
-        container.setListener(v -> {
+        container.setListener(status -> {
             // Status values other than PLAY and PAUSE are ignored.
-            if(MediaConstants.PlayerStatus.PLAY.value() == v){
+            if(MediaConstants.PlayerStatus.PLAY.value() == status){
                 play();
-            }else if(MediaConstants.PlayerStatus.PAUSE.value() == v){
+            }else if(MediaConstants.PlayerStatus.PAUSE.value() == status){
                 pause();
             }
         });
@@ -331,7 +331,7 @@ public class SimpleVideoClipActivity extends DpBaseActivity implements VideoClip
         }
     }
 
-    private void setVoiceAmount(int a) {
+    private void setVoiceAmount(int percent) {
 
     }
 
