@@ -127,7 +127,7 @@ public class VideoClipActivity extends DpBaseActivity implements VideoClipTimeli
     public void loadFilterListener(){
         // The filter list reports the chosen item's name. It is mapped to ImageFilterEnum and
         // applied to the preview at once.
-        AbstractHorizontalRcView.IScrollListener listener = (AbstractHorizontalRcView.IScrollListener<String>) data -> {
+        AbstractHorizontalRcView.IScrollListener<String> listener = data -> {
             selectFilterStyle = ImageFilterEnum.getByName(data);
             editor.switchFilter(selectFilterStyle);
         };
@@ -138,7 +138,7 @@ public class VideoClipActivity extends DpBaseActivity implements VideoClipTimeli
     }
 
     private void loadVideoTimerListener(){
-        AbstractHorizontalRcView.IScrollListener listener = (AbstractHorizontalRcView.IScrollListener<Integer>) data -> {
+        AbstractHorizontalRcView.IScrollListener<Integer> listener = data -> {
             // seconds from the start; 0 (原视频) or more than a clip has keeps the whole clip
             for (QlMediaSource source : editor.getSources()) {
                 try {
@@ -238,8 +238,8 @@ public class VideoClipActivity extends DpBaseActivity implements VideoClipTimeli
         };
     }
     private void dealCaptions(HashMap message){
-        Caption[] str = parseCaptionsMessage(message);
-        renderTextToVideoTrack(str);
+        Caption[] captions = parseCaptionsMessage(message);
+        renderTextToVideoTrack(captions);
 
     }
     private Caption[] parseCaptionsMessage(HashMap message){
