@@ -21,21 +21,21 @@ public class VideoControl implements Runnable{
 
 	private static HashMap<String, VideoControl> viewMap = new HashMap<>();
 
-	public VideoControl(Context context, String v, VideoView view) {
+	public VideoControl(Context context, String path, VideoView view) {
 		this.context = context;
 		this.view = view;
-		this.path = v;
+		this.path = path;
 		registerListener(view);
 	}
 
 	/**
 	 * Keeps one control per path and view: a path opened again in a new view gets a fresh control.
 	 */
-	public static VideoControl register(Context context, String v, VideoView view) {
-		VideoControl videoControl = viewMap.get(v);
+	public static VideoControl register(Context context, String path, VideoView view) {
+		VideoControl videoControl = viewMap.get(path);
 		if (videoControl == null || videoControl.view != view) {
-			videoControl = new VideoControl(context, v, view);
-			viewMap.put(v, videoControl);
+			videoControl = new VideoControl(context, path, view);
+			viewMap.put(path, videoControl);
 		}
 
 		return videoControl;
