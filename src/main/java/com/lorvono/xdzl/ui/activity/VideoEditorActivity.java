@@ -46,16 +46,16 @@ public class VideoEditorActivity extends DpBaseActivity {
             mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
             mp.setPlaybackParams(new PlaybackParams());
             VideoControl control = VideoControl.register(this, url, videoView);
-            control.onLoadImages((Bitmap b) ->{
+            control.onLoadImages((Bitmap bitmap) ->{
                 // Views must be added on the UI thread, whichever thread delivers the bitmap.
                 runOnUiThread(()->{
-                    loadVideoControl(b);
+                    addThumbnail(bitmap);
                 });
             });
         });
         videoView.start();
     }
-    private void loadVideoControl(Bitmap bitmap){
+    private void addThumbnail(Bitmap bitmap){
         ImageView image = new ImageView(this);
         image.setImageBitmap(bitmap);
         int width = bitmap.getWidth(), height = bitmap.getHeight();
