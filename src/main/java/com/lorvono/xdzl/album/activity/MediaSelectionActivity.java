@@ -156,8 +156,8 @@ public class MediaSelectionActivity extends DpBaseActivity {
         fpAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public Fragment getItem(int arg0) {
-                return mFragments.get(arg0);
+            public Fragment getItem(int position) {
+                return mFragments.get(position);
             }
 
             @Override
@@ -308,10 +308,10 @@ public class MediaSelectionActivity extends DpBaseActivity {
     private void addPreviewImage(String path) {
         View view = makePreview(path);
         View del = view.findViewById(R.id.del);
-        del.setOnClickListener(e -> {
+        del.setOnClickListener(button -> {
             // Reads the path from the delete button's parent, so the button must be a direct child
             // of the item's root view.
-            String p = (String) ((View) e.getParent()).getTag();
+            String p = (String) ((View) button.getParent()).getTag();
             if (StringUtils.isNoneBlank(p)) {
                 removePreviewImage(p);
                 ((BaseMediaSelectFragment) selectFragment).removeMedia(p);
@@ -468,22 +468,22 @@ public class MediaSelectionActivity extends DpBaseActivity {
     @OnClick({R.id.sure_button, R.id.video_sure_button})
     public void submit(View v) {
         List<QlMediaObject> medias = new ArrayList<>();
-        QlMediaObject mo;
+        QlMediaObject media;
         switch (v.getId()) {
             case R.id.sure_button:
                 for (int i = 0, len = images.size(); i < len; i++) {
-                    mo = new QlMediaObject();
-                    mo.setUrl("file://" + images.get(i));
-                    mo.setType("image");
-                    medias.add(mo);
+                    media = new QlMediaObject();
+                    media.setUrl("file://" + images.get(i));
+                    media.setType("image");
+                    medias.add(media);
                 }
                 break;
             case R.id.video_sure_button:
                 for (int i = 0, len = videos.size(); i < len; i++) {
-                    mo = new QlMediaObject();
-                    mo.setUrl("file://" + videos.get(i));
-                    mo.setType("video");
-                    medias.add(mo);
+                    media = new QlMediaObject();
+                    media.setUrl("file://" + videos.get(i));
+                    media.setType("video");
+                    medias.add(media);
                 }
                 break;
         }
