@@ -80,14 +80,14 @@ public abstract class DpBaseActivity extends FragmentActivity {
     private void loadService(){
         Field[] fields = getClass().getDeclaredFields();
         for (Field f : fields) {
-            int mod = f.getModifiers();
-            Annotation[] anno = f.getAnnotations();
-            if (Modifier.isStatic(mod)) {
+            int modifiers = f.getModifiers();
+            Annotation[] annotations = f.getAnnotations();
+            if (Modifier.isStatic(modifiers)) {
                 continue;
             }
-            for (int i = 0; i < anno.length; i++) {
-                Annotation cuAnno = anno[i];
-                if (cuAnno.annotationType() == Service.class) {
+            for (int i = 0; i < annotations.length; i++) {
+                Annotation annotation = annotations[i];
+                if (annotation.annotationType() == Service.class) {
                     try {
                         f.setAccessible(true);
                         f.set(this, ServiceFactory.getService(f.getType()));
