@@ -74,7 +74,7 @@ public class CategoryListViewAdapter extends AnimatedExpandableListView.Animated
     public View getRealChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
                                  ViewGroup parent) {
         TextView textView = null;
-        StandardCategory children = (StandardCategory) getChild(groupPosition, childPosition);
+        StandardCategory child = (StandardCategory) getChild(groupPosition, childPosition);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.category_item, parent, false);
             // Child rows share the group layout and differ only by this gray background, which is
@@ -86,7 +86,7 @@ public class CategoryListViewAdapter extends AnimatedExpandableListView.Animated
         } else {
             textView = (TextView) convertView.getTag();
         }
-        textView.setText(children.getName());
+        textView.setText(child.getName());
         return convertView;
     }
 
