@@ -106,8 +106,8 @@ public abstract class PopupDialog extends BottomSheetDialog {
           try {
             field.setAccessible(true);
             field.set(this, ServiceFactory.getService(field.getType()));
-          } catch (IllegalAccessException ignore) {
-            ignore.printStackTrace();
+          } catch (IllegalAccessException e) {
+            e.printStackTrace();
           }
         }
       }
