@@ -38,7 +38,7 @@ public abstract class PopupDialog extends BottomSheetDialog {
 
   public abstract int getLayoutId();
 
-  public void setPickHeight(int height) {
+  public void setPeekHeight(int height) {
     BottomSheetBehavior behavior = BottomSheetBehavior.from(getBottomDialogView());
     behavior.setPeekHeight(height);
   }
@@ -106,8 +106,8 @@ public abstract class PopupDialog extends BottomSheetDialog {
           try {
             field.setAccessible(true);
             field.set(this, ServiceFactory.getService(field.getType()));
-          } catch (IllegalAccessException ignore) {
-            ignore.printStackTrace();
+          } catch (IllegalAccessException e) {
+            e.printStackTrace();
           }
         }
       }
