@@ -9,16 +9,16 @@ public interface CategoryService {
     /**
      * 根据属性过滤分类树
      *
-     * @param attrKey
+     * @param puserId
      * @param response
      */
-    void filtrationCategoryTreeByItemAttr(String attrKey, ResponseResult response);
+    void filtrationCategoryTreeByItemAttr(String puserId, ResponseResult response);
 
     /**
      * 获取店铺类目树
      *
-     * @param supplierId 商户ID
+     * @param shopId 店铺ID
      * @param response
      */
-    void getShopCategory(long supplierId, ResponseResult response);
+    void getShopCategory(long shopId, ResponseResult response);
 }

@@ -10,9 +10,9 @@ public interface FeedsService {
     /**
      * 获取庄家微供
      *
-     * @param userId
-     * @param objectType
+     * @param page
+     * @param pageSize
      * @param response
      */
-    void getFactoryFeedsList(int userId, int objectType, ResponseResult<Feeds[]> response);
+    void getFactoryFeedsList(int page, int pageSize, ResponseResult<Feeds[]> response);
 }

@@ -10,12 +10,12 @@ public interface ItemService {
     /**
      * 查询商品列表
      *
-     * @param size       页面大小
      * @param page       页面索引
+     * @param pageSize   页面大小
+     * @param shopId     店铺ID
      * @param categoryId 栏目ID
-     * @param tag
-     * @param topic
+     * @param puserId
      * @param response   响应回调
      */
-    void getItemList(int size, int page, long categoryId, long tag, long topic, ResponseResult response);
+    void getItemList(int page, int pageSize, long shopId, long categoryId, long puserId, ResponseResult response);
 }

@@ -38,25 +38,25 @@ public interface LiveService {
     void getStageList(long programId, ResponseResult<Stage[]> response);
 
     /**
-     * 根据课程ID 加载素材列表
+     * 根据节目ID 加载素材列表
      *
-     * @param stageId
+     * @param programId
      * @param response
      */
-    void loadResList(long stageId, ResponseResult<Res[]> response);
+    void loadResList(long programId, ResponseResult<Res[]> response);
 
     /**
      * 创建素材
      *
      * @param programId
-     * @param belongStageId
+     * @param stageId
      * @param stageType
      * @param resType
      * @param resId
-     * @param extendjsonObject
+     * @param res
      * @param response
      */
-    void createRes(long programId, long belongStageId, ProgramConst.StageType stageType, ProgramConst.ResType resType, long resId, Map<String, Object> extendjsonObject, ResponseResult response);
+    void createRes(long programId, long stageId, ProgramConst.StageType stageType, ProgramConst.ResType resType, long resId, Map<String, Object> res, ResponseResult response);
 
     /**
      * 删除素材
@@ -69,11 +69,11 @@ public interface LiveService {
     /**
      * 创建直播节目
      *
-     * @param name
+     * @param device
      * @param programId
      * @param response
      */
-    void createLive(String name, long programId, ResponseResult<Res> response);
+    void createLive(String device, long programId, ResponseResult<Res> response);
 
 
     /**

@@ -20,18 +20,18 @@ public interface MaterialService {
 
     void getDefaultMaterials(ResponseResult<List<MaterialContent>> response);
 
-    void getMaterialTimeList(String programId, Map params, int page, int size, ResponseResult<MaterialTimeItem[]> response);
+    void getMaterialTimeList(String aggTimeType, Map params, int currentPage, int pageSize, ResponseResult<MaterialTimeItem[]> response);
 
 
     void getPlayInfo(String vid, ResponseResult<ShortVideoInfo.PlayInfo> response);
 
-    void createUploadVideo(long materialId, long programId, String fileName, Double fileDuration, long size, ResponseResult response);
+    void createUploadVideo(long uid, long gid, String fileName, Double duration, long fileSize, ResponseResult response);
 
     void getLiveFirstMaterial(ResponseResult<MaterialContent> response);
 
     void getDefaultProgram(ResponseResult<MaterialContent> response);
 
-    void createLivePush(Long programId, Long stageId, String liveId, ResponseResult response);
+    void createLivePush(Long uid, Long programId, String traceId, ResponseResult response);
 
     /**
      * Delivers the generated image as a Bitmap. Weixin.getMpaCodeImage calls this.

@@ -9,30 +9,30 @@ public interface MediaService {
     /**
      * 上传凭证
      *
-     * @param programId
+     * @param uid
      * @param fileName
-     * @param size
-     * @param materialId
+     * @param fileSize
+     * @param appKey
      * @param response
      */
-    void createUploadVideo(long programId, String fileName, int size, String materialId, ResponseResult response);
+    void createUploadVideo(long uid, String fileName, int fileSize, String appKey, ResponseResult response);
 
     /**
      * 上传文件STS
      *
-     * @param moduleName
-     * @param fileName
-     * @param contentType
+     * @param config
+     * @param policy
+     * @param account
      * @param response
      */
-    void createUploadStsByAccount(String moduleName, String fileName, String contentType, ResponseResult response);
+    void createUploadStsByAccount(String config, String policy, String account, ResponseResult response);
 
     /**
      * 上传文件STS
      *
-     * @param moduleName
+     * @param account
      * @param response
      */
-    void createUploadStsByAccount(String moduleName, ResponseResult response);
+    void createUploadStsByAccount(String account, ResponseResult response);
 
 }

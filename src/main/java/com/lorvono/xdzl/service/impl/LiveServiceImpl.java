@@ -201,14 +201,14 @@ public class LiveServiceImpl implements LiveService {
 	}
 
 	@Override
-	public void createRes(long program_id, long stage_id, ProgramConst.StageType stage_type, ProgramConst.ResType res_type, long res_id, Map<String, Object> res, ResponseResult result) {
+	public void createRes(long programId, long stageId, ProgramConst.StageType stageType, ProgramConst.ResType resType, long resId, Map<String, Object> res, ResponseResult result) {
 		Map<String, Object> request = new HashMap<>();
-		request.put("programId", program_id);
-		request.put("stageId", stage_id);
-		request.put("stageType", stage_type.getType());
-		request.put("resType", res_type.getType());
+		request.put("programId", programId);
+		request.put("stageId", stageId);
+		request.put("stageType", stageType.getType());
+		request.put("resType", resType.getType());
 		request.put("res", res);
-		request.put("resId", res_id);
+		request.put("resId", resId);
 
 		Map<String, Object> map = new HashMap<>();
 		map.put("request", JSON.toJSONString(request));
