@@ -34,8 +34,7 @@ public class CameraUtils {
         android.hardware.Camera.CameraInfo info =
                 new android.hardware.Camera.CameraInfo();
         android.hardware.Camera.getCameraInfo(cameraId, info);
-        int rotation = getDisplayRotation(activity);
-        int degrees = rotation;
+        int degrees = getDisplayRotation(activity);
         int result;
         // The front camera preview is mirrored, so the angle is reversed. Example: orientation
         // 270, display 90 gives (270+90)%360 = 0, and (360-0)%360 = 0. Back camera 90 with display

@@ -43,7 +43,7 @@ public class ImageUtils {
         if (imageCache.containsKey(imgPath)) {
             SoftReference<Bitmap> temp = imageCache.get(imgPath);
             if (temp.get() != null) {
-                callback.imageLoaded((Bitmap) temp.get());
+                callback.imageLoaded(temp.get());
             }
         }
         final Handler handler = new Handler() {
@@ -96,8 +96,8 @@ public class ImageUtils {
             newHeight = oriHeight;
         }
         Bitmap newbitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
-        Canvas mCanvas = new Canvas(newbitmap);
-        mCanvas.drawBitmap(tmpBit, null, new RectF(0, 0, newWidth, newHeight), null);
+        Canvas canvas = new Canvas(newbitmap);
+        canvas.drawBitmap(tmpBit, null, new RectF(0, 0, newWidth, newHeight), null);
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         newbitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);// 重新JPEG压缩将图片压缩到80%
@@ -120,8 +120,7 @@ public class ImageUtils {
     public static byte[] toBytes(Bitmap bitmap) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-        byte[] bytes = os.toByteArray();
-        return bytes;
+        return os.toByteArray();
     }
 
     /**
@@ -130,8 +129,7 @@ public class ImageUtils {
     public static Bitmap getBitmap(View view) {
         view.buildDrawingCache();
         Bitmap bitmap = view.getDrawingCache();
-        Bitmap bitmap1 = bitmap.copy(Bitmap.Config.RGB_565, false);
-        return bitmap1;
+        return bitmap.copy(Bitmap.Config.RGB_565, false);
     }
 
     /**
@@ -152,8 +150,8 @@ public class ImageUtils {
             newHeight = oriHeight;
         }
         Bitmap newbitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
-        Canvas mCanvas = new Canvas(newbitmap);
-        mCanvas.drawBitmap(bitmap, null, new RectF(0, 0, newWidth, newHeight), null);
+        Canvas canvas = new Canvas(newbitmap);
+        canvas.drawBitmap(bitmap, null, new RectF(0, 0, newWidth, newHeight), null);
         return newbitmap;
     }
 
