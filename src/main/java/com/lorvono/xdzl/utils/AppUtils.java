@@ -39,13 +39,13 @@ public class AppUtils {
 
         List<ActivityManager.RunningAppProcessInfo> processList = am.getRunningAppProcesses();
 
-        int mPid = android.os.Process.myPid();
+        int myPid = android.os.Process.myPid();
 
         ActivityManager.RunningAppProcessInfo process = null;
 
         for (ActivityManager.RunningAppProcessInfo info : processList) {
 
-            if (info.pid == mPid) {
+            if (info.pid == myPid) {
 
                 process = info;
                 break;
@@ -58,8 +58,8 @@ public class AppUtils {
 
         List<PackageInfo> packageInfo = context.getPackageManager().getInstalledPackages(0);
         // Package names are compared ignoring case.
-        PackageInfo aa = packageInfo.stream().filter(i -> i.packageName.equalsIgnoreCase(packageName)).findFirst().orElse(null);
-        if (aa == null) {
+        PackageInfo found = packageInfo.stream().filter(i -> i.packageName.equalsIgnoreCase(packageName)).findFirst().orElse(null);
+        if (found == null) {
             return false;
         } else {
             return true;

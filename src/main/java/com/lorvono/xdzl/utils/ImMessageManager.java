@@ -55,11 +55,11 @@ public class ImMessageManager {
             TIMCustomElem elem = new TIMCustomElem();
             Map<String, Object> map = new TreeMap<>();
             map.put("cmd", cmd);
-            Map<String, Object> map2 = new HashMap<>();
+            Map<String, Object> data = new HashMap<>();
             if ("CustomCmdMsg".equals(cmd)) {
-                map2.put("cmd", "ActionSync");
+                data.put("cmd", "ActionSync");
             }
-            map.put("data", map2);
+            map.put("data", data);
             elem.setData(JSON.toJSONString(map).getBytes());
             message.addElement(elem);
         }
@@ -68,7 +68,7 @@ public class ImMessageManager {
         message.addElement(timTextElem);
         getConversation().sendMessage(message, new TIMValueCallBack<TIMMessage>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
 

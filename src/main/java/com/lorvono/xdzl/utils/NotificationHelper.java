@@ -21,19 +21,19 @@ import com.lorvono.xdzl.ui.activity.MainActivity;
 public class NotificationHelper {
 
     private static final String CHANNEL_ID = "channel_id";
-    public static final String CHANEL_NAME = "chanel_name";
+    public static final String CHANNEL_NAME = "chanel_name";
 
     public static void show(Context context, String title, String content, String message) {
         NotificationChannel notificationChannel = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationChannel = new NotificationChannel(CHANNEL_ID, CHANEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+            notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.GREEN);
             notificationChannel.setShowBadge(false);
         }
-        Intent i = new Intent(context, LorvonoNotificationReceiver.class);
-        i.putExtra("message", message);
-        PendingIntent intent = PendingIntent.getBroadcast(context, 100, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent clickIntent = new Intent(context, LorvonoNotificationReceiver.class);
+        clickIntent.putExtra("message", message);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -46,7 +46,7 @@ public class NotificationHelper {
                     .setSmallIcon(R.drawable.icon)
                     .setAutoCancel(true)
                     .setTicker("织女")
-                    .setContentIntent(intent)
+                    .setContentIntent(pendingIntent)
                     .build();
         } else {
             notification = new NotificationCompat.Builder(context)
@@ -57,7 +57,7 @@ public class NotificationHelper {
                     .setColor(Color.parseColor("#FEDA26"))
                     .setSmallIcon(R.drawable.icon)
                     .setAutoCancel(true)
-                    .setContentIntent(intent)
+                    .setContentIntent(pendingIntent)
                     .setTicker("织女")
                     .build();
         }

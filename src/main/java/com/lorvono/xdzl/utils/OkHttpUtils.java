@@ -8,7 +8,7 @@ import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
-    private static OkHttpClient mOkHttpUtils;
+    private static OkHttpClient mOkHttpClient;
     private static final File cacheDirectory = new File(LorvonoApplication.getInstance().getCacheDir().getAbsoluteFile(), "http.cache");
     private static Cache cache = new Cache(cacheDirectory, 10 * 1024 * 1024);
 }

@@ -30,9 +30,9 @@ public class SessionManager {
      */
     public static Map getUser() {
         // Returns null when no user is set or the string is blank.
-        String map = Context.getUser();
-        if (StringUtils.isNotBlank(map)) {
-            return JSON.parseObject(map);
+        String user = Context.getUser();
+        if (StringUtils.isNotBlank(user)) {
+            return JSON.parseObject(user);
         }
         return null;
     }

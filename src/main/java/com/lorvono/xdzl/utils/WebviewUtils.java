@@ -25,10 +25,10 @@ public class WebviewUtils {
 	}
 	
 	public static void callEventListener(String eventName , Map map){
-		List listview = SDK.obtainAllIWebview();
-		if(listview != null && listview.size() > 0){
-			for(int i = 0; i < listview.size() ; i++){
-				IWebview webview = (IWebview) listview.get(i);
+		List webviews = SDK.obtainAllIWebview();
+		if(webviews != null && webviews.size() > 0){
+			for(int i = 0; i < webviews.size() ; i++){
+				IWebview webview = (IWebview) webviews.get(i);
 				// Calls the handler only if the page registered one under this event name, so
 				// pages without it are skipped. The map is passed as a JSON argument.
 				webview.evalJS("if(window.EVENT__LISTENER____ && window.EVENT__LISTENER____['" + eventName +"'])"
