@@ -41,13 +41,13 @@ public class RequestUtils {
             params = new HashMap<>();
         }
         mixSessionParams(params);
-        List<String> p = new ArrayList<>();
+        List<String> pairs = new ArrayList<>();
         params.entrySet().forEach(entry -> {
             if (entry.getValue() != null) {
-                p.add(entry.getKey() + "=" + entry.getValue());
+                pairs.add(entry.getKey() + "=" + entry.getValue());
             }
         });
-        return url + "?" + StringUtils.join(p, "&");
+        return url + "?" + StringUtils.join(pairs, "&");
     }
 
     /**
@@ -162,10 +162,10 @@ public class RequestUtils {
         managerApi(method, params, RequestType.POST, callback);
     }
 
-    public static void managerApi(String method, Map<String, Object> p, RequestType type, ResponseResult callback) {
+    public static void managerApi(String method, Map<String, Object> params, RequestType type, ResponseResult callback) {
         String baseUrl = "https://tn.api.portal.example/gateway/api";
         method = "lorvono.constellation.spread.manage." + method;
-        requestJavaApi(baseUrl, method, p, type, callback);
+        requestJavaApi(baseUrl, method, params, type, callback);
     }
 
     /**
@@ -175,14 +175,14 @@ public class RequestUtils {
         RequestUtils.materialApi(method, null, callback);
     }
 
-    public static void materialApi(String method, Map<String, Object> p, ResponseResult callback) {
-        materialApi(method, p, RequestType.POST, callback);
+    public static void materialApi(String method, Map<String, Object> params, ResponseResult callback) {
+        materialApi(method, params, RequestType.POST, callback);
     }
 
-    public static void materialApi(String method, Map<String, Object> p, RequestType type, ResponseResult callback) {
+    public static void materialApi(String method, Map<String, Object> params, RequestType type, ResponseResult callback) {
         String baseUrl = "https://tn.api.portal.example/gateway/api";
         method = "lorvono.constellation.spread.material." + method;
-        requestJavaApi(baseUrl, method, p, type, callback);
+        requestJavaApi(baseUrl, method, params, type, callback);
     }
 
     /**
@@ -192,14 +192,14 @@ public class RequestUtils {
         RequestUtils.thApi(method, null, callback);
     }
 
-    public static void thApi(String method, Map<String, Object> p, ResponseResult callback) {
-        thApi(method, p, RequestType.POST, callback);
+    public static void thApi(String method, Map<String, Object> params, ResponseResult callback) {
+        thApi(method, params, RequestType.POST, callback);
     }
 
-    public static void thApi(String method, Map<String, Object> p, RequestType type, ResponseResult callback) {
+    public static void thApi(String method, Map<String, Object> params, RequestType type, ResponseResult callback) {
         String baseUrl = "https://th.api.portal.example/gateway/api";
         method = "lorvono.th." + method;
-        requestJavaApi(baseUrl, method, p, type, callback);
+        requestJavaApi(baseUrl, method, params, type, callback);
     }
 
     /**
@@ -209,29 +209,29 @@ public class RequestUtils {
         RequestUtils.tpApi(method, null, callback);
     }
 
-    public static void tpApi(String method, Map<String, Object> p, ResponseResult callback) {
-        tpApi(method, p, RequestType.POST, callback);
+    public static void tpApi(String method, Map<String, Object> params, ResponseResult callback) {
+        tpApi(method, params, RequestType.POST, callback);
     }
 
-    public static void tpApi(String method, Map<String, Object> p, RequestType type, ResponseResult callback) {
+    public static void tpApi(String method, Map<String, Object> params, RequestType type, ResponseResult callback) {
         String baseUrl = "https://tp.api.mall.example/gateway/api";
         method = "wbm.tp." + method;
-        requestJavaApi(baseUrl, method, p, type, callback);
+        requestJavaApi(baseUrl, method, params, type, callback);
     }
 
     /**
      * 调用基础侧的java版本的接口
      */
-    public static void basicApi(String method, Map<String, Object> p, ResponseResult callback) {
+    public static void basicApi(String method, Map<String, Object> params, ResponseResult callback) {
         String baseUrl = "https://basic.api.mall.example/gateway/api";
         method = "wbm.basic." + method;
-        requestJavaApi(baseUrl, method, p, RequestType.POST, callback);
+        requestJavaApi(baseUrl, method, params, RequestType.POST, callback);
     }
 
-    public static void basicApi(String method, Map<String, Object> p, RequestType type, ResponseResult callback) {
+    public static void basicApi(String method, Map<String, Object> params, RequestType type, ResponseResult callback) {
         String baseUrl = "https://basic.api.mall.example/gateway/api";
         method = "wbm.basic." + method;
-        requestJavaApi(baseUrl, method, p, type, callback);
+        requestJavaApi(baseUrl, method, params, type, callback);
     }
 
     /**
@@ -241,21 +241,21 @@ public class RequestUtils {
         RequestUtils.mobileApi(method, null, RequestType.POST, callback);
     }
 
-    public static void mobileApi(String method, Map<String, Object> p, ResponseResult callback) {
-        mobileApi(method, p, RequestType.POST, callback);
+    public static void mobileApi(String method, Map<String, Object> params, ResponseResult callback) {
+        mobileApi(method, params, RequestType.POST, callback);
     }
 
     public static void mobileApi(String method, RequestType type, ResponseResult callback) {
         mobileApi(method, null, type, callback);
     }
 
-    public static void mobileApi(String method, Map<String, Object> p, RequestType type, ResponseResult callback) {
+    public static void mobileApi(String method, Map<String, Object> params, RequestType type, ResponseResult callback) {
         String baseUrl = "https://api.app.mall.example";
         baseUrl += method;
-        if (p == null) {
-            p = new HashMap<>();
+        if (params == null) {
+            params = new HashMap<>();
         }
-        request(baseUrl, p, type, new ResponseCallback() {
+        request(baseUrl, params, type, new ResponseCallback() {
             @Override
             public void onFailure(Call call, Exception e) {
                 callback.onFailure("error", "服务器错误");
@@ -345,20 +345,20 @@ public class RequestUtils {
             @Override
             public void onResponse(Call call, Object responseBody) throws IOException {
                 String body = (String) responseBody;
-                Object jo = null;
+                Object parsed = null;
                 if (body != null) {
                     if (body.indexOf("{") >= 0 || body.indexOf("[") >= 0) {
                         try {
-                            jo = JSON.parse(body);
+                            parsed = JSON.parse(body);
                         } catch (JSONException e) {
-                            jo = body;
+                            parsed = body;
                         }
                     } else {
-                        jo = body;
+                        parsed = body;
                     }
                 }
-                if (jo instanceof JSONObject) {
-                    JSONObject json = (JSONObject) jo;
+                if (parsed instanceof JSONObject) {
+                    JSONObject json = (JSONObject) parsed;
                     if (body != null) {
                         JSONObject error = json.getJSONObject("error_response");
                         if (error != null) {
