@@ -122,13 +122,13 @@ public class UploaderUtils {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                System.out.println(s1);
+            public void onFailure(String code, String message) {
+                System.out.println(message);
                 // No credentials: every file fails, each reported under its tag.
                 for (Map.Entry<String, File> entry : fileMap.entrySet()) {
                     PutObjectRequest put = new PutObjectRequest("specimen", "", entry.getValue().getPath());
                     put.setCallbackParam(Collections.singletonMap("tag", entry.getKey()));
-                    completeCallback.onFailure(put, new ClientException(s1), null);
+                    completeCallback.onFailure(put, new ClientException(message), null);
                 }
             }
         });
@@ -216,8 +216,8 @@ public class UploaderUtils {
                         }
 
                         @Override
-                        public void onUploadRetry(String s, String s1) {
-                            callback.onUploadRetry(s, s1);
+                        public void onUploadRetry(String code, String message) {
+                            callback.onUploadRetry(code, message);
                         }
 
                         @Override
