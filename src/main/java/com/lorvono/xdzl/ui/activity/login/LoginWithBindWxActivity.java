@@ -125,12 +125,12 @@ public class LoginWithBindWxActivity extends AbstractLoginActivity {
         }
         company.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // Debounce: every change cancels the pending lookup and queues a new one, so a
                 // lookup runs only after 300 ms without typing. For example, five keystrokes 100

@@ -70,8 +70,7 @@ public class SafeLoginActivity extends AbstractLoginActivity {
             @Override
             public void onSuccess(Object result) {
                 // Countdown length is 60 * 1000L = 60000 ms. The L keeps the value a long.
-                CountdownUtil countdownUtil = new CountdownUtil(btn);
-                countdownUtil.setCountDownMillis(60 * 1000L)
+                new CountdownUtil(btn).setCountDownMillis(60 * 1000L)
                         .setCountDownColor(R.color.base, R.color.darkgray)
                         .setOnClickListener(view -> {
 
