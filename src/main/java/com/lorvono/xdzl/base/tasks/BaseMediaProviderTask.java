@@ -102,20 +102,20 @@ public abstract class BaseMediaProviderTask {
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                 "count(*) as " + countName,
         };
-        String[] mineFilter = {};
+        String[] mimeFilter = {};
         // Images accept PNG and JPEG, any other uri accepts only MP4. The same array becomes the
         // selection arguments.
         if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-            mineFilter = new String[]{"image/png", "image/jpeg"};
+            mimeFilter = new String[]{"image/png", "image/jpeg"};
         } else {
-            mineFilter = new String[]{"video/mp4"};
+            mimeFilter = new String[]{"video/mp4"};
         }
 
         // One "?" per MIME type keeps placeholders equal to the arguments: two types give
         // "mime_type=? or mime_type=?". The provider wraps the selection in parentheses, so the
         // trailing ") " closes the first one early and the provider's closing parenthesis ends
         // "group by (bucket_id".
-        String selection = getMediaTypeWhere(mineFilter) + ") ";
+        String selection = getMediaTypeWhere(mimeFilter) + ") ";
         if (onlyDcim) {
             selection = selection + " and (" + MediaStore.Images.ImageColumns.DATA + " like '" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "%' or " + MediaStore.MediaColumns.DATA + " like '%/tencent/micromsg%') ";
         }
@@ -123,7 +123,7 @@ public abstract class BaseMediaProviderTask {
 
         // DATA is not aggregated, so a bucket's cover is whichever row the database returns for
         // that group. A null cursor gives an empty list.
-        Cursor cursor = context.getContentResolver().query(uri, mediaThumbProjection, selection, mineFilter, countName + " desc");
+        Cursor cursor = context.getContentResolver().query(uri, mediaThumbProjection, selection, mimeFilter, countName + " desc");
 
         List<MediaBucket> imageBucketList = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
