@@ -56,9 +56,9 @@ public class LorvonoIntentService extends GTIntentService {
             // the default body text.
             if (StringUtils.isNotBlank(message) && message.startsWith("{")) {
                 JSONObject jsonObject = JSON.parseObject(message);
-                String bdata = jsonObject.getString("body");
-                if (StringUtils.isNotBlank(bdata)) {
-                    body = bdata;
+                String customBody = jsonObject.getString("body");
+                if (StringUtils.isNotBlank(customBody)) {
+                    body = customBody;
                 }
             }
             NotificationHelper.show(context, title, body, message);

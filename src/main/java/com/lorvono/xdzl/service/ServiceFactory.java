@@ -36,19 +36,19 @@ public class ServiceFactory {
     /**
      * 获取服务接口的实现
      *
-     * @param classz
+     * @param serviceType
      * @param <T>
      * @return
      */
-    public static <T> T getService(Class<T> classz) {
-        Class<?> clz = null;
+    public static <T> T getService(Class<T> serviceType) {
+        Class<?> implType = null;
         try {
-            if (classz.isInterface()) {
-                clz = Class.forName(classz.getPackage().getName() + ".impl." + classz.getSimpleName() + "Impl");
+            if (serviceType.isInterface()) {
+                implType = Class.forName(serviceType.getPackage().getName() + ".impl." + serviceType.getSimpleName() + "Impl");
             } else {
-                return classz.newInstance();
+                return serviceType.newInstance();
             }
-            return (T) clz.newInstance();
+            return (T) implType.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
