@@ -56,8 +56,7 @@ public class FeedsServiceImpl implements FeedsService {
 							diffList.add(feedsArray[i]);
 						}
 					}
-					Feeds[] refFeedsArray = diffList.toArray(new Feeds[0]);
-					result.onSuccess(refFeedsArray);
+					result.onSuccess(diffList.toArray(new Feeds[0]));
 				}else {
 					result.onSuccess(null);
 				}

@@ -40,8 +40,7 @@ public class LiveServiceImpl implements LiveService {
 			@Override
 			public void onSuccess(Object data) {
 				if (data != null) {
-					JSONObject obj = (JSONObject) data;
-					result.onSuccess(Program.from(obj));
+					result.onSuccess(Program.from((JSONObject) data));
 				} else {
 					result.onSuccess(null);
 				}
@@ -98,8 +97,7 @@ public class LiveServiceImpl implements LiveService {
 			@Override
 			public void onSuccess(Object data) {
 				if(data != null) {
-					Res[] res = Res.from((JSONArray) data);
-					responseResult.onSuccess(res);
+					responseResult.onSuccess(Res.from((JSONArray) data));
 				}else {
 					responseResult.onSuccess(null);
 				}

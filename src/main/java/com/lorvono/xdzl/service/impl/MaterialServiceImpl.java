@@ -329,8 +329,7 @@ public class MaterialServiceImpl implements MaterialService {
 			public void onSuccess(Object data) {
 				// If the data is null, the callback is never called.
 				if (data != null) {
-					JSONObject obj = (JSONObject) data;
-					callback.onSuccess(MaterialContent.from(obj));
+					callback.onSuccess(MaterialContent.from((JSONObject) data));
 				}
 			}
 		});
