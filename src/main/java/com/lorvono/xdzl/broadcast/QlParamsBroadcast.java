@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class QlParamsBroadcast {
     public static final String EXTRA_PARAMS_KEY = "PARAMS";
-    private static Map<String, BroadcastReceiver> _regists = new HashMap<>();
+    private static Map<String, BroadcastReceiver> receivers = new HashMap<>();
 
     public QlParamsBroadcast() {
     }
@@ -35,9 +35,9 @@ public class QlParamsBroadcast {
      */
     public static BroadcastReceiver register(Context context, String broadcastId, QlParamsReceivedCallback callback) {
         String activityId = getActivityName(context);
-        if (_regists.containsKey(activityId + broadcastId))
+        if (receivers.containsKey(activityId + broadcastId))
             try {
-                context.unregisterReceiver(_regists.get(activityId + broadcastId));
+                context.unregisterReceiver(receivers.get(activityId + broadcastId));
             } catch (IllegalArgumentException e) {
                 // registered by an earlier instance of the activity, and gone with it
             }
@@ -48,7 +48,7 @@ public class QlParamsBroadcast {
             }
         };
 
-        _regists.put(activityId + broadcastId, receiver);
+        receivers.put(activityId + broadcastId, receiver);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, new QlParamsIntentFilter(broadcastId), Context.RECEIVER_NOT_EXPORTED);
         } else {

@@ -36,11 +36,11 @@ public class UIUtils {
      * closes the dialog without calling result.
      */
     public static void confirm(Context context, String title, View view, Result result) {
-        AlertDialog.Builder confirmUploadDialog = new AlertDialog.Builder(context);
+        AlertDialog.Builder confirmDialog = new AlertDialog.Builder(context);
         if (StringUtils.isNotBlank(title)) {
-            confirmUploadDialog.setTitle(title);
+            confirmDialog.setTitle(title);
         }
-        confirmUploadDialog
+        confirmDialog
                 .setView(view)
                 .setCancelable(true)
                 .setPositiveButton("确定", (dialog, which) -> {
@@ -51,7 +51,7 @@ public class UIUtils {
                     result.fail("-1", "");
                     dialog.dismiss();
                 });
-        confirmUploadDialog.show();
+        confirmDialog.show();
     }
 
     public static void alert(Context context, String title, Spanned msg) {
@@ -78,11 +78,11 @@ public class UIUtils {
      * text.
      */
     public static void confirm(Context context, String title, String message, Result result) {
-        AlertDialog.Builder confirmUploadDialog = new AlertDialog.Builder(context);
+        AlertDialog.Builder confirmDialog = new AlertDialog.Builder(context);
         if (StringUtils.isNotBlank(title)) {
-            confirmUploadDialog.setTitle(title);
+            confirmDialog.setTitle(title);
         }
-        confirmUploadDialog
+        confirmDialog
                 .setMessage(message)
                 .setCancelable(true)
                 .setPositiveButton("确定", (dialog, which) -> {
@@ -93,6 +93,6 @@ public class UIUtils {
                     result.fail("-1", "");
                     dialog.dismiss();
                 });
-        confirmUploadDialog.show();
+        confirmDialog.show();
     }
 }

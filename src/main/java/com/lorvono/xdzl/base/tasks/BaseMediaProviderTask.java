@@ -125,7 +125,7 @@ public abstract class BaseMediaProviderTask {
         // that group. A null cursor gives an empty list.
         Cursor cursor = context.getContentResolver().query(uri, mediaThumbProjection, selection, mimeFilter, countName + " desc");
 
-        List<MediaBucket> imageBucketList = new ArrayList<>();
+        List<MediaBucket> bucketList = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             // getColumnIndexOrThrow throws IllegalArgumentException if the provider leaves out a
             // projected column.
@@ -145,14 +145,14 @@ public abstract class BaseMediaProviderTask {
                 bucket.setCover(path);
                 bucket.setCount(count);
 
-                imageBucketList.add(bucket);
+                bucketList.add(bucket);
             } while (cursor.moveToNext());
         }
         if (cursor != null) {
             cursor.close();
         }
 
-        return imageBucketList;
+        return bucketList;
     }
 
     /**

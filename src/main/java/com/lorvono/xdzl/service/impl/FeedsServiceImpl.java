@@ -50,13 +50,13 @@ public class FeedsServiceImpl implements FeedsService {
 				// them yields an empty array. A null response yields null.
 				if(data != null) {
 					Feeds[] feedsArray = Feeds.from((JSONArray) data);
-					List<Feeds> diffList = new ArrayList<>();
+					List<Feeds> referredFeeds = new ArrayList<>();
 					for(int i = 0; i < feedsArray.length; i++){
 						if(feedsArray[i].getRefer() != null){
-							diffList.add(feedsArray[i]);
+							referredFeeds.add(feedsArray[i]);
 						}
 					}
-					result.onSuccess(diffList.toArray(new Feeds[0]));
+					result.onSuccess(referredFeeds.toArray(new Feeds[0]));
 				}else {
 					result.onSuccess(null);
 				}
