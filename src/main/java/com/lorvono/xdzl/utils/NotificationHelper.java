@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
-import android.os.Bundle;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -84,7 +83,6 @@ public class NotificationHelper {
             Intent intent = pm.getLaunchIntentForPackage(context.getPackageName());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            Bundle bundle = new Bundle();
             intent.putExtra("message", message);
             intent.setClass(context, MainActivity.class);
             context.startActivity(intent);

@@ -99,7 +99,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                         JSONObject obj = (JSONObject) data;
                         Map sessionData = obj.getJSONObject("session_data");
                         if (sessionData != null) {
-                            String mobile = (String) sessionData.get("mobile");
                             // The result callback may run off the UI thread, so navigation is
                             // posted to it.
                             runOnUiThread(toLoginActivity());
