@@ -44,7 +44,7 @@ public class Weixin {
      * Shares a mini-program card to a chat session. The bitmap is used only as the card thumbnail.
      */
     public void shareToMpa(Bitmap image, String title, String description, UserName userName, String path) {
-        byte[] bytes = FileUtils.compass(image);
+        byte[] bytes = FileUtils.compress(image);
 
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "https://mpa.example";
@@ -78,7 +78,7 @@ public class Weixin {
             title = title.substring(0, 34) + "...";
         }
         msg.title = title;
-        byte[] tb = FileUtils.compass(imageObj);
+        byte[] tb = FileUtils.compress(imageObj);
         msg.thumbData = tb;
         msg.mediaObject = wxImageObject;
         shareMessage(msg, shareTo, "img");

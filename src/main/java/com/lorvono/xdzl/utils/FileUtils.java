@@ -30,7 +30,7 @@ public class FileUtils {
      * JPEG bytes of the image, stepping the quality down (100, 90 ... 10, 9 ... 1) until they fit
      * IMAGE_SIZE; at quality 1 the result is returned even if still larger.
      */
-    public static byte[] compass(Bitmap image) {
+    public static byte[] compress(Bitmap image) {
         int options = 100;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);

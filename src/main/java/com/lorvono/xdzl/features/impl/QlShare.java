@@ -178,7 +178,7 @@ public class QlShare extends WXModule{
         }
         // The thumbnail is compressed before the type check, so this work happens even when type
         // matches neither branch.
-        byte[] bytes = FileUtils.compass(image);
+        byte[] bytes = FileUtils.compress(image);
         if("wx".equals(type)) {
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = url;
