@@ -67,7 +67,7 @@ public class ImageUtils {
         public void imageLoaded(Bitmap bitmap);
     }
 
-    public static Bitmap covertBase64ToImage(String imgStr) {
+    public static Bitmap convertBase64ToImage(String imgStr) {
         Bitmap bitmap = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Base64.Decoder decoder = Base64.getDecoder();

@@ -300,8 +300,8 @@ public class UserServiceImpl implements UserService {
                     // Both images are decoded on the callback's thread before switching threads,
                     // so only dialog creation runs on the UI thread, where Android requires view
                     // work to happen.
-                    Bitmap bitmap = ImageUtils.covertBase64ToImage(bgBase64);
-                    Bitmap iconImage = ImageUtils.covertBase64ToImage(iconBase64);
+                    Bitmap bitmap = ImageUtils.convertBase64ToImage(bgBase64);
+                    Bitmap iconImage = ImageUtils.convertBase64ToImage(iconBase64);
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
