@@ -158,8 +158,8 @@ public class UploaderUtils {
 
         // Blank ids become 0. A non-numeric id throws NumberFormatException before any request is
         // made.
-        Long tmpGid = StringUtils.isBlank(ownerGidStr) ? 0 : Long.valueOf(ownerGidStr);
-        Long tmpUid = StringUtils.isBlank(uidStr) ? 0 : Long.valueOf(uidStr);
+        Long ownerGid = StringUtils.isBlank(ownerGidStr) ? 0 : Long.valueOf(ownerGidStr);
+        Long uid = StringUtils.isBlank(uidStr) ? 0 : Long.valueOf(uidStr);
         MaterialService materialService = ServiceFactory.getService(MaterialService.class);
 
 
@@ -167,7 +167,7 @@ public class UploaderUtils {
         // upload independently.
         for (Map.Entry<String, MediaFile> e : fileMap.entrySet()) {
             MediaFile file = e.getValue();
-            materialService.createUploadVideo(tmpGid, tmpUid, file.getName(), file.getDuration(), file.length(), new ResponseResult() {
+            materialService.createUploadVideo(ownerGid, uid, file.getName(), file.getDuration(), file.length(), new ResponseResult() {
                 @Override
                 public void onSuccess(Object o) {
                     VodAccessToken vodAccessToken = ((JSONObject) o).toJavaObject(VodAccessToken.class);
