@@ -154,12 +154,12 @@ public class UploaderUtils {
      * @param context     上下文
      * @param callback    回调
      */
-    public static void uploadVideoByToken(String ownerGidStr, String uidStr, Map<String, MediaFile> fileMap, Context context, ResumableVODUploadCallback callback) {
+    public static void uploadVideoByToken(String uidStr, String ownerGidStr, Map<String, MediaFile> fileMap, Context context, ResumableVODUploadCallback callback) {
 
         // Blank ids become 0. A non-numeric id throws NumberFormatException before any request is
         // made.
-        Long ownerGid = StringUtils.isBlank(ownerGidStr) ? 0 : Long.valueOf(ownerGidStr);
         Long uid = StringUtils.isBlank(uidStr) ? 0 : Long.valueOf(uidStr);
+        Long ownerGid = StringUtils.isBlank(ownerGidStr) ? 0 : Long.valueOf(ownerGidStr);
         MaterialService materialService = ServiceFactory.getService(MaterialService.class);
 
 
@@ -167,7 +167,7 @@ public class UploaderUtils {
         // upload independently.
         for (Map.Entry<String, MediaFile> e : fileMap.entrySet()) {
             MediaFile file = e.getValue();
-            materialService.createUploadVideo(ownerGid, uid, file.getName(), file.getDuration(), file.length(), new ResponseResult() {
+            materialService.createUploadVideo(uid, ownerGid, file.getName(), file.getDuration(), file.length(), new ResponseResult() {
                 @Override
                 public void onSuccess(Object o) {
                     VodAccessToken vodAccessToken = ((JSONObject) o).toJavaObject(VodAccessToken.class);
