@@ -36,7 +36,7 @@ public interface MaterialService {
     /**
      * Delivers the generated image as a Bitmap. Weixin.getMpaCodeImage calls this.
      */
-    void genMpaImage(String scene, String page, ResponseResult<Bitmap> response);
+    void genMpaImage(String page, String scene, ResponseResult<Bitmap> response);
 
     void deleteMaterial(long materialId, ResponseResult response);
 

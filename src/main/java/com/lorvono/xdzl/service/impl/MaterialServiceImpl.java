@@ -117,10 +117,10 @@ public class MaterialServiceImpl implements MaterialService {
 	}
 
 	@Override
-	public void genMpaImage(String path, String code, ResponseResult<Bitmap> requestCallback) {
+	public void genMpaImage(String page, String scene, ResponseResult<Bitmap> requestCallback) {
 		Map<String, Object> map = new HashMap<>();
-		map.put("scene", code);
-		map.put("page", path);
+		map.put("scene", scene);
+		map.put("page", page);
 		map.put("app_id", Context.isSimpleModel() ? "YOUR_SIMPLE_MODEL_WX_APP_ID" : "YOUR_WX_APP_ID"); //app_id
 		RequestUtils.tpApi("mtk.weixin.shop.get_mpa_code_unlimit", map, new ResponseResult() {
 			@Override
