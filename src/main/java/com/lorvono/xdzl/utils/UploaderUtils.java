@@ -122,13 +122,13 @@ public class UploaderUtils {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                System.out.println(s1);
+            public void onFailure(String code, String message) {
+                System.out.println(message);
                 // No credentials: every file fails, each reported under its tag.
                 for (Map.Entry<String, File> entry : fileMap.entrySet()) {
                     PutObjectRequest put = new PutObjectRequest("specimen", "", entry.getValue().getPath());
                     put.setCallbackParam(Collections.singletonMap("tag", entry.getKey()));
-                    completeCallback.onFailure(put, new ClientException(s1), null);
+                    completeCallback.onFailure(put, new ClientException(message), null);
                 }
             }
         });
@@ -154,12 +154,12 @@ public class UploaderUtils {
      * @param context     上下文
      * @param callback    回调
      */
-    public static void uploadVideoByToken(String ownerGidStr, String uidStr, Map<String, MediaFile> fileMap, Context context, ResumableVODUploadCallback callback) {
+    public static void uploadVideoByToken(String uidStr, String ownerGidStr, Map<String, MediaFile> fileMap, Context context, ResumableVODUploadCallback callback) {
 
         // Blank ids become 0. A non-numeric id throws NumberFormatException before any request is
         // made.
-        Long tmpGid = StringUtils.isBlank(ownerGidStr) ? 0 : Long.valueOf(ownerGidStr);
-        Long tmpUid = StringUtils.isBlank(uidStr) ? 0 : Long.valueOf(uidStr);
+        Long uid = StringUtils.isBlank(uidStr) ? 0 : Long.valueOf(uidStr);
+        Long ownerGid = StringUtils.isBlank(ownerGidStr) ? 0 : Long.valueOf(ownerGidStr);
         MaterialService materialService = ServiceFactory.getService(MaterialService.class);
 
 
@@ -167,7 +167,7 @@ public class UploaderUtils {
         // upload independently.
         for (Map.Entry<String, MediaFile> e : fileMap.entrySet()) {
             MediaFile file = e.getValue();
-            materialService.createUploadVideo(tmpGid, tmpUid, file.getName(), file.getDuration(), file.length(), new ResponseResult() {
+            materialService.createUploadVideo(uid, ownerGid, file.getName(), file.getDuration(), file.length(), new ResponseResult() {
                 @Override
                 public void onSuccess(Object o) {
                     VodAccessToken vodAccessToken = ((JSONObject) o).toJavaObject(VodAccessToken.class);
@@ -216,8 +216,8 @@ public class UploaderUtils {
                         }
 
                         @Override
-                        public void onUploadRetry(String s, String s1) {
-                            callback.onUploadRetry(s, s1);
+                        public void onUploadRetry(String code, String message) {
+                            callback.onUploadRetry(code, message);
                         }
 
                         @Override
