@@ -19,8 +19,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MediaFeatureImpl extends LorvonoStandardFeature {
 
     @FeatureMethod
-    public void openQrcode(IWebview webview, String clearTop, Map opts) {
-        QlMedia.openQrcode(webview, clearTop, opts);
+    public void openQrcode(IWebview webview, String callbackId, Map opts) {
+        QlMedia.openQrcode(webview, callbackId, opts);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -36,7 +36,7 @@ public class MediaFeatureImpl extends LorvonoStandardFeature {
     }
 
     @FeatureMethod
-    public void openOfficeFile(IWebview webview, String clearTop, Map opts) {
-        QlMedia.openOfficeFile(webview, clearTop, opts);
+    public void openOfficeFile(IWebview webview, String callbackId, Map opts) {
+        QlMedia.openOfficeFile(webview, callbackId, opts);
     }
 }

@@ -124,9 +124,9 @@ public class QlMedia extends WXModule {
      * 打开扫描二维码界面
      */
     @FeatureMethod
-    public static void openQrcode(IWebview webview, String clearTop, Map opts){
-        // Records the calling webview and clearTop before the scanner opens.
-        com.lorvono.xdzl.model.Context.setCurrWebviewId(webview.getWebviewUUID(),clearTop);
+    public static void openQrcode(IWebview webview, String callbackId, Map opts){
+        // Records the calling webview and its callback id before the scanner opens.
+        com.lorvono.xdzl.model.Context.setCurrWebviewId(webview.getWebviewUUID(),callbackId);
         //开启
         Intent intent = webview.getActivity().getIntent();
         intent.setClass(webview.getContext(), BarcodeScanActivity.class);
@@ -136,11 +136,11 @@ public class QlMedia extends WXModule {
     /**
      * 查看附件
      * @param webview
-     * @param clearTop
+     * @param callbackId
      * @param opts
      */
     @FeatureMethod
-    public static void openOfficeFile(IWebview webview, String clearTop, Map opts){
+    public static void openOfficeFile(IWebview webview, String callbackId, Map opts){
         String file = (String) opts.get("file");
         // A blank or missing file path opens nothing.
         if(StringUtils.isNotBlank(file)) {

@@ -16,7 +16,7 @@ public class RuntimeFeatureImpl extends LorvonoStandardFeature{
      * 程序退到后台
      */
     @FeatureMethod
-    public void quit(IWebview webview, String clearTop, Map opts){
+    public void quit(IWebview webview, String callbackId, Map opts){
         // Sends the whole task to the background without finishing it, even from a non-root
         // activity.
         webview.getActivity().moveTaskToBack(true);
