@@ -48,7 +48,7 @@ public class LorvonoStandardFeature extends BaseFeature implements IReflectAble 
      */
     private String executeAction(String action, IWebview pWebview, JSONArray array) {
         String tResult = null;
-        Method method = (Method)this.mInnerClassMethod.get(action);
+        Method method = this.mInnerClassMethod.get(action);
         if (method != null) {
             try {
                 try {
