@@ -61,7 +61,7 @@ public class QlMedia extends WXModule {
     @JSMethod(uiThread = false)
     public void openMedia(JSONObject opts,JSCallback callback){
         Intent intent = new Intent(mWXSDKInstance.getContext(), MediaSelectionActivity.class);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         String type = opts.getString("type");
@@ -81,8 +81,8 @@ public class QlMedia extends WXModule {
         SessionManager.setContext("selection.max",max);
         SessionManager.setContext("selection.min",min);
         // With isToEdit the clip screens answer through the "media_return" broadcast.
-        QlParamsBroadcast.register(mWXSDKInstance.getContext(), "media_return", (c, i) ->
-                doGetMessage(Arrays.asList((QlMediaObject[]) i.getSerializableExtra("medias"))));
+        QlParamsBroadcast.register(mWXSDKInstance.getContext(), "media_return", (context, resultIntent) ->
+                doGetMessage(Arrays.asList((QlMediaObject[]) resultIntent.getSerializableExtra("medias"))));
         mWXSDKInstance.getContext().startActivity(intent);
     }
 
@@ -159,7 +159,7 @@ public class QlMedia extends WXModule {
     @JSMethod(uiThread = false)
     public void openVideoMaker(String type,String[] ss,JSCallback callback){
         Intent intent = new Intent(mWXSDKInstance.getContext(), MediaSelectionActivity.class);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Always video mode with editing off and no selection limits.
