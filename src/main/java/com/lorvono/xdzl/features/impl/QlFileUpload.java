@@ -54,7 +54,7 @@ public class QlFileUpload extends WXModule {
             fileMap.put((String) fileObj.get("tag"), new File(filePath));
         }
         uploadInfo.put("count", fileMap.size()); // one per upload, so a duplicate tag counts once
-        com.lorvono.xdzl.utils.UploaderUtils.imageUpload("" + userId, folder, ownerGid, tag, fileMap,  mWXSDKInstance.getContext(), new OSSProgressCallback<PutObjectRequest>() {
+        UploaderUtils.imageUpload("" + userId, folder, ownerGid, tag, fileMap,  mWXSDKInstance.getContext(), new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 Map<String, Object> result = new HashMap<>();
@@ -84,14 +84,13 @@ public class QlFileUpload extends WXModule {
                 } else {
                     callback.invokeAndKeepAlive(result);
                 }
-                return;
             }
 
             @Override
-            public void onFailure(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1) {
+            public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
                 Map<String, Object> result = new HashMap<>();
                 result.put("tag", putObjectRequest.getCallbackParam().get("tag"));
-                result.put("errormessage", (e != null ? e : e1).getMessage()); // a refusal by the server comes as e1 alone
+                result.put("errormessage", (clientException != null ? clientException : serviceException).getMessage()); // a refusal by the server comes as serviceException alone
                 result.put("status", "-1");
                 // invoke releases the JS callback, so after the first failure, results for the
                 // remaining files are not delivered.
@@ -118,7 +117,7 @@ public class QlFileUpload extends WXModule {
             Double duration = null;
             // duration is kept only when its text is all digits. "12" is kept, but "12.5" is
             // rejected because isNumeric refuses the decimal point, and the duration stays null.
-            if(fileObj.get("duration")!=null && org.apache.commons.lang3.StringUtils.isNumeric(fileObj.get("duration").toString())){
+            if(fileObj.get("duration")!=null && StringUtils.isNumeric(fileObj.get("duration").toString())){
                 duration = Double.valueOf(fileObj.get("duration").toString());
             }
             if (filePath != null && filePath.startsWith("file:")) {
@@ -156,10 +155,10 @@ public class QlFileUpload extends WXModule {
                 Map<String, Object> result = new HashMap<>();
                 String videoId = vodUploadResult.getVideoid();
                 // The video id is split on ':', e.g. "42:abc" gives id 42 and videoId "abc".
-                String[] temp = videoId.split(":");
+                String[] idParts = videoId.split(":");
 
-                result.put("id", Long.valueOf(temp[0]));
-                result.put("videoId", temp[1]);
+                result.put("id", Long.valueOf(idParts[0]));
+                result.put("videoId", idParts[1]);
                 result.put("status", "3");
                 result.put("tag", info.getVodInfo().getUserData());
 
