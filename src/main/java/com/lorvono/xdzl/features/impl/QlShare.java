@@ -87,16 +87,16 @@ public class QlShare extends WXModule{
     /**
      * 跳转小程序
      * @param iWebview
-     * @param userName
+     * @param callbackId
      * @param opts {userName,path}
      */
     @JSMethod
-    public void gotoMpa(IWebview iWebview, String userName, Map opts){
+    public void gotoMpa(IWebview iWebview, String callbackId, Map opts){
         String path = (String)opts.get("path");
-        String userNameA = (String)opts.get("userName");
+        String userName = (String)opts.get("userName");
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.path = path;
-        req.userName = userNameA;
+        req.userName = userName;
         getWxApi().sendReq(req);
     }
 
