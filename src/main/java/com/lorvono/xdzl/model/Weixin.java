@@ -50,7 +50,7 @@ public class Weixin {
         miniProgramObj.webpageUrl = "https://mpa.example";
         miniProgramObj.userName = userName.originId;
         miniProgramObj.path = path;
-        miniProgramObj.miniprogramType = 0;
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
 
         WXMediaMessage message = new WXMediaMessage(miniProgramObj);
         message.title = title;

@@ -206,7 +206,7 @@ public class QlShare extends WXModule{
             miniProgramObj.userName = userName;     // 小程序原始id
             miniProgramObj.path = path;            //小程序页面路径
 
-            miniProgramObj.miniprogramType = 0;// 小程序正式版
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 小程序正式版
 
             WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
             msg.title = title;                    // 小程序消息title
