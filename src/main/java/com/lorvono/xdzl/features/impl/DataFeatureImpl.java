@@ -73,9 +73,9 @@ public class DataFeatureImpl extends WXModule {
     }
 
     @JSMethod
-    public void shareUser(JSONObject user, JSONObject activityContext, JSCallback callback) {
+    public void shareUser(JSONObject user, JSONObject params, JSCallback callback) {
         ShareDialog shareDialog = new ShareDialog(mWXSDKInstance.getContext());
-        shareDialog.setUser(user, activityContext);
+        shareDialog.setUser(user, params);
         shareDialog.show();
     }
 
@@ -91,9 +91,9 @@ public class DataFeatureImpl extends WXModule {
 
 
     @JSMethod
-    public void shareGroup(JSONObject group, JSONArray feeds, JSONObject withImage, JSCallback callback) {
+    public void shareGroup(JSONObject group, JSONArray members, JSONObject params, JSCallback callback) {
         ShareDialog shareDialog = new ShareDialog(mWXSDKInstance.getContext());
-        shareDialog.setGroup(group, feeds, withImage);
+        shareDialog.setGroup(group, members, params);
         shareDialog.show();
     }
 
@@ -105,11 +105,11 @@ public class DataFeatureImpl extends WXModule {
                 shareFeeds(message, callback);
                 break;
             case "user":
-                JSONObject withImage = new JSONObject();
+                JSONObject params = new JSONObject();
                 // The second argument to shareUser carries only the user's id. A missing id
                 // becomes 0.
-                withImage.put("id", message.getLongValue("id"));
-                shareUser(message, withImage, callback);
+                params.put("id", message.getLongValue("id"));
+                shareUser(message, params, callback);
                 break;
             case "shop":
                 ShareDialog shareDialog = new ShareDialog(mWXSDKInstance.getContext());
