@@ -171,7 +171,7 @@ public class DataFeatureImpl extends WXModule {
         PoiSearch poiSearch = new PoiSearch(mWXSDKInstance.getContext(), query);
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void onPoiSearched(PoiResult poiResult, int i) {
+            public void onPoiSearched(PoiResult poiResult, int rCode) {
                 List<Map<String, Object>> pois = new ArrayList<>();
                 List<PoiItem> list = poiResult != null ? poiResult.getPois() : new ArrayList<>();
                 for (int j = 0; j < list.size(); j++) {
@@ -197,7 +197,7 @@ public class DataFeatureImpl extends WXModule {
             }
 
             @Override
-            public void onPoiItemSearched(PoiItem poiItem, int i) {
+            public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
             }
         });
@@ -223,7 +223,7 @@ public class DataFeatureImpl extends WXModule {
                         // When permission is denied, nothing is sent back; the callback fires only
                         // on a location result.
                         if (granted) {
-                            AMapLocationListener mLocationListener = aMapLocation -> {
+                            AMapLocationListener locationListener = aMapLocation -> {
                                 Map<String, Object> message = new HashMap<>();
                                 // 获取地址
                                 message.put("address", aMapLocation.getAddress());
@@ -236,13 +236,13 @@ public class DataFeatureImpl extends WXModule {
                             // A new client is created on each call, using the application context.
                             AMapLocationClient locationClient = new AMapLocationClient(mWXSDKInstance.getContext().getApplicationContext());
 
-                            locationClient.setLocationListener(mLocationListener);
+                            locationClient.setLocationListener(locationListener);
 
-                            AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
+                            AMapLocationClientOption locationOption = new AMapLocationClientOption();
                             // 设置只定位一次
-                            mLocationOption.setOnceLocation(true);
+                            locationOption.setOnceLocation(true);
                             // 给定位客户端对象设置定位参数
-                            locationClient.setLocationOption(mLocationOption);
+                            locationClient.setLocationOption(locationOption);
                             // 停止定位
                             locationClient.stopLocation();
                             // 启动定位
