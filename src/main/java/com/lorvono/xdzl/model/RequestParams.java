@@ -36,9 +36,8 @@ public class RequestParams extends HashMap<String, Object> {
         // or running the filter throws, the value is logged and dropped.
         if(this.filter != null) {
             try {
-                CheckFilter checkfilter = (CheckFilter) filter.newInstance();
-                boolean isCheked = checkfilter.filter(value);
-                if(isCheked) {
+                CheckFilter checkFilter = (CheckFilter) filter.newInstance();
+                if(checkFilter.filter(value)) {
                     super.put(key, value);
                 }
             }catch (Exception ex) {
