@@ -31,28 +31,28 @@ public class LiveMessage {
      * a message with none leaves msg null.
      */
     public static LiveMessage from(TIMMessage message) {
-        LiveMessage msg = new LiveMessage();
-        msg.setType(message.getConversation().getType());
+        LiveMessage liveMessage = new LiveMessage();
+        liveMessage.setType(message.getConversation().getType());
 
-        msg.userId = message.getSender();
-        msg.userName = message.getSenderNickname();
-        msg.userAvatar = message.getSenderFaceUrl();
+        liveMessage.userId = message.getSender();
+        liveMessage.userName = message.getSenderNickname();
+        liveMessage.userAvatar = message.getSenderFaceUrl();
 
-        int elem = message.getElementCount();
+        int elementCount = message.getElementCount();
 
         // 只取文本元素的内容
-        for (int i = 0; i < elem; i++) {
+        for (int i = 0; i < elementCount; i++) {
             TIMElem timElem = message.getElement(i);
             switch (timElem.getType()) {
                 case Text:
                     TIMTextElem textElem = (TIMTextElem) timElem;
                     // When there are several text elements, the last one overwrites the earlier
                     // ones.
-                    msg.msg = textElem.getText();
+                    liveMessage.msg = textElem.getText();
                     break;
             }
         }
-        return msg;
+        return liveMessage;
     }
 
     public String getUserId() {
