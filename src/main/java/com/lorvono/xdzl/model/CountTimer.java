@@ -81,12 +81,12 @@ public class CountTimer {
     /**
      * 开始执行任务
      *
-     * @param flag 执行标识 : true 自减模式 , false 自增模式
+     * @param countDown 执行标识 : true 自减模式 , false 自增模式
      */
-    private void doTimerTask(boolean flag) {
+    private void doTimerTask(boolean countDown) {
         // Count-down moves startTime to now, so the difference is the time left. Count-up moves
         // endTime to now, so it is the time elapsed.
-        if (flag) {
+        if (countDown) {
             startTime = new Date();
         } else {
             endTime = new Date();
@@ -94,13 +94,13 @@ public class CountTimer {
         // 记录时间差
         long timer = endTime.getTime() - startTime.getTime();
         // 自增模式一直继续 , 自减模式时间需大于 0
-        if (!flag || timer > 0) {
+        if (!countDown || timer > 0) {
             listener.onChange(timer);
             // stop only takes effect at the next tick: one more onChange fires, then onFinish.
             if (!isEnd) {
                 // 隔 1000 毫秒 执行一次
                 handler.postDelayed(() -> {
-                    doTimerTask(flag);
+                    doTimerTask(countDown);
                 }, 1000);
             } else {
                 // 程序结束
@@ -130,11 +130,11 @@ public class CountTimer {
      * 格式化 timer 时间对象
      */
     public static String toTimerString(long timer) {
-        long date = timer / 1000;
-        long ms = date % 60;
-        long mm = date % (60 * 60) / 60;
-        long hh = date / (60 * 60);
-        return transform(hh) + ":" + transform(mm) + ":" + transform(ms);
+        long seconds = timer / 1000;
+        long ss = seconds % 60;
+        long mm = seconds % (60 * 60) / 60;
+        long hh = seconds / (60 * 60);
+        return transform(hh) + ":" + transform(mm) + ":" + transform(ss);
     }
 
     /**
