@@ -296,8 +296,7 @@ public class Context {
      * Reads the JSON written by setShop back into a Shop.
      */
     public static Shop getShop() {
-        Shop shop = JSON.parseObject(getString(SHOP), Shop.class);
-        return shop;
+        return JSON.parseObject(getString(SHOP), Shop.class);
     }
 
     /**

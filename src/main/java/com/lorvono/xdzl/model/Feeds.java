@@ -102,18 +102,15 @@ public class Feeds {
             return null;
         }
         // parse data
-        Feeds[] feeds = array.stream()
+        return array.stream()
                 .map(a -> Feeds.from((JSONObject) a))
                 .map(feed -> {
-                    String message;
-                    if (StringUtils.isNotBlank((message = feed.msg))) {
-                        FeedsMessage feedsMessage = JSON.parseObject(message, FeedsMessage.class);
-                        feed.feedsMessage = feedsMessage;
+                    if (StringUtils.isNotBlank(feed.msg)) {
+                        feed.feedsMessage = JSON.parseObject(feed.msg, FeedsMessage.class);
                     }
                     return feed;
                 })
                 .toArray(Feeds[]::new);
-        return feeds;
     }
 
     /**

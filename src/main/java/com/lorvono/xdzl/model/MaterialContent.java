@@ -105,8 +105,7 @@ public class MaterialContent {
      */
     public String getFileTypeCn() {
         if(fileType != null) {
-            String name =  FileConst.getFileCnName(fileType.replaceFirst("^\\.", ""));
-            return name;
+            return FileConst.getFileCnName(fileType.replaceFirst("^\\.", ""));
         }
         return "宣传文件";
     }

@@ -36,8 +36,7 @@ public class Stage {
      * Parses a single stage from JSON text.
      */
     public static Stage from(String jsonStr) {
-        Stage stage = JSON.parseObject(jsonStr, Stage.class);
-        return stage;
+        return JSON.parseObject(jsonStr, Stage.class);
     }
 
     /**

@@ -333,9 +333,7 @@ public class UserModel {
      * Parses the user JSON string that Context supplies.
      */
     public static UserModel loadFromContext() {
-        String userJson = Context.getUser();
-        UserModel user = JSON.parseObject(userJson, UserModel.class);
-        return user;
+        return JSON.parseObject(Context.getUser(), UserModel.class);
     }
 
     /**

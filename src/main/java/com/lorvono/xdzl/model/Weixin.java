@@ -78,8 +78,7 @@ public class Weixin {
             title = title.substring(0, 34) + "...";
         }
         msg.title = title;
-        byte[] tb = FileUtils.compass(imageObj);
-        msg.thumbData = tb;
+        msg.thumbData = FileUtils.compass(imageObj);
         msg.mediaObject = wxImageObject;
         shareMessage(msg, shareTo, "img");
         // Recycled after sendReq, so the caller must not use imageObj after this call. Both byte
