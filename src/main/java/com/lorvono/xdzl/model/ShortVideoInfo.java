@@ -208,18 +208,15 @@ public class ShortVideoInfo {
         PlayInfo[] playInfos = getPlayInfo();
         if (ArrayUtils.isNotEmpty(playInfos)) {
             PlayInfo[] m3u8Infos = getM3u8Infos();
-            PlayInfo itm = null;
             // Preference order is: m3u8 with FD, then the first m3u8, then any FD, then the first
             // entry. For example, [mp4 FD, m3u8 HD] picks m3u8 HD, because format ranks above
             // definition.
             if (ArrayUtils.isNotEmpty(m3u8Infos)) {
-                itm = Arrays.stream(m3u8Infos).filter(x -> Definition.FD.toString().equals(x.definition)).findFirst()
-                        .orElse(m3u8Infos[0]);
-                return itm.getUrl();
+                return Arrays.stream(m3u8Infos).filter(x -> Definition.FD.toString().equals(x.definition)).findFirst()
+                        .orElse(m3u8Infos[0]).getUrl();
             }
-            itm = Arrays.stream(playInfos).filter(x -> Definition.FD.toString().equals(x.definition)).findFirst()
-                    .orElse(playInfos[0]);
-            return itm.getUrl();
+            return Arrays.stream(playInfos).filter(x -> Definition.FD.toString().equals(x.definition)).findFirst()
+                    .orElse(playInfos[0]).getUrl();
         }
         return null;
     }
@@ -231,15 +228,12 @@ public class ShortVideoInfo {
         PlayInfo[] playInfos = getPlayInfo();
         if (ArrayUtils.isNotEmpty(playInfos)) {
             PlayInfo[] m3u8Infos = getM3u8Infos();
-            PlayInfo itm = null;
             if (ArrayUtils.isNotEmpty(m3u8Infos)) {
-                itm = Arrays.stream(m3u8Infos).filter(x -> Definition.FD.toString().equals(x.definition)).findFirst()
+                return Arrays.stream(m3u8Infos).filter(x -> Definition.FD.toString().equals(x.definition)).findFirst()
                         .orElse(m3u8Infos[0]);
-                return itm;
             }
-            itm = Arrays.stream(playInfos).filter(x -> Definition.FD.toString().equals(x.definition)).findFirst()
+            return Arrays.stream(playInfos).filter(x -> Definition.FD.toString().equals(x.definition)).findFirst()
                     .orElse(playInfos[0]);
-            return itm;
         }
         return null;
     }
