@@ -125,12 +125,12 @@ public class ProgramManager {
             @Override
             public void onSuccess(Program result) {
                 ProgramManager.this.program = result;
-                callback.execute();;
+                callback.execute();
             }
 
             @Override
             public void onFailure(String code, String msg) {
-                callback.execute();;
+                callback.execute();
             }
         });
     }
@@ -171,9 +171,9 @@ public class ProgramManager {
         List<Res> liveList = getLiveList();
         if(liveList != null) {
             return liveList.stream().filter(r -> {
-                String tmp = r.getResInfo();
-                if(StringUtils.isNoneBlank(tmp)) {
-                    JSONObject object = JSON.parseObject(tmp);
+                String resInfo = r.getResInfo();
+                if(StringUtils.isNoneBlank(resInfo)) {
+                    JSONObject object = JSON.parseObject(resInfo);
                     return this.deviceId.equals(object.getString("device"));
                 }
                 return false;
@@ -186,13 +186,13 @@ public class ProgramManager {
         //拉取最新服务器资源 更新直播列表
         service.getLiveList(getProgramId(), new ResponseResult<Res[]>() {
             @Override
-            public void onSuccess(Res[] ress) {
+            public void onSuccess(Res[] result) {
                 Stage stage = getStage(ProgramConst.StageType.Live);
                 // An empty or null server list leaves the current live resources in place. A
                 // non-empty list replaces only the live-type resources.
-                if (stage != null && ArrayUtils.isNotEmpty(ress)) {
+                if (stage != null && ArrayUtils.isNotEmpty(result)) {
                     stage.removeRes(ProgramConst.ResType.live);
-                    Arrays.stream(ress).forEach(res -> {
+                    Arrays.stream(result).forEach(res -> {
                         stage.addRes(res);
                     });
                 }
@@ -235,7 +235,7 @@ public class ProgramManager {
 
             @Override
             public void onFailure(String code, String msg) {
-                callback.execute();;
+                callback.execute();
             }
         });
     }
