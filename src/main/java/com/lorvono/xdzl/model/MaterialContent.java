@@ -78,14 +78,14 @@ public class MaterialContent {
     public String getOwnerName() {
         if(ownerType == UserConst.OwnerType.group.getValue()) {
             if (ownerGroup != null) {
-                String groupname = ownerGroup.getShortName();
-                if (StringUtils.isBlank(groupname)) {
-                    groupname = ownerGroup.getName();
+                String groupName = ownerGroup.getShortName();
+                if (StringUtils.isBlank(groupName)) {
+                    groupName = ownerGroup.getName();
                 }
-                if (StringUtils.isBlank(groupname)) {
-                    groupname = ownerGroup.getGroupName();
+                if (StringUtils.isBlank(groupName)) {
+                    groupName = ownerGroup.getGroupName();
                 }
-                return groupname;
+                return groupName;
             }
         }else {
             if(manager != null) {
@@ -162,9 +162,9 @@ public class MaterialContent {
     /**
      * Returns null for a blank string, so callers must handle null.
      */
-    public static MaterialContent from(String resList) {
-        if(StringUtils.isNotBlank(resList)) {
-            MaterialContent materialContent = JSON.parseObject(resList, MaterialContent.class);
+    public static MaterialContent from(String json) {
+        if(StringUtils.isNotBlank(json)) {
+            MaterialContent materialContent = JSON.parseObject(json, MaterialContent.class);
             dealMaterial(materialContent);
             return materialContent;
         }
