@@ -50,7 +50,7 @@ public class Weixin {
         miniProgramObj.webpageUrl = "https://mpa.example";
         miniProgramObj.userName = userName.originId;
         miniProgramObj.path = path;
-        miniProgramObj.miniprogramType = 0;
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
 
         WXMediaMessage message = new WXMediaMessage(miniProgramObj);
         message.title = title;
@@ -78,8 +78,7 @@ public class Weixin {
             title = title.substring(0, 34) + "...";
         }
         msg.title = title;
-        byte[] tb = FileUtils.compress(imageObj);
-        msg.thumbData = tb;
+        msg.thumbData = FileUtils.compress(imageObj);
         msg.mediaObject = wxImageObject;
         shareMessage(msg, shareTo, "img");
         // Recycled after sendReq, so the caller must not use imageObj after this call. Both byte

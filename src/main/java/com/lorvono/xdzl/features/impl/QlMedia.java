@@ -61,7 +61,7 @@ public class QlMedia extends WXModule {
     @JSMethod(uiThread = false)
     public void openMedia(JSONObject opts,JSCallback callback){
         Intent intent = new Intent(mWXSDKInstance.getContext(), MediaSelectionActivity.class);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         String type = opts.getString("type");
@@ -81,8 +81,8 @@ public class QlMedia extends WXModule {
         SessionManager.setContext("selection.max",max);
         SessionManager.setContext("selection.min",min);
         // With isToEdit the clip screens answer through the "media_return" broadcast.
-        QlParamsBroadcast.register(mWXSDKInstance.getContext(), "media_return", (c, i) ->
-                doGetMessage(Arrays.asList((QlMediaObject[]) i.getSerializableExtra("medias"))));
+        QlParamsBroadcast.register(mWXSDKInstance.getContext(), "media_return", (context, resultIntent) ->
+                doGetMessage(Arrays.asList((QlMediaObject[]) resultIntent.getSerializableExtra("medias"))));
         mWXSDKInstance.getContext().startActivity(intent);
     }
 
@@ -124,9 +124,9 @@ public class QlMedia extends WXModule {
      * 打开扫描二维码界面
      */
     @FeatureMethod
-    public static void openQrcode(IWebview webview, String clearTop, Map opts){
-        // Records the calling webview and clearTop before the scanner opens.
-        com.lorvono.xdzl.model.Context.setCurrWebviewId(webview.getWebviewUUID(),clearTop);
+    public static void openQrcode(IWebview webview, String callbackId, Map opts){
+        // Records the calling webview and its callback id before the scanner opens.
+        com.lorvono.xdzl.model.Context.setCurrWebviewId(webview.getWebviewUUID(),callbackId);
         //开启
         Intent intent = webview.getActivity().getIntent();
         intent.setClass(webview.getContext(), BarcodeScanActivity.class);
@@ -136,11 +136,11 @@ public class QlMedia extends WXModule {
     /**
      * 查看附件
      * @param webview
-     * @param clearTop
+     * @param callbackId
      * @param opts
      */
     @FeatureMethod
-    public static void openOfficeFile(IWebview webview, String clearTop, Map opts){
+    public static void openOfficeFile(IWebview webview, String callbackId, Map opts){
         String file = (String) opts.get("file");
         // A blank or missing file path opens nothing.
         if(StringUtils.isNotBlank(file)) {
@@ -159,7 +159,7 @@ public class QlMedia extends WXModule {
     @JSMethod(uiThread = false)
     public void openVideoMaker(String type,String[] ss,JSCallback callback){
         Intent intent = new Intent(mWXSDKInstance.getContext(), MediaSelectionActivity.class);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Always video mode with editing off and no selection limits.

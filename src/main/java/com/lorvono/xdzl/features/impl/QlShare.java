@@ -87,16 +87,16 @@ public class QlShare extends WXModule{
     /**
      * 跳转小程序
      * @param iWebview
-     * @param userName
+     * @param callbackId
      * @param opts {userName,path}
      */
     @JSMethod
-    public void gotoMpa(IWebview iWebview, String userName, Map opts){
+    public void gotoMpa(IWebview iWebview, String callbackId, Map opts){
         String path = (String)opts.get("path");
-        String userNameA = (String)opts.get("userName");
+        String userName = (String)opts.get("userName");
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.path = path;
-        req.userName = userNameA;
+        req.userName = userName;
         getWxApi().sendReq(req);
     }
 
@@ -206,7 +206,7 @@ public class QlShare extends WXModule{
             miniProgramObj.userName = userName;     // 小程序原始id
             miniProgramObj.path = path;            //小程序页面路径
 
-            miniProgramObj.miniprogramType = 0;// 小程序正式版
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 小程序正式版
 
             WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
             msg.title = title;                    // 小程序消息title
