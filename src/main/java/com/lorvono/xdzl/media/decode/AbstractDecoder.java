@@ -356,17 +356,17 @@ public abstract class AbstractDecoder {
      */
     public void pause() {
         isPause = true;
-        if(listener!=null) listener.statusChanged(0);
+        if(listener!=null) listener.statusChanged(MediaDecoderListener.STATUS_PAUSE);
     }
 
     public void resume() {
         isPause = false;
-        if(listener!=null) listener.statusChanged(1);
+        if(listener!=null) listener.statusChanged(MediaDecoderListener.STATUS_PLAY);
     }
 
     public void stop() {
         isPlaying = false;
-        if(listener!=null) listener.statusChanged(-1);
+        if(listener!=null) listener.statusChanged(MediaDecoderListener.STATUS_STOP);
     }
 
     public void destroy() {

@@ -49,17 +49,16 @@ public class VideoDecoder extends AbstractDecoder {
             if (!isOver) {
                 isOver = decodeMediaData(decoder);
             }
-            // The timeout is in microseconds: 10000 is 10 ms.
-            int index = mediaDecoder.dequeueOutputBuffer(bufferInfo, 10000L);
+            int index = mediaDecoder.dequeueOutputBuffer(bufferInfo, TIMEOUT_US);
             switch (index) {
                 case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
-                    Log.d("MEDIA DECODE", "INFO_OUTPUT_BUFFERS_CHANGED");
+                    Log.d(TAG, "INFO_OUTPUT_BUFFERS_CHANGED");
                     break;
                 case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
-                    Log.d("MEDIA DECODE", "INFO_OUTPUT_FORMAT_CHANGED");
+                    Log.d(TAG, "INFO_OUTPUT_FORMAT_CHANGED");
                     break;
                 case MediaCodec.INFO_TRY_AGAIN_LATER:
-                    Log.d("MEDIA DECODE", "INFO_TRY_AGAIN_LATER");
+                    Log.d(TAG, "INFO_TRY_AGAIN_LATER");
                     break;
                 default:
                     decodeDelay(bufferInfo, presentationTime);
@@ -70,12 +69,12 @@ public class VideoDecoder extends AbstractDecoder {
             }
             // All decoded frames have been rendered, we can stop playing now
             if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                Log.v("MEDIA DECODE", "buffer stream end");
+                Log.v(TAG, "buffer stream end");
                 break;
             }
 
             if (isEnd) {
-                Log.d("MEDIA DECODE", "slice decode end,index:" + getCurrentSliceIndex());
+                Log.d(TAG, "slice decode end,index:" + getCurrentSliceIndex());
                 break;
             }
         }
