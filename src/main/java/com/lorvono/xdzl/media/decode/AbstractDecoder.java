@@ -41,7 +41,7 @@ public abstract class AbstractDecoder {
                 return;
             }
             MediaTimeSlice slice = timeSliceList.get(currentSliceIndex);
-            TrackDecoder decoder = mdecoder.get(slice.getPath());
+            TrackDecoder decoder = trackDecoders.get(slice.getPath());
             MediaExtractor mediaExtractor = decoder.getMediaExtractor();
             int sampleSize = mediaExtractor.readSampleData(codec.getInputBuffer(index), 0);
             // Sample time is in microseconds and slice bounds are in milliseconds. For example,
@@ -58,7 +58,7 @@ public abstract class AbstractDecoder {
                     currentSliceIndex++;
                     slice = timeSliceList.get(currentSliceIndex);
                     String path = slice.getPath();
-                    decoder = mdecoder.get(path);
+                    decoder = trackDecoders.get(path);
                     if(decoder.getMediaFormat() == null){
                         Log.e(TAG, "media track is null ! path:" + path);
                         return;
@@ -110,7 +110,7 @@ public abstract class AbstractDecoder {
      * Compared against durations in milliseconds, so each slice is 3000 ms.
      */
     static final int SLICE_SEC = 3000;
-    private Map<String,TrackDecoder> mdecoder = new HashMap<>();
+    private Map<String,TrackDecoder> trackDecoders = new HashMap<>();
     protected Thread decodeThread;
     protected String[] paths;
     protected Surface surface;
@@ -148,7 +148,7 @@ public abstract class AbstractDecoder {
             trackDecoder.setPath(path);
             // The entry is stored before the extractor opens, so every path reached so far has a
             // map entry.
-            mdecoder.put(path, trackDecoder);
+            trackDecoders.put(path, trackDecoder);
             MediaExtractor mediaExtractor = new MediaExtractor();
             try {
                 mediaExtractor.setDataSource(path);
@@ -180,7 +180,7 @@ public abstract class AbstractDecoder {
         int start;
         duration = 0;
         for(String path:paths){
-            TrackDecoder trackDecoder = mdecoder.get(path);
+            TrackDecoder trackDecoder = trackDecoders.get(path);
             start = 0;
             while(start < trackDecoder.getDuration()){
                 MediaTimeSlice timeSlice = new MediaTimeSlice();
@@ -252,7 +252,7 @@ public abstract class AbstractDecoder {
                     return;
                 }
                 // seekTo's time in the first path
-                TrackDecoder first = mdecoder.get(paths[pathIndex]);
+                TrackDecoder first = trackDecoders.get(paths[pathIndex]);
                 if (seekTime > 0 && first.getMediaFormat() != null) {
                     first.getMediaExtractor().seekTo(seekTime * 1000L, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
                 }
@@ -261,7 +261,7 @@ public abstract class AbstractDecoder {
                 // returns. A stop ends the run.
                 for (int i = pathIndex; i < paths.length && isPlaying; i++) {
                     currentPath = paths[i];
-                    TrackDecoder trackDecoder = mdecoder.get(currentPath);
+                    TrackDecoder trackDecoder = trackDecoders.get(currentPath);
                     try {
                         if(trackDecoder.getMediaFormat()==null){
                             Log.e(TAG,"media track is null ! path:" + currentPath);
@@ -335,17 +335,17 @@ public abstract class AbstractDecoder {
      * 4000, then 1000 < 3000, so index 2. A value equal to the total passes the range check but
      * returns -1.
      */
-    private int _findSliceIndex(long sec) {
-        if (sec >= 0 && sec <= getDuration()) {
+    private int _findSliceIndex(long ms) {
+        if (ms >= 0 && ms <= getDuration()) {
             for (int i = 0; i < timeSliceList.size(); i++) {
                 MediaTimeSlice timeSlice = timeSliceList.get(i);
-                if(sec < timeSlice.getDuration()){
+                if(ms < timeSlice.getDuration()){
                     return i;
                 }
-                sec -= timeSlice.getDuration();
+                ms -= timeSlice.getDuration();
             }
         } else {
-            Log.w(TAG, "find slice index error,param out of range ,ms:" + sec);
+            Log.w(TAG, "find slice index error,param out of range ,ms:" + ms);
         }
         return -1;
 
@@ -375,7 +375,7 @@ public abstract class AbstractDecoder {
         stop();
         if(decodeThread!=null) decodeThread.interrupt();
         if(listener!=null) listener.destroyed();
-        for (TrackDecoder decoder : mdecoder.values()) {
+        for (TrackDecoder decoder : trackDecoders.values()) {
             decoder.release();
         }
     }
@@ -387,7 +387,7 @@ public abstract class AbstractDecoder {
 
     public long getDuration(String path){
         _init();
-        TrackDecoder trackDecoder = mdecoder.get(path);
+        TrackDecoder trackDecoder = trackDecoders.get(path);
         return trackDecoder==null ? 0 : trackDecoder.getDuration();
     }
 
@@ -413,8 +413,7 @@ public abstract class AbstractDecoder {
      * @return
      */
     private long getPlayingTime(String path, long currentPathPlayingTime) {
-        long playingTime = getTimeInTotal(path, currentPathPlayingTime);
-        return playingTime;
+        return getTimeInTotal(path, currentPathPlayingTime);
     }
     /**
      * 获取某个path,在所有path中制定时间
@@ -434,7 +433,7 @@ public abstract class AbstractDecoder {
             if(path.equals(p)) {
                 break;
             }
-            TrackDecoder decoder = mdecoder.get(p);
+            TrackDecoder decoder = trackDecoders.get(p);
             result += decoder.getDuration();
         }
         return result;
@@ -446,23 +445,23 @@ public abstract class AbstractDecoder {
      */
     protected boolean decodeMediaData(@NonNull TrackDecoder decoder) {
         MediaExtractor mediaExtractor = decoder.getMediaExtractor();
-        MediaCodec mdecoder = decoder.getMediaDecoder();
+        MediaCodec mediaDecoder = decoder.getMediaDecoder();
         boolean result = false;
-        int inputBufferIndex = mdecoder.dequeueInputBuffer(TIMEOUT_US);
+        int inputBufferIndex = mediaDecoder.dequeueInputBuffer(TIMEOUT_US);
         if (inputBufferIndex >= 0) {
-            ByteBuffer inputBuffer = mdecoder.getInputBuffer(inputBufferIndex);
+            ByteBuffer inputBuffer = mediaDecoder.getInputBuffer(inputBufferIndex);
             // 找到数据后，分段往缓存区写入
             int sampleSize = mediaExtractor.readSampleData(inputBuffer, 0);
             if (sampleSize < 0) {
                 // We shouldn't stop the playback at this point, just pass the EOS
                 // flag to decoder，we will get it again from the
                 // dequeueOutputBuffer
-                mdecoder.queueInputBuffer(inputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                mediaDecoder.queueInputBuffer(inputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                 result = true;
                 Log.d(TAG, "end of stream");
             } else {
                 // 写入数据后，添加分段信息
-                mdecoder.queueInputBuffer(inputBufferIndex, 0, sampleSize, mediaExtractor.getSampleTime(), 0);
+                mediaDecoder.queueInputBuffer(inputBufferIndex, 0, sampleSize, mediaExtractor.getSampleTime(), 0);
                 // 移动到下一个样本
                 mediaExtractor.advance();
                 // Read after advance, so this reports the next sample's time. At end of stream
