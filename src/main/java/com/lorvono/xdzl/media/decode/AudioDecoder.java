@@ -5,9 +5,9 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
+import android.util.Log;
 
 import com.lorvono.xdzl.media.bean.TrackDecoder;
-import com.tencent.mm.opensdk.utils.Log;
 
 import java.nio.ByteBuffer;
 
