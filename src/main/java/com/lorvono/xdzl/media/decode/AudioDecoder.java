@@ -32,7 +32,7 @@ public class AudioDecoder extends AbstractDecoder {
 
         MediaFormat mediaTrack = trackDecoder.getMediaFormat();
         // 获取声道数，单声道是1，立体声是2
-        int count = mediaTrack.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+        int channelCount = mediaTrack.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
         // 获取采样率，就是AudioTrack里面的frameRate
         int frameRate = mediaTrack.getInteger(MediaFormat.KEY_SAMPLE_RATE);
         // 配置AudioTrack， 这个对象用于播放PCM流
@@ -42,7 +42,7 @@ public class AudioDecoder extends AbstractDecoder {
         // 第四个是采样位深，这里是16位
         // 第五个参数是流的类型，这里选择 MODE_STREAM 应对连续的流
         int minBufSize = AudioTrack.getMinBufferSize(frameRate,
-                (count == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO),
+                (channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO),
                 AudioFormat.ENCODING_PCM_16BIT);
         // 从这个format获取此流的最大块大小，会影响编解码器和输出之间的延迟
         int maxInputSize = mediaTrack.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
@@ -50,13 +50,13 @@ public class AudioDecoder extends AbstractDecoder {
         // falls back to the track's max input size.
         int maxBufSize = minBufSize > 0 ? minBufSize * 4 : maxInputSize;
         // 大小尽可能的为 bytePerSample 的倍数
-        int bytesPerSample = count * 2;
+        int bytesPerSample = channelCount * 2;
         // Rounds down to whole frames: with stereo, 4 bytes per frame, 7001 becomes 7000.
         maxBufSize = (maxBufSize / bytesPerSample) * bytesPerSample;
         AudioTrack audioTrack = new AudioTrack(
                 AudioManager.STREAM_MUSIC,
                 frameRate,
-                count == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO,
+                channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO,
                 AudioFormat.ENCODING_PCM_16BIT,
                 maxBufSize,
                 AudioTrack.MODE_STREAM);
