@@ -17,8 +17,7 @@ public class MediaDecoderManager {
     private List<AbstractDecoder> decoderList = new ArrayList<>();
 
     public MediaDecoderManager(String[] paths, Surface surface, MediaDecoderListener listener){
-        AbstractDecoder vdecoder = new VideoDecoder(paths,surface,listener);
-        decoderList.add(vdecoder);
+        decoderList.add(new VideoDecoder(paths,surface,listener));
     }
 
     public void add(AbstractDecoder decoder){
