@@ -17,7 +17,6 @@ import com.lorvono.xdzl.media.bean.QlMediaSource;
 import com.lorvono.xdzl.media.bean.QlTimelineRange;
 import com.lorvono.xdzl.media.bean.TrackDecoder;
 import com.lorvono.xdzl.media.listeners.QlMediaTimelineDecoderListener;
-import com.lorvono.xdzl.media.utils.NV21ToBitmap;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -85,7 +84,6 @@ public class TimelineDecoder {
         // start time.
         mediaExtractor.seekTo(range.getStart() * 1000, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-        NV21ToBitmap nv21ToBitmap = new NV21ToBitmap();
 
         boolean finish = false;
         boolean eof = false;
