@@ -40,7 +40,7 @@ public class TimelineDecoder {
         try {
             MediaFormat mediaFormat = tracker.getMediaFormat();
             // The flexible YUV format lets getOutputImage return an Image with separate Y, U and V
-            // planes, which onImageAvailable reads.
+            // planes, which imageToBitmap reads.
             mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT,
                     MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
             MediaCodec mediaDecoder = MediaCodec.createDecoderByType(tracker.getMime());
@@ -55,11 +55,11 @@ public class TimelineDecoder {
 
         long interval = 3L;
         long duration = source.getDuration();
-        // duration is in microseconds and k is in seconds. For 10,000,000 µs this gives k = 0, 3,
-        // 6, 9, so the range starts are 0, 3000, 6000 and 9000 ms, each 3000 ms long.
-        for (long k = 0; k * 1000 * 1000 < duration; k += interval) {
+        // duration is in microseconds and second is in seconds. For 10,000,000 µs this gives
+        // second = 0, 3, 6, 9, so the range starts are 0, 3000, 6000 and 9000 ms, each 3000 ms long.
+        for (long second = 0; second * 1000 * 1000 < duration; second += interval) {
             // one frame every three seconds
-            QlTimelineRange range = new QlTimelineRange(source, k * 1000, interval * 1000);
+            QlTimelineRange range = new QlTimelineRange(source, second * 1000, interval * 1000);
             try {
                 decode(range);
             } catch (Exception ex) {
@@ -95,9 +95,9 @@ public class TimelineDecoder {
                 if (index >= 0) {
                     ByteBuffer buffer = mediaCodec.getInputBuffer(index);
                     buffer.clear();
-                    int ret = mediaExtractor.readSampleData(buffer, 0);
-                    if (ret > 0) {
-                        mediaCodec.queueInputBuffer(index, 0, ret, mediaExtractor.getSampleTime(), 0);
+                    int sampleSize = mediaExtractor.readSampleData(buffer, 0);
+                    if (sampleSize > 0) {
+                        mediaCodec.queueInputBuffer(index, 0, sampleSize, mediaExtractor.getSampleTime(), 0);
                         mediaExtractor.advance();
                     } else {
                         // A non-positive size means there are no more samples. The end-of-stream
@@ -124,7 +124,7 @@ public class TimelineDecoder {
                         continue;
                     }
                     Image image = mediaCodec.getOutputImage(index);
-                    Bitmap bitmap = onImageAvailable(image);
+                    Bitmap bitmap = imageToBitmap(image);
 
                     // Only the first decoded frame after the seek is kept.
                     range.setFrame(bitmap);
@@ -142,7 +142,7 @@ public class TimelineDecoder {
      * Converts a flexible YUV image to a Bitmap by way of a JPEG at quality 80, then applies the
      * track rotation. Closes the image.
      */
-    private Bitmap onImageAvailable(Image image) {
+    private Bitmap imageToBitmap(Image image) {
         Bitmap rotateBitmap;
         Bitmap previewBitmap;
         int width = image.getWidth();
