@@ -21,7 +21,7 @@ public class TrackDecoder {
     private MediaFormat mediaFormat;
     private long duration = 0;
     private boolean isStart = false;
-    private long firstSmapleTimeUs;
+    private long firstSampleTimeUs;
     private boolean isVideo = false;
     private VideoTrack info;
 
@@ -65,7 +65,7 @@ public class TrackDecoder {
                 this.setMediaFormat(mediaFormat);
                 // The first sample time is read right after selection, before the extractor
                 // advances.
-                setFirstSmapleTimeUs(this.mediaExtractor.getSampleTime());
+                setFirstSampleTimeUs(this.mediaExtractor.getSampleTime());
                 // Stored in milliseconds. For example, a KEY_DURATION of 12345000 µs gives 12345.
                 setDuration(mediaFormat.getLong(MediaFormat.KEY_DURATION) / 1000);
                 // Video info is filled only when mimeType equals the VIDEO name exactly; otherwise
@@ -170,12 +170,12 @@ public class TrackDecoder {
         isStart = start;
     }
 
-    public long getFirstSmapleTimeUs() {
-        return firstSmapleTimeUs;
+    public long getFirstSampleTimeUs() {
+        return firstSampleTimeUs;
     }
 
-    public void setFirstSmapleTimeUs(long firstSmapleTimeUs) {
-        this.firstSmapleTimeUs = firstSmapleTimeUs;
+    public void setFirstSampleTimeUs(long firstSampleTimeUs) {
+        this.firstSampleTimeUs = firstSampleTimeUs;
     }
 
     public boolean isVideo() {

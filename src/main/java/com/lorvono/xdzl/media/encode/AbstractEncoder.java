@@ -110,7 +110,7 @@ public abstract class AbstractEncoder {
         MediaExtractor extractor = encoder.getMediaExtractor();
         MediaCodec.BufferInfo decodeInfo = new MediaCodec.BufferInfo();
         MediaCodec.BufferInfo encodeInfo = new MediaCodec.BufferInfo();
-        long firstTimestamp = encoder.getFirstSmapleTimeUs();
+        long firstTimestamp = encoder.getFirstSampleTimeUs();
         extractor.seekTo(firstTimestamp + 1000 * clipStart, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
         boolean encodecDone = false;
         long lastPresentationTimeUs = -1L;

@@ -68,7 +68,7 @@ public class AudioEncoder extends AbstractEncoder {
                 decoder.getOutputFormat();
             } else if (outputIndex >= 0) {
                 final boolean doRender = (info.size != 0
-                        && info.presentationTimeUs - encoder.getFirstSmapleTimeUs() > clipStart * 1000);
+                        && info.presentationTimeUs - encoder.getFirstSampleTimeUs() > clipStart * 1000);
                 final boolean isCodecConfig = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                 if (doRender && !isCodecConfig) {
                     ByteBuffer buffer = decoder.getOutputBuffer(outputIndex);

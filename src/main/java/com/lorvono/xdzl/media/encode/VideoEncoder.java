@@ -104,7 +104,7 @@ public class VideoEncoder extends AbstractEncoder {
                 decoder.getOutputFormat();
             } else if (outputIndex >= 0) {
                 final boolean doRender = (info.size != 0
-                        && info.presentationTimeUs - encoder.getFirstSmapleTimeUs() > clipStart * 1000);
+                        && info.presentationTimeUs - encoder.getFirstSampleTimeUs() > clipStart * 1000);
                 decoder.releaseOutputBuffer(outputIndex, doRender);
                 if (doRender) {
                     outputSurface.awaitNewImage();
