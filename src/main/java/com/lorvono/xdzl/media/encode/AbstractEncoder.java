@@ -156,8 +156,8 @@ public abstract class AbstractEncoder {
                     }
                 } else if (outputIndex >= 0) {
                     ByteBuffer outputBuffer = encodec.getOutputBuffer(outputIndex);
-                    final boolean isCodecConfig = (encodeInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
-                    encodecDone = isCodecConfig;
+                    final boolean isEndOfStream = (encodeInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
+                    encodecDone = isEndOfStream;
                     if (encodecDone) {
                         encodeOutputAvailable = false;
                     }

@@ -69,8 +69,8 @@ public class AudioEncoder extends AbstractEncoder {
             } else if (outputIndex >= 0) {
                 final boolean doRender = (info.size != 0
                         && info.presentationTimeUs - encoder.getFirstSampleTimeUs() > clipStart * 1000);
-                final boolean isCodecConfig = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
-                if (doRender && !isCodecConfig) {
+                final boolean isEndOfStream = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
+                if (doRender && !isEndOfStream) {
                     ByteBuffer buffer = decoder.getOutputBuffer(outputIndex);
                     int inputIndex = encodec.dequeueInputBuffer(TIMEOUT_USEC);
                     while (inputIndex < 0 && !isReleased()) { // the chunk waits for a free input buffer
