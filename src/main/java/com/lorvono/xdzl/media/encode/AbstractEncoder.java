@@ -106,18 +106,18 @@ public abstract class AbstractEncoder {
      */
     protected void encode(TrackEncoder encoder) {
         MediaCodec decoder = encoder.getMediaDecoder();
-        MediaCodec encodec = encoder.getMediaEncoder();
+        MediaCodec mediaEncoder = encoder.getMediaEncoder();
         MediaExtractor extractor = encoder.getMediaExtractor();
         MediaCodec.BufferInfo decodeInfo = new MediaCodec.BufferInfo();
         MediaCodec.BufferInfo encodeInfo = new MediaCodec.BufferInfo();
         long firstTimestamp = encoder.getFirstSampleTimeUs();
         extractor.seekTo(firstTimestamp + 1000 * clipStart, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
-        boolean encodecDone = false;
+        boolean encodeDone = false;
         long lastPresentationTimeUs = -1L;
         int muxTrackIndex = -1;
         boolean decodeFinish = false;
         boolean codecDone = false;
-        while (!encodecDone && !released) {
+        while (!encodeDone && !released) {
             if (!decodeFinish) {
                 int inputIndex = decoder.dequeueInputBuffer(TIMEOUT_USEC);
                 if (inputIndex >= 0) {
@@ -143,26 +143,26 @@ public abstract class AbstractEncoder {
 
             boolean encodeOutputAvailable = true;
             while (encodeOutputAvailable && !released) {
-                int outputIndex = encodec.dequeueOutputBuffer(encodeInfo, TIMEOUT_USEC);
+                int outputIndex = mediaEncoder.dequeueOutputBuffer(encodeInfo, TIMEOUT_USEC);
                 if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     encodeOutputAvailable = false;
                 } else if (outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                     //无需处理
                 } else if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    MediaFormat format = encodec.getOutputFormat();
+                    MediaFormat format = mediaEncoder.getOutputFormat();
                     synchronized (manager.lock) { // the track is added before another encoder can start the muxer
                         muxStarted = true;
                         muxTrackIndex = manager.startMux(format);
                     }
                 } else if (outputIndex >= 0) {
-                    ByteBuffer outputBuffer = encodec.getOutputBuffer(outputIndex);
+                    ByteBuffer outputBuffer = mediaEncoder.getOutputBuffer(outputIndex);
                     final boolean isEndOfStream = (encodeInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
-                    encodecDone = isEndOfStream;
-                    if (encodecDone) {
+                    encodeDone = isEndOfStream;
+                    if (encodeDone) {
                         encodeOutputAvailable = false;
                     }
-                    if (encodeInfo.presentationTimeUs == 0 && !encodecDone) {
-                        encodec.releaseOutputBuffer(outputIndex, false);
+                    if (encodeInfo.presentationTimeUs == 0 && !encodeDone) {
+                        mediaEncoder.releaseOutputBuffer(outputIndex, false);
                         continue;
                     }
                     if (encodeInfo.size != 0) {
@@ -187,7 +187,7 @@ public abstract class AbstractEncoder {
                             }
                         }
                     }
-                    encodec.releaseOutputBuffer(outputIndex, false);
+                    mediaEncoder.releaseOutputBuffer(outputIndex, false);
                 }
             }
         }

@@ -56,9 +56,9 @@ public class AudioEncoder extends AbstractEncoder {
 
     @Override
     public boolean codec(TrackEncoder encoder, MediaCodec.BufferInfo info) {
-        boolean encodecDone = false;
+        boolean encodeDone = false;
         MediaCodec decoder = encoder.getMediaDecoder();
-        MediaCodec encodec = encoder.getMediaEncoder();
+        MediaCodec mediaEncoder = encoder.getMediaEncoder();
             int outputIndex = decoder.dequeueOutputBuffer(info, TIMEOUT_USEC);
             if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
 
@@ -72,12 +72,12 @@ public class AudioEncoder extends AbstractEncoder {
                 final boolean isEndOfStream = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                 if (doRender && !isEndOfStream) {
                     ByteBuffer buffer = decoder.getOutputBuffer(outputIndex);
-                    int inputIndex = encodec.dequeueInputBuffer(TIMEOUT_USEC);
+                    int inputIndex = mediaEncoder.dequeueInputBuffer(TIMEOUT_USEC);
                     while (inputIndex < 0 && !isReleased()) { // the chunk waits for a free input buffer
-                        inputIndex = encodec.dequeueInputBuffer(TIMEOUT_USEC);
+                        inputIndex = mediaEncoder.dequeueInputBuffer(TIMEOUT_USEC);
                     }
                     if (inputIndex >= 0) {
-                        ByteBuffer encodeInputBuffer = encodec.getInputBuffer(inputIndex);
+                        ByteBuffer encodeInputBuffer = mediaEncoder.getInputBuffer(inputIndex);
                         encodeInputBuffer.clear();
                         if (decoder.getOutputFormat(outputIndex).getInteger(MediaFormat.KEY_CHANNEL_COUNT) == 1) { // mono: made stereo
                             byte[] tempByte = new byte[info.size];
@@ -96,25 +96,25 @@ public class AudioEncoder extends AbstractEncoder {
                                 index = index+ 2;
                             }
                             encodeInputBuffer.put(extendByte);
-                            encodec.queueInputBuffer(inputIndex, 0, extendByte.length, info.presentationTimeUs, 0);
+                            mediaEncoder.queueInputBuffer(inputIndex, 0, extendByte.length, info.presentationTimeUs, 0);
                         } else {
                             encodeInputBuffer.put(buffer);
-                            encodec.queueInputBuffer(inputIndex, info.offset, info.size, info.presentationTimeUs, 0);
+                            mediaEncoder.queueInputBuffer(inputIndex, info.offset, info.size, info.presentationTimeUs, 0);
                         }
                     }
                 }
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                    int inputIndex = encodec.dequeueInputBuffer(TIMEOUT_USEC);
+                    int inputIndex = mediaEncoder.dequeueInputBuffer(TIMEOUT_USEC);
                     while (inputIndex < 0 && !isReleased()) {
-                        inputIndex = encodec.dequeueInputBuffer(TIMEOUT_USEC);
+                        inputIndex = mediaEncoder.dequeueInputBuffer(TIMEOUT_USEC);
                     }
-                    encodec.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                    encodecDone = true;
+                    mediaEncoder.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    encodeDone = true;
                     Log.d(TAG, "audio codec end");
                 } else {
                     decoder.releaseOutputBuffer(outputIndex, false);
                 }
             }
-        return encodecDone;
+        return encodeDone;
     }
 }

@@ -79,9 +79,9 @@ public class VideoEncoder extends AbstractEncoder {
             outputSurface = new OutputSurface(videoTrack);
             outputSurface.isBeauty(isOpenBeauty);
 
-            MediaCodec mediaDecodec = MediaCodec.createDecoderByType(encoder.getMime());
-            mediaDecodec.configure(encoder.getMediaFormat(), outputSurface.getSurface(), null, 0);
-            encoder.setMediaDecoder(mediaDecodec);
+            MediaCodec mediaDecoder = MediaCodec.createDecoderByType(encoder.getMime());
+            mediaDecoder.configure(encoder.getMediaFormat(), outputSurface.getSurface(), null, 0);
+            encoder.setMediaDecoder(mediaDecoder);
         } catch (Exception e) {
             throw new IllegalStateException("decoder init error", e); // start() ends the export
         }
@@ -92,9 +92,9 @@ public class VideoEncoder extends AbstractEncoder {
 
     @Override
     public boolean codec(TrackEncoder encoder, MediaCodec.BufferInfo info) {
-        boolean encodecDone = false;
+        boolean encodeDone = false;
         MediaCodec decoder = encoder.getMediaDecoder();
-        MediaCodec encodec = encoder.getMediaEncoder();
+        MediaCodec mediaEncoder = encoder.getMediaEncoder();
             int outputIndex = decoder.dequeueOutputBuffer(info, TIMEOUT_USEC);
             if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
 
@@ -113,12 +113,12 @@ public class VideoEncoder extends AbstractEncoder {
                     eglEnv.swapBuffers();
                 }
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                    encodec.signalEndOfInputStream();
-                    encodecDone = true;
+                    mediaEncoder.signalEndOfInputStream();
+                    encodeDone = true;
                     Log.d(TAG, "video codec end");
                 }
             }
-        return encodecDone;
+        return encodeDone;
     }
 
     @Override
