@@ -54,7 +54,7 @@ public class VideoEncoder extends AbstractEncoder {
         } else {
             encodeVideoFormat = MediaFormat.createVideoFormat(encoder.getMime(), videoTrack.height, videoTrack.width);
         }
-        encodeVideoFormat.setInteger("bitrate-mode", MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR);
+        encodeVideoFormat.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR);
         encodeVideoFormat.setInteger(MediaFormat.KEY_BIT_RATE, decodeVideoFormat.containsKey(MediaFormat.KEY_BIT_RATE) ?
                 decodeVideoFormat.getInteger(MediaFormat.KEY_BIT_RATE) : 3000000);
         encodeVideoFormat.setInteger(MediaFormat.KEY_FRAME_RATE, decodeVideoFormat.containsKey(MediaFormat.KEY_FRAME_RATE) ?
