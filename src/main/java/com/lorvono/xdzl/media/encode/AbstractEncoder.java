@@ -182,8 +182,8 @@ public abstract class AbstractEncoder {
                             manager.getMuxer().writeSampleData(muxTrackIndex, outputBuffer, encodeInfo);
                             lastPresentationTimeUs = encodeInfo.presentationTimeUs;
                             if (listener != null) {
-                                listener.onProcess(getMimeType(), Double.valueOf(lastPresentationTimeUs
-                                        / (clipDuration * 1000.0) * 100).intValue());
+                                listener.onProcess(getMimeType(), (int) (lastPresentationTimeUs
+                                        / (clipDuration * 1000.0) * 100));
                             }
                         }
                     }
