@@ -35,8 +35,8 @@ public class VideoDrawer implements GLSurfaceView.Renderer {
     private AFilter mProcessFilter;
     private AFilter mShow;
 
-    private float[] SM = new float[16];
-    private float[] OM;
+    private float[] showMatrix = new float[16];
+    private float[] flipMatrix;
 
     private int viewWidth;
     private int viewHeight;
@@ -51,9 +51,9 @@ public class VideoDrawer implements GLSurfaceView.Renderer {
         mShow = new NoFilter(res);
         mProcessFilter = new ProcessFilter(res);
 
-        OM = MatrixUtils.getOriginalMatrix();
-        MatrixUtils.flip(OM, false, true);
-        mShow.setMatrix(OM);
+        flipMatrix = MatrixUtils.getOriginalMatrix();
+        MatrixUtils.flip(flipMatrix, false, true);
+        mShow.setMatrix(flipMatrix);
     }
 
 
@@ -83,13 +83,13 @@ public class VideoDrawer implements GLSurfaceView.Renderer {
         // swapped: 1920x1080 at 90 is fit as 1080x1920. viewWidth and viewHeight stay 0 until
         // onSurfaceChanged runs.
         if (videoTrack.rotation == 0 || videoTrack.rotation == 180) { //旋转90 270做对调处理
-            MatrixUtils.getShowMatrix(SM, videoTrack.width, videoTrack.height,
+            MatrixUtils.getShowMatrix(showMatrix, videoTrack.width, videoTrack.height,
                     viewWidth, viewHeight);
         } else {
-            MatrixUtils.getShowMatrix(SM, videoTrack.height, videoTrack.width,
+            MatrixUtils.getShowMatrix(showMatrix, videoTrack.height, videoTrack.width,
                     viewWidth, viewHeight);
         }
-        mPreFilter.setMatrix(SM);
+        mPreFilter.setMatrix(showMatrix);
     }
 
     @Override
