@@ -64,13 +64,13 @@ public class FBOPixelsProducer {
         // 直接从 FrameBuffer 拷贝像素到内存中
         GLES20.glReadPixels(0, 0, info.width, info.height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelBuf);
 
-        Bitmap b = Bitmap.createBitmap(info.width, info.height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(info.width, info.height, Bitmap.Config.ARGB_8888);
         // copyPixelsFromBuffer reads from the current position.
         pixelBuf.rewind();
         // ARGB_8888 is laid out in memory as R, G, B, A bytes, which matches GL_RGBA.
-        b.copyPixelsFromBuffer(pixelBuf);
+        bitmap.copyPixelsFromBuffer(pixelBuf);
 
-        return b;
+        return bitmap;
     }
 
     public void release() {

@@ -34,14 +34,14 @@ public class GalleryUtils {
             Log.w(TAG, "path is null");
             return;
         }
-        File assets = new File(path);
-        if (!assets.exists()) {
+        File file = new File(path);
+        if (!file.exists()) {
             Log.w(TAG, "file not exists,path=" + path);
             return;
         }
         ContentResolver resolver = context.getContentResolver();
         long currentTimeMillis = System.currentTimeMillis();
-        ContentValues videoValues = getVideoContentValues(assets, currentTimeMillis);
+        ContentValues videoValues = getVideoContentValues(file, currentTimeMillis);
         // The row goes into the external video collection, and the returned uri is what the scan
         // broadcast below refers to.
         Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoValues);
