@@ -331,14 +331,14 @@ public class VideoClipTimelineView extends RecyclerView {
      */
     private List<ImageView> getFrameImageList(VideoClipTimelineAdapter.ViewHolder holder, QlMediaSource source) {
         long duration = source.getDuration();
-        List<ClipTimelineRang> timelineRangList = new ArrayList<>();
+        List<ClipTimelineRange> timelineRangeList = new ArrayList<>();
         // pos is in seconds, so pos*1,000,000 is compared with the microsecond duration. The range
         // start is stored in milliseconds.
         for (long pos = 0; pos * 1000 * 1000 < duration; pos += PRE_ITEM_SECONDS) {
-            timelineRangList.add(new ClipTimelineRang(source, pos * 1000, PRE_ITEM_SECONDS));
+            timelineRangeList.add(new ClipTimelineRange(source, pos * 1000, PRE_ITEM_SECONDS));
         }
 
-        for (ClipTimelineRang rang : timelineRangList) {
+        for (ClipTimelineRange range : timelineRangeList) {
             executorService.execute(() -> {
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -346,16 +346,16 @@ public class VideoClipTimelineView extends RecyclerView {
                     long start = System.currentTimeMillis();
                     // Converts the millisecond start to microseconds. CLOSEST_SYNC returns the
                     // nearest key frame rather than the exact one.
-                    Bitmap bitmap = retriever.getFrameAtTime(rang.getStart() * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    Log.d(tag, Thread.currentThread().getName() + ":getFrameAtTime at " + rang.getStart() + ",time:" + (System.currentTimeMillis() - start) + " ms");
+                    Bitmap bitmap = retriever.getFrameAtTime(range.getStart() * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    Log.d(tag, Thread.currentThread().getName() + ":getFrameAtTime at " + range.getStart() + ",time:" + (System.currentTimeMillis() - start) + " ms");
                     ImageView imageView = new ImageView(holder.itemView.getContext());
                     imageView.setImageBitmap(ImageUtils.compress(bitmap,350));
                     imageView.setAdjustViewBounds(true);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    rang.setImageView(imageView);
+                    range.setImageView(imageView);
                     imageView.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dip2px(getContext(), 105.0), DensityUtil.dip2px(getContext(), 70.0)));
                     retriever.release();
-                    Log.d(tag, Thread.currentThread().getName() + ":create image view at " + rang.getStart() + ",time:" + (System.currentTimeMillis() - start) + " ms");
+                    Log.d(tag, Thread.currentThread().getName() + ":create image view at " + range.getStart() + ",time:" + (System.currentTimeMillis() - start) + " ms");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -365,7 +365,7 @@ public class VideoClipTimelineView extends RecyclerView {
         }
 
         // Polls every 10 ms. It exits only after each task has set its image view.
-        while (!checkImageFinished(timelineRangList)) {
+        while (!checkImageFinished(timelineRangeList)) {
             try {
                 Thread.sleep(10);
             } catch (Exception e) {
@@ -374,8 +374,8 @@ public class VideoClipTimelineView extends RecyclerView {
         }
 
         // Tasks finish in any order, so the thumbnails are sorted back by start time.
-        return timelineRangList.stream().filter(rang -> rang.getImageView() != null).sorted(Comparator.comparing(QlTimeRange::getStart)).map(rang -> {
-                    return rang.getImageView();
+        return timelineRangeList.stream().filter(range -> range.getImageView() != null).sorted(Comparator.comparing(QlTimeRange::getStart)).map(range -> {
+                    return range.getImageView();
                 }
         ).collect(Collectors.toList());
     }
@@ -383,9 +383,9 @@ public class VideoClipTimelineView extends RecyclerView {
     /**
      * Returns true for an empty list.
      */
-    private boolean checkImageFinished(List<ClipTimelineRang> timelineRangList) {
-        for (ClipTimelineRang rang : timelineRangList) {
-            if (rang.getImageView() != null) continue;
+    private boolean checkImageFinished(List<ClipTimelineRange> timelineRangeList) {
+        for (ClipTimelineRange range : timelineRangeList) {
+            if (range.getImageView() != null) continue;
             return false;
         }
         return true;
@@ -400,10 +400,10 @@ public class VideoClipTimelineView extends RecyclerView {
      * A time range that also holds the thumbnail produced for it. A null image means the range is
      * still pending.
      */
-    private class ClipTimelineRang extends QlTimeRange {
+    private class ClipTimelineRange extends QlTimeRange {
         private ImageView imageView;
 
-        public ClipTimelineRang(QlMediaSource source, long start, long duration) {
+        public ClipTimelineRange(QlMediaSource source, long start, long duration) {
             super(source, start, duration);
         }
 
