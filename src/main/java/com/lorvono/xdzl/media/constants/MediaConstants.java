@@ -3,7 +3,7 @@ package com.lorvono.xdzl.media.constants;
 import com.lorvono.xdzl.constants.MEnum;
 
 public class MediaConstants {
-    public static final int PRE_ITEM_SECONDS = 3;
+    public static final int PER_ITEM_SECONDS = 3;
 
     /**
      * Each entry passes a key, an int code and a display label to create.

@@ -46,9 +46,9 @@ public class VideoClipTimelineView extends RecyclerView {
     static final String tag = VideoClipTimelineView.class.getSimpleName();
 
     //一个视频截取的时间间隔
-    static final int PRE_ITEM_SECONDS = 3;
+    static final int PER_ITEM_SECONDS = 3;
     //每秒的宽度单位
-    static final int PRE_SECOND_UNIT = 35;
+    static final int PER_SECOND_UNIT = 35;
 
     //移动过程中的消息
     static final int MESSAGE_UPDATE_OFFSET = 0;
@@ -204,7 +204,7 @@ public class VideoClipTimelineView extends RecyclerView {
     public long getPosition() {
         int offset = this.getOffset();
         offset += this.offset;
-        return (long) (Math.ceil(Math.abs(1.0 * offset / (getResources().getDisplayMetrics().density * PRE_SECOND_UNIT) * 1000)));
+        return (long) (Math.ceil(Math.abs(1.0 * offset / (getResources().getDisplayMetrics().density * PER_SECOND_UNIT) * 1000)));
     }
 
     /**
@@ -216,7 +216,7 @@ public class VideoClipTimelineView extends RecyclerView {
         View firstVisibleChildView = manager.findViewByPosition(pos);
         int itemsWidth = 0;
         for (int i = 0; i < pos; i++) {
-            itemsWidth += DensityUtil.dip2px(getContext(), sources.get(i).getDuration() / 1000000.0 * PRE_SECOND_UNIT);
+            itemsWidth += DensityUtil.dip2px(getContext(), sources.get(i).getDuration() / 1000000.0 * PER_SECOND_UNIT);
         }
         return itemsWidth - firstVisibleChildView.getLeft();
     }
@@ -255,7 +255,7 @@ public class VideoClipTimelineView extends RecyclerView {
         if (isDragging) return;
         // Example: position 2000 gives -(2000/1000*35) = -70 dp, which is then converted to
         // pixels.
-        currOffset = DensityUtil.dip2px(this.getContext(), -1.0 * position / 1000 * PRE_SECOND_UNIT);
+        currOffset = DensityUtil.dip2px(this.getContext(), -1.0 * position / 1000 * PER_SECOND_UNIT);
     }
 
     /**
@@ -283,7 +283,7 @@ public class VideoClipTimelineView extends RecyclerView {
             View itemView = holder.itemView;
             QlMediaSource source = sources.get(position);
             // The duration is in microseconds. Example: 7,500,000 is 7.5 s, which gives 7.5*35 = 262.5 dp.
-            int width = DensityUtil.dip2px(getContext(), source.getDuration() / 1000000.0 * PRE_SECOND_UNIT);
+            int width = DensityUtil.dip2px(getContext(), source.getDuration() / 1000000.0 * PER_SECOND_UNIT);
 
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
             params.width = width;
@@ -334,8 +334,8 @@ public class VideoClipTimelineView extends RecyclerView {
         List<ClipTimelineRange> timelineRangeList = new ArrayList<>();
         // pos is in seconds, so pos*1,000,000 is compared with the microsecond duration. The range
         // start is stored in milliseconds.
-        for (long pos = 0; pos * 1000 * 1000 < duration; pos += PRE_ITEM_SECONDS) {
-            timelineRangeList.add(new ClipTimelineRange(source, pos * 1000, PRE_ITEM_SECONDS));
+        for (long pos = 0; pos * 1000 * 1000 < duration; pos += PER_ITEM_SECONDS) {
+            timelineRangeList.add(new ClipTimelineRange(source, pos * 1000, PER_ITEM_SECONDS));
         }
 
         for (ClipTimelineRange range : timelineRangeList) {
