@@ -224,7 +224,7 @@ public class VideoClipTimelineView extends RecyclerView {
     /**
      * 调整首部和尾部的inset
      */
-    private void adjustHeaderAndFooterInsets(Context activity) {
+    private void adjustHeaderAndFooterInsets(Context context) {
         this.addItemDecoration(new ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull State state) {
@@ -274,8 +274,7 @@ public class VideoClipTimelineView extends RecyclerView {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_clip_timeline_item_view, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -298,7 +297,7 @@ public class VideoClipTimelineView extends RecyclerView {
 
             long endTime = System.currentTimeMillis();
             Log.d(tag,"创建时间轴花费时间："+(endTime-startTime));
-            TextView indexText = (TextView)itemView.findViewById(R.id.index);
+            TextView indexText = itemView.findViewById(R.id.index);
             indexText.setText(String.valueOf(position+1));
             TimelineDecoder timelineDecoder = new TimelineDecoder();
             // Frames arrive one at a time from the decoder. A null frame is logged and skipped.
