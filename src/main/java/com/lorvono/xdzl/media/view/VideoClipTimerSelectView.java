@@ -82,19 +82,19 @@ public class VideoClipTimerSelectView extends AbstractHorizontalRcView<Integer> 
     protected IAdapter loadIAdapter() {
         return new IAdapter<TimerItemViewHolder>() {
             @Override
-            public TimerItemViewHolder createViewItem(ViewGroup viewGroup, int i) {
-                LinearLayout viewGroup1 = new LinearLayout(getContext());
-                viewGroup1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT));
-                viewGroup1.setOrientation(LinearLayout.VERTICAL);
+            public TimerItemViewHolder createViewItem(ViewGroup parent, int viewType) {
+                LinearLayout itemLayout = new LinearLayout(getContext());
+                itemLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT));
+                itemLayout.setOrientation(LinearLayout.VERTICAL);
                 // Raw pixel padding, not converted from dp.
-                viewGroup1.setPadding(20,0,20,0);
+                itemLayout.setPadding(20,0,20,0);
 
                 TextView nameText = new TextView(getContext());
                 nameText.setId(NAME_TEXT_ID);
                 nameText.setTextColor(getContext().getColor(R.color.darkGary));
                 nameText.setGravity(Gravity.CENTER);
                 nameText.setTextSize(14);
-                viewGroup1.addView(nameText);
+                itemLayout.addView(nameText);
 
                 TextView timeText = new TextView(getContext());
                 timeText.setId(TIME_TEXT_ID);
@@ -103,13 +103,13 @@ public class VideoClipTimerSelectView extends AbstractHorizontalRcView<Integer> 
                 timeText.setTextSize(10);
                 // Stays hidden unless the item is the original-video entry.
                 timeText.setVisibility(View.INVISIBLE);
-                viewGroup1.addView(timeText);
-                viewGroup1.setGravity(Gravity.CENTER);
-                return new TimerItemViewHolder(VideoClipTimerSelectView.this,viewGroup1);
+                itemLayout.addView(timeText);
+                itemLayout.setGravity(Gravity.CENTER);
+                return new TimerItemViewHolder(VideoClipTimerSelectView.this,itemLayout);
             }
 
             @Override
-            public void onBindViewHolder(TimerItemViewHolder timerItemViewHolder, int i, Integer timer) {
+            public void onBindViewHolder(TimerItemViewHolder timerItemViewHolder, int position, Integer timer) {
                 timerItemViewHolder.nameText.setText(timer>0?timer+"s":"原视频");
                 if(timer==0){
                     timerItemViewHolder.timeText.setText(originDuration);
@@ -132,7 +132,7 @@ public class VideoClipTimerSelectView extends AbstractHorizontalRcView<Integer> 
      * gives "62:05".
      */
     private String dealTimer(int time) {
-        int seconds = (int)(time/1000);
+        int seconds = time/1000;
         int second = seconds % 60;
         int min = (seconds - second)/60;
         String mm = String.valueOf(min);
