@@ -17,9 +17,8 @@ class TimerItemViewHolder extends RecyclerView.ViewHolder {
     public TimerItemViewHolder(VideoClipTimerSelectView videoClipTimerSelectView, @NonNull View itemView) {
         super(itemView);
         owner = videoClipTimerSelectView;
-        // Ids 0 and 1 must match NAME_TEXT_ID and TIME_TEXT_ID there.
-        this.nameText = itemView.findViewById(0);
-        this.timeText = itemView.findViewById(1);
+        this.nameText = itemView.findViewById(VideoClipTimerSelectView.NAME_TEXT_ID);
+        this.timeText = itemView.findViewById(VideoClipTimerSelectView.TIME_TEXT_ID);
     }
 
 }

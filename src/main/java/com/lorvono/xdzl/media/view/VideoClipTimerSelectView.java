@@ -26,11 +26,11 @@ public class VideoClipTimerSelectView extends AbstractHorizontalRcView<Integer> 
     Integer []timerItems = {15,30,60,90,0};
 
     /**
-     * These are set as view ids on the item's text views. TimerItemViewHolder looks them up by the
-     * literals 0 and 1, so the values must stay in step.
+     * These are set as view ids on the item's text views; TimerItemViewHolder looks them up by
+     * the same ids.
      */
-    private static final int NAME_TEXT_ID = 0;
-    private static final int TIME_TEXT_ID = 1;
+    static final int NAME_TEXT_ID = 0;
+    static final int TIME_TEXT_ID = 1;
 
     private String originDuration = "00:00";
 
