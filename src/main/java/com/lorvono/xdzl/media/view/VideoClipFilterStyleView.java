@@ -76,13 +76,13 @@ public class VideoClipFilterStyleView extends AbstractHorizontalRcView<String> {
                 linearLayout.setGravity(Gravity.CENTER);
                 // Padding is in pixels. The text size of 14 is in sp.
                 linearLayout.setPadding(20, 0, 20, 0);
-                TextView mText = new TextView(getContext());
-                mText.setLayoutParams(params);
-                mText.setGravity(Gravity.CENTER);
-                mText.setTextSize(14);
-                mText.setTag("text");
-                mText.setTextColor(getContext().getColor(R.color.darkGary));
-                linearLayout.addView(mText);
+                TextView textView = new TextView(getContext());
+                textView.setLayoutParams(params);
+                textView.setGravity(Gravity.CENTER);
+                textView.setTextSize(14);
+                textView.setTag("text");
+                textView.setTextColor(getContext().getColor(R.color.darkGary));
+                linearLayout.addView(textView);
                 return new VideoClipFilterViewHolder(linearLayout);
             }
 
