@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lorvono.xdzl.media.constants.ImageFilterEnum;
 import com.lorvono.xdzl.media.exceptions.QlMediaSourceNotExistsException;
 import com.lorvono.xdzl.media.listeners.QlMediaEncoderListener;
-import com.lorvono.xdzl.media.listeners.QlMediaPreivewStatusListener;
+import com.lorvono.xdzl.media.listeners.QlMediaPreviewStatusListener;
 import com.lorvono.xdzl.media.listeners.QlMediaPreviewProcessListener;
 import com.lorvono.xdzl.media.preview.QlMediaPreview;
 
@@ -33,7 +33,7 @@ public class QlMediaEditor {
      * preview process listener
      */
     private QlMediaPreviewProcessListener processListener;
-    private QlMediaPreivewStatusListener statusListener;
+    private QlMediaPreviewStatusListener statusListener;
     private QlMediaEncoderListener encoderListener;
 
 
@@ -162,7 +162,7 @@ public class QlMediaEditor {
         this.processListener = listener;
     }
 
-    public void setListener(QlMediaPreivewStatusListener listener) {
+    public void setListener(QlMediaPreviewStatusListener listener) {
         this.statusListener = listener;
     }
 

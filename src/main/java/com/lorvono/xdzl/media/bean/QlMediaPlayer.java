@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.view.Surface;
 
 import com.lorvono.xdzl.media.constants.MediaConstants;
-import com.lorvono.xdzl.media.listeners.QlMediaPreivewStatusListener;
+import com.lorvono.xdzl.media.listeners.QlMediaPreviewStatusListener;
 import com.lorvono.xdzl.media.listeners.QlMediaPreviewProcessListener;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ public class QlMediaPlayer extends MediaPlayer {
     private QlMediaPlayer prev;
     private QlMediaPlayer next;
     private QlMediaPreviewProcessListener processListener;
-    private QlMediaPreivewStatusListener statusListener;
+    private QlMediaPreviewStatusListener statusListener;
     private int position;
     private volatile boolean isReleased = false;
     /**
@@ -43,7 +43,7 @@ public class QlMediaPlayer extends MediaPlayer {
         this.processListener = listener;
     }
 
-    public void setListener(QlMediaPreivewStatusListener statusListener) {
+    public void setListener(QlMediaPreviewStatusListener statusListener) {
         this.statusListener = statusListener;
     }
 

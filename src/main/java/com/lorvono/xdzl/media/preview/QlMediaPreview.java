@@ -14,7 +14,7 @@ import com.lorvono.xdzl.media.bean.VideoTrack;
 import com.lorvono.xdzl.media.constants.ImageFilterEnum;
 import com.lorvono.xdzl.media.constants.MediaConstants;
 import com.lorvono.xdzl.media.drawer.VideoDrawer;
-import com.lorvono.xdzl.media.listeners.QlMediaPreivewStatusListener;
+import com.lorvono.xdzl.media.listeners.QlMediaPreviewStatusListener;
 import com.lorvono.xdzl.media.listeners.QlMediaPreviewProcessListener;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class QlMediaPreview extends GLSurfaceView implements GLSurfaceView.Rende
     private volatile ImageFilterEnum filter;
     private volatile boolean glReady;
     private QlMediaPreviewProcessListener processListener;
-    private QlMediaPreivewStatusListener statusListener;
+    private QlMediaPreviewStatusListener statusListener;
 
     public QlMediaPreview(Context context) {
         this(context, null);
@@ -112,7 +112,7 @@ public class QlMediaPreview extends GLSurfaceView implements GLSurfaceView.Rende
         this.processListener = processListener;
     }
 
-    public void setStatusListener(QlMediaPreivewStatusListener statusListener) {
+    public void setStatusListener(QlMediaPreviewStatusListener statusListener) {
         this.statusListener = statusListener;
     }
 
