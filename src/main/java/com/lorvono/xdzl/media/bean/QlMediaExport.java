@@ -62,9 +62,9 @@ public class QlMediaExport {
             }
 
             @Override
-            public void onProcess(String path, int percent) {
+            public void onProcess(String type, int percent) {
                 if (listener != null) {
-                    listener.onProcess(path, percent);
+                    listener.onProcess(type, percent);
                 }
             }
 
