@@ -70,7 +70,7 @@ public class OutputSurface implements SurfaceTexture.OnFrameAvailableListener {
     /**
      * Adds a skin-smoothing pass ahead of the other filters, or removes it.
      */
-    public void isBeauty(boolean beauty) {
+    public void setBeauty(boolean beauty) {
         if (beauty && beautyFilter == null) {
             beautyFilter = new BeautyFilter();
             initFilter(beautyFilter);

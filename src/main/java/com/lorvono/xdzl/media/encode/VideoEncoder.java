@@ -77,7 +77,7 @@ public class VideoEncoder extends AbstractEncoder {
             //由于build EGLSurface时需要调用MediaCodec的createInputSurface，所以这几个变量需要放到MediaCodec object初始化后初始化
             eglEnv = new EglEnv().eglSetup().buildEGLSurface(mediaCodec.createInputSurface());
             outputSurface = new OutputSurface(videoTrack);
-            outputSurface.isBeauty(isOpenBeauty);
+            outputSurface.setBeauty(isOpenBeauty);
 
             MediaCodec mediaDecoder = MediaCodec.createDecoderByType(encoder.getMime());
             mediaDecoder.configure(encoder.getMediaFormat(), outputSurface.getSurface(), null, 0);
