@@ -54,7 +54,7 @@ public class VideoEncoder extends AbstractEncoder {
         } else {
             encodeVideoFormat = MediaFormat.createVideoFormat(encoder.getMime(), videoTrack.height, videoTrack.width);
         }
-        encodeVideoFormat.setInteger("bitrate-mode", MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR);
+        encodeVideoFormat.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR);
         encodeVideoFormat.setInteger(MediaFormat.KEY_BIT_RATE, decodeVideoFormat.containsKey(MediaFormat.KEY_BIT_RATE) ?
                 decodeVideoFormat.getInteger(MediaFormat.KEY_BIT_RATE) : 3000000);
         encodeVideoFormat.setInteger(MediaFormat.KEY_FRAME_RATE, decodeVideoFormat.containsKey(MediaFormat.KEY_FRAME_RATE) ?
@@ -77,11 +77,11 @@ public class VideoEncoder extends AbstractEncoder {
             //由于build EGLSurface时需要调用MediaCodec的createInputSurface，所以这几个变量需要放到MediaCodec object初始化后初始化
             eglEnv = new EglEnv().eglSetup().buildEGLSurface(mediaCodec.createInputSurface());
             outputSurface = new OutputSurface(videoTrack);
-            outputSurface.isBeauty(isOpenBeauty);
+            outputSurface.setBeauty(isOpenBeauty);
 
-            MediaCodec mediaDecodec = MediaCodec.createDecoderByType(encoder.getMime());
-            mediaDecodec.configure(encoder.getMediaFormat(), outputSurface.getSurface(), null, 0);
-            encoder.setMediaDecoder(mediaDecodec);
+            MediaCodec mediaDecoder = MediaCodec.createDecoderByType(encoder.getMime());
+            mediaDecoder.configure(encoder.getMediaFormat(), outputSurface.getSurface(), null, 0);
+            encoder.setMediaDecoder(mediaDecoder);
         } catch (Exception e) {
             throw new IllegalStateException("decoder init error", e); // start() ends the export
         }
@@ -92,9 +92,9 @@ public class VideoEncoder extends AbstractEncoder {
 
     @Override
     public boolean codec(TrackEncoder encoder, MediaCodec.BufferInfo info) {
-        boolean encodecDone = false;
+        boolean encodeDone = false;
         MediaCodec decoder = encoder.getMediaDecoder();
-        MediaCodec encodec = encoder.getMediaEncoder();
+        MediaCodec mediaEncoder = encoder.getMediaEncoder();
             int outputIndex = decoder.dequeueOutputBuffer(info, TIMEOUT_USEC);
             if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
 
@@ -104,7 +104,7 @@ public class VideoEncoder extends AbstractEncoder {
                 decoder.getOutputFormat();
             } else if (outputIndex >= 0) {
                 final boolean doRender = (info.size != 0
-                        && info.presentationTimeUs - encoder.getFirstSmapleTimeUs() > clipStart * 1000);
+                        && info.presentationTimeUs - encoder.getFirstSampleTimeUs() > clipStart * 1000);
                 decoder.releaseOutputBuffer(outputIndex, doRender);
                 if (doRender) {
                     outputSurface.awaitNewImage();
@@ -113,12 +113,12 @@ public class VideoEncoder extends AbstractEncoder {
                     eglEnv.swapBuffers();
                 }
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                    encodec.signalEndOfInputStream();
-                    encodecDone = true;
+                    mediaEncoder.signalEndOfInputStream();
+                    encodeDone = true;
                     Log.d(TAG, "video codec end");
                 }
             }
-        return encodecDone;
+        return encodeDone;
     }
 
     @Override

@@ -46,9 +46,9 @@ public class VideoClipTimelineView extends RecyclerView {
     static final String tag = VideoClipTimelineView.class.getSimpleName();
 
     //一个视频截取的时间间隔
-    static final int PRE_ITEM_SECONDS = 3;
+    static final int PER_ITEM_SECONDS = 3;
     //每秒的宽度单位
-    static final int PRE_SECOND_UNIT = 35;
+    static final int PER_SECOND_UNIT = 35;
 
     //移动过程中的消息
     static final int MESSAGE_UPDATE_OFFSET = 0;
@@ -204,7 +204,7 @@ public class VideoClipTimelineView extends RecyclerView {
     public long getPosition() {
         int offset = this.getOffset();
         offset += this.offset;
-        return (long) (Math.ceil(Math.abs(1.0 * offset / (getResources().getDisplayMetrics().density * PRE_SECOND_UNIT) * 1000)));
+        return (long) (Math.ceil(Math.abs(1.0 * offset / (getResources().getDisplayMetrics().density * PER_SECOND_UNIT) * 1000)));
     }
 
     /**
@@ -216,7 +216,7 @@ public class VideoClipTimelineView extends RecyclerView {
         View firstVisibleChildView = manager.findViewByPosition(pos);
         int itemsWidth = 0;
         for (int i = 0; i < pos; i++) {
-            itemsWidth += DensityUtil.dip2px(getContext(), sources.get(i).getDuration() / 1000000.0 * PRE_SECOND_UNIT);
+            itemsWidth += DensityUtil.dip2px(getContext(), sources.get(i).getDuration() / 1000000.0 * PER_SECOND_UNIT);
         }
         return itemsWidth - firstVisibleChildView.getLeft();
     }
@@ -224,7 +224,7 @@ public class VideoClipTimelineView extends RecyclerView {
     /**
      * 调整首部和尾部的inset
      */
-    private void adjustHeaderAndFooterInsets(Context activity) {
+    private void adjustHeaderAndFooterInsets(Context context) {
         this.addItemDecoration(new ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull State state) {
@@ -255,7 +255,7 @@ public class VideoClipTimelineView extends RecyclerView {
         if (isDragging) return;
         // Example: position 2000 gives -(2000/1000*35) = -70 dp, which is then converted to
         // pixels.
-        currOffset = DensityUtil.dip2px(this.getContext(), -1.0 * position / 1000 * PRE_SECOND_UNIT);
+        currOffset = DensityUtil.dip2px(this.getContext(), -1.0 * position / 1000 * PER_SECOND_UNIT);
     }
 
     /**
@@ -274,8 +274,7 @@ public class VideoClipTimelineView extends RecyclerView {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_clip_timeline_item_view, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -283,7 +282,7 @@ public class VideoClipTimelineView extends RecyclerView {
             View itemView = holder.itemView;
             QlMediaSource source = sources.get(position);
             // The duration is in microseconds. Example: 7,500,000 is 7.5 s, which gives 7.5*35 = 262.5 dp.
-            int width = DensityUtil.dip2px(getContext(), source.getDuration() / 1000000.0 * PRE_SECOND_UNIT);
+            int width = DensityUtil.dip2px(getContext(), source.getDuration() / 1000000.0 * PER_SECOND_UNIT);
 
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
             params.width = width;
@@ -298,7 +297,7 @@ public class VideoClipTimelineView extends RecyclerView {
 
             long endTime = System.currentTimeMillis();
             Log.d(tag,"创建时间轴花费时间："+(endTime-startTime));
-            TextView indexText = (TextView)itemView.findViewById(R.id.index);
+            TextView indexText = itemView.findViewById(R.id.index);
             indexText.setText(String.valueOf(position+1));
             TimelineDecoder timelineDecoder = new TimelineDecoder();
             // Frames arrive one at a time from the decoder. A null frame is logged and skipped.
@@ -331,14 +330,14 @@ public class VideoClipTimelineView extends RecyclerView {
      */
     private List<ImageView> getFrameImageList(VideoClipTimelineAdapter.ViewHolder holder, QlMediaSource source) {
         long duration = source.getDuration();
-        List<ClipTimelineRang> timelineRangList = new ArrayList<>();
+        List<ClipTimelineRange> timelineRangeList = new ArrayList<>();
         // pos is in seconds, so pos*1,000,000 is compared with the microsecond duration. The range
         // start is stored in milliseconds.
-        for (long pos = 0; pos * 1000 * 1000 < duration; pos += PRE_ITEM_SECONDS) {
-            timelineRangList.add(new ClipTimelineRang(source, pos * 1000, PRE_ITEM_SECONDS));
+        for (long pos = 0; pos * 1000 * 1000 < duration; pos += PER_ITEM_SECONDS) {
+            timelineRangeList.add(new ClipTimelineRange(source, pos * 1000, PER_ITEM_SECONDS));
         }
 
-        for (ClipTimelineRang rang : timelineRangList) {
+        for (ClipTimelineRange range : timelineRangeList) {
             executorService.execute(() -> {
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -346,16 +345,16 @@ public class VideoClipTimelineView extends RecyclerView {
                     long start = System.currentTimeMillis();
                     // Converts the millisecond start to microseconds. CLOSEST_SYNC returns the
                     // nearest key frame rather than the exact one.
-                    Bitmap bitmap = retriever.getFrameAtTime(rang.getStart() * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    Log.d(tag, Thread.currentThread().getName() + ":getFrameAtTime at " + rang.getStart() + ",time:" + (System.currentTimeMillis() - start) + " ms");
+                    Bitmap bitmap = retriever.getFrameAtTime(range.getStart() * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    Log.d(tag, Thread.currentThread().getName() + ":getFrameAtTime at " + range.getStart() + ",time:" + (System.currentTimeMillis() - start) + " ms");
                     ImageView imageView = new ImageView(holder.itemView.getContext());
                     imageView.setImageBitmap(ImageUtils.compress(bitmap,350));
                     imageView.setAdjustViewBounds(true);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    rang.setImageView(imageView);
+                    range.setImageView(imageView);
                     imageView.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dip2px(getContext(), 105.0), DensityUtil.dip2px(getContext(), 70.0)));
                     retriever.release();
-                    Log.d(tag, Thread.currentThread().getName() + ":create image view at " + rang.getStart() + ",time:" + (System.currentTimeMillis() - start) + " ms");
+                    Log.d(tag, Thread.currentThread().getName() + ":create image view at " + range.getStart() + ",time:" + (System.currentTimeMillis() - start) + " ms");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -365,7 +364,7 @@ public class VideoClipTimelineView extends RecyclerView {
         }
 
         // Polls every 10 ms. It exits only after each task has set its image view.
-        while (!checkImageFinished(timelineRangList)) {
+        while (!checkImageFinished(timelineRangeList)) {
             try {
                 Thread.sleep(10);
             } catch (Exception e) {
@@ -374,8 +373,8 @@ public class VideoClipTimelineView extends RecyclerView {
         }
 
         // Tasks finish in any order, so the thumbnails are sorted back by start time.
-        return timelineRangList.stream().filter(rang -> rang.getImageView() != null).sorted(Comparator.comparing(QlTimeRange::getStart)).map(rang -> {
-                    return rang.getImageView();
+        return timelineRangeList.stream().filter(range -> range.getImageView() != null).sorted(Comparator.comparing(QlTimeRange::getStart)).map(range -> {
+                    return range.getImageView();
                 }
         ).collect(Collectors.toList());
     }
@@ -383,9 +382,9 @@ public class VideoClipTimelineView extends RecyclerView {
     /**
      * Returns true for an empty list.
      */
-    private boolean checkImageFinished(List<ClipTimelineRang> timelineRangList) {
-        for (ClipTimelineRang rang : timelineRangList) {
-            if (rang.getImageView() != null) continue;
+    private boolean checkImageFinished(List<ClipTimelineRange> timelineRangeList) {
+        for (ClipTimelineRange range : timelineRangeList) {
+            if (range.getImageView() != null) continue;
             return false;
         }
         return true;
@@ -400,10 +399,10 @@ public class VideoClipTimelineView extends RecyclerView {
      * A time range that also holds the thumbnail produced for it. A null image means the range is
      * still pending.
      */
-    private class ClipTimelineRang extends QlTimeRange {
+    private class ClipTimelineRange extends QlTimeRange {
         private ImageView imageView;
 
-        public ClipTimelineRang(QlMediaSource source, long start, long duration) {
+        public ClipTimelineRange(QlMediaSource source, long start, long duration) {
             super(source, start, duration);
         }
 
